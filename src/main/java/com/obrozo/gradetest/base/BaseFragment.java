@@ -1,0 +1,8 @@
+package com.obrozo.gradetest.base;
+
+/**
+ * Adds nothing to BaseParentFragment; app fragments extend this type.
+ */
+public abstract class BaseFragment extends BaseParentFragment {
+
+}

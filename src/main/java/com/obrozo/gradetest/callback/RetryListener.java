@@ -1,0 +1,8 @@
+package com.obrozo.gradetest.callback;
+
+/**
+ * Single-method listener; the caller decides when a retry fires.
+ */
+public interface RetryListener {
+    void onRetry();
+}

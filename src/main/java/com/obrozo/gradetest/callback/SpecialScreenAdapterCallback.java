@@ -1,0 +1,10 @@
+package com.obrozo.gradetest.callback;
+
+public interface SpecialScreenAdapterCallback {
+
+    /**
+     * Delivers the height increment from the screen adaptation.
+     */
+    void onAdapterResult(int heightIncrement);
+
+}

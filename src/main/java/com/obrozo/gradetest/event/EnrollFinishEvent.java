@@ -1,0 +1,7 @@
+package com.obrozo.gradetest.event;
+
+/**
+ * Has no fields. Subscribers react to the event type alone.
+ */
+public class EnrollFinishEvent {
+}

@@ -1,0 +1,14 @@
+package com.obrozo.gradetest.service;
+
+import com.obrozo.gradetest.repo.ApiRepository;
+
+public final class DownloadPublicOssFileService_MembersInjector {
+
+  /**
+   * Writes the field directly, which is why apiRepository is package-private.
+   */
+  public static void injectApiRepository(DownloadPublicOssFileService instance,
+      ApiRepository apiRepository) {
+    instance.apiRepository = apiRepository;
+  }
+}

@@ -1,0 +1,33 @@
+package com.obrozo.gradetest.viewmodel;
+
+import com.obrozo.gradetest.repo.ApiRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies a LoginViewModel_AssistedFactory that keeps the repository provider itself rather than
+ * a resolved repository.
+ */
+public final class LoginViewModel_AssistedFactory_Factory implements Factory<LoginViewModel_AssistedFactory> {
+  private final Provider<ApiRepository> repositoryProvider;
+
+  public LoginViewModel_AssistedFactory_Factory(Provider<ApiRepository> repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  @Override
+  public LoginViewModel_AssistedFactory get() {
+    return newInstance(repositoryProvider);
+  }
+
+  /**
+   * This is static so the factory can be built without an instance of this class. get() always
+   * goes through it.
+   */
+  public static LoginViewModel_AssistedFactory newInstance(
+      Provider<ApiRepository> repositoryProvider) {
+    return new LoginViewModel_AssistedFactory(repositoryProvider);
+  }
+}
