@@ -64,7 +64,7 @@ public class App extends Hilt_App implements Configuration.Provider {
                     // The flag is derived from the count, so if two RecordPages overlap it stays
                     // true until both are destroyed.
                     recordPageOpen = recordPageCount > 0;
-                    Logger.logWarning(StringUtil.format("App onActivityCreated recordPageCount=%d, new Activity is %s", recordPageCount, ((BaseForkActivity) activity).getLogTag()), false);
+                    Logger.logWarning(StringUtil.format2("App onActivityCreated recordPageCount=%d, new Activity is %s", recordPageCount, ((BaseForkActivity) activity).getLogTag()), false);
                 }
             }
 
@@ -95,7 +95,7 @@ public class App extends Hilt_App implements Configuration.Provider {
                 if (activity instanceof RecordPage) {
                     recordPageCount--;
                     recordPageOpen = recordPageCount > 0;
-                    Logger.logWarning(StringUtil.format("App onActivityDestroyed recordPageCount=%d, new Activity is %s", recordPageCount, ((BaseForkActivity) activity).getLogTag()), false);
+                    Logger.logWarning(StringUtil.format2("App onActivityDestroyed recordPageCount=%d, new Activity is %s", recordPageCount, ((BaseForkActivity) activity).getLogTag()), false);
                 }
             }
         });
@@ -117,7 +117,7 @@ public class App extends Hilt_App implements Configuration.Provider {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Glide.a(getApplicationContext()).a();
+        Glide.get(getApplicationContext()).clearMemory();
     }
 
     @Override
@@ -126,9 +126,9 @@ public class App extends Hilt_App implements Configuration.Provider {
         // At TRIM_MEMORY_UI_HIDDEN both calls run. Every other level only gets the level-based
         // call.
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            Glide.a(getApplicationContext()).a();
+            Glide.get(getApplicationContext()).clearMemory();
         }
-        Glide.a(getApplicationContext()).a(level);
+        Glide.get(getApplicationContext()).trimMemory(level);
     }
 
     /**
@@ -188,10 +188,10 @@ public class App extends Hilt_App implements Configuration.Provider {
         });
 
 
-        EventBusBuilder builder = EventBus.c();
-        builder.a(false);
-        builder.a(new MyEventBus());
-        builder.a();
+        EventBusBuilder builder = EventBus.builder();
+        builder.ignoreGeneratedIndex(false);
+        builder.addIndex(new MyEventBus());
+        builder.installDefaultEventBus();
 
         registerActivityCallbacks();
 

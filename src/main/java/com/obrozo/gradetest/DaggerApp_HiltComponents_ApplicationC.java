@@ -410,12 +410,12 @@ public final class DaggerApp_HiltComponents_ApplicationC extends App_HiltCompone
     }
 
     @Override
-    public void inject(DownloadService downloadService) {
+    public void injectMembers(DownloadService downloadService) {
       injectDownloadService(downloadService);
     }
 
     @Override
-    public void inject(DownloadPublicOssFileService downloadPublicOssFileService) {
+    public void injectMembers(DownloadPublicOssFileService downloadPublicOssFileService) {
       injectDownloadPublicOssFileService(downloadPublicOssFileService);
     }
 
@@ -570,14 +570,14 @@ public final class DaggerApp_HiltComponents_ApplicationC extends App_HiltCompone
       /**
        * This and the following empty inject methods mean these activities have no injected fields.
        * They reach the repository only through view models built by the factory from
-       * getViewModelKeys(). Adding an injected field to one of them requires a body here.
+       * getActivityViewModelFactory(). Adding an injected field to one of them requires a body here.
        */
       @Override
       public void inject(AuthByPersonActivity authByPersonActivity) {
       }
 
       @Override
-      public void inject(IdAuthActivity idAuthActivity) {
+      public void injectIdAuthActivity(IdAuthActivity idAuthActivity) {
       }
 
       @Override
@@ -589,11 +589,11 @@ public final class DaggerApp_HiltComponents_ApplicationC extends App_HiltCompone
       }
 
       @Override
-      public void inject(ImagePreviewActivity imagePreviewActivity) {
+      public void injectImagePreviewActivity(ImagePreviewActivity imagePreviewActivity) {
       }
 
       @Override
-      public void inject(ImageScannerActivity imageScannerActivity) {
+      public void injectImageScannerActivity(ImageScannerActivity imageScannerActivity) {
       }
 
       @Override
@@ -601,11 +601,11 @@ public final class DaggerApp_HiltComponents_ApplicationC extends App_HiltCompone
       }
 
       @Override
-      public void inject(EnrollCompleteActivity enrollCompleteActivity) {
+      public void injectEnrollCompleteActivity(EnrollCompleteActivity enrollCompleteActivity) {
       }
 
       @Override
-      public void inject(EnrollPayActivity enrollPayActivity) {
+      public void injectEnrollPayActivity(EnrollPayActivity enrollPayActivity) {
       }
 
       @Override
@@ -613,7 +613,7 @@ public final class DaggerApp_HiltComponents_ApplicationC extends App_HiltCompone
       }
 
       @Override
-      public void inject(GradeRecordActivity gradeRecordActivity) {
+      public void injectActivity(GradeRecordActivity gradeRecordActivity) {
       }
 
       @Override
@@ -701,7 +701,7 @@ public final class DaggerApp_HiltComponents_ApplicationC extends App_HiltCompone
       }
 
       @Override
-      public void inject(LoginActivity loginActivity) {
+      public void injectLoginActivity(LoginActivity loginActivity) {
       }
 
       @Override
@@ -721,7 +721,7 @@ public final class DaggerApp_HiltComponents_ApplicationC extends App_HiltCompone
        * factory providers inside it are cached per activity component.
        */
       @Override
-      public Set<ViewModelProvider.Factory> getViewModelKeys() {
+      public Set<ViewModelProvider.Factory> getActivityViewModelFactory() {
         return Collections.<ViewModelProvider.Factory>singleton(viewModelProviderFactory());
       }
 
@@ -865,11 +865,11 @@ public final class DaggerApp_HiltComponents_ApplicationC extends App_HiltCompone
       }
 
       private RecordViewModel_AssistedFactory recordViewModelFactory() {
-        return RecordViewModel_AssistedFactory_Factory.newInstance(DaggerApp_HiltComponents_ApplicationC.this.provideApiRepositoryProvider());
+        return RecordViewModel_AssistedFactory_Factory.newRecordViewModel_AssistedFactory(DaggerApp_HiltComponents_ApplicationC.this.provideApiRepositoryProvider());
       }
 
       private RegisterViewModel_AssistedFactory registerViewModelFactory() {
-        return RegisterViewModel_AssistedFactory_Factory.newInstance(DaggerApp_HiltComponents_ApplicationC.this.provideApiRepositoryProvider());
+        return RegisterViewModel_AssistedFactory_Factory.newRegisterViewModel_AssistedFactory(DaggerApp_HiltComponents_ApplicationC.this.provideApiRepositoryProvider());
       }
 
       private SettingViewModel_AssistedFactory settingViewModelFactory() {
@@ -1209,7 +1209,7 @@ public final class DaggerApp_HiltComponents_ApplicationC extends App_HiltCompone
          * injection. Their dependencies come through view models.
          */
         @Override
-        public void inject(ExamFragment2 examFragment2) {
+        public void injectFragment(ExamFragment2 examFragment2) {
         }
 
         @Override
@@ -1233,7 +1233,7 @@ public final class DaggerApp_HiltComponents_ApplicationC extends App_HiltCompone
          * each call.
          */
         @Override
-        public Set<ViewModelProvider.Factory> getViewModelKeys() {
+        public Set<ViewModelProvider.Factory> getFragmentViewModelFactory() {
           return Collections.<ViewModelProvider.Factory>singleton(viewModelFactory());
         }
 

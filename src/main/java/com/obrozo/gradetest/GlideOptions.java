@@ -24,37 +24,37 @@ import com.bumptech.glide.request.RequestOptions;
 public final class GlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     @Override
-    public GlideOptions B() {
-        super.B();
+    public GlideOptions lock() {
+        super.lock();
         return this;
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions C() {
-        return (GlideOptions) super.C();
+    public GlideOptions centerCrop() {
+        return (GlideOptions) super.centerCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions D() {
-        return (GlideOptions) super.D();
+    public GlideOptions centerInside() {
+        return (GlideOptions) super.centerInside();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions E() {
-        return (GlideOptions) super.E();
+    public GlideOptions fitCenter() {
+        return (GlideOptions) super.fitCenter();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions b(boolean skipMemoryCache) {
-        return (GlideOptions) super.b(skipMemoryCache);
+    public GlideOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
@@ -66,8 +66,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions b(@DrawableRes int resourceId) {
-        return (GlideOptions) super.b(resourceId);
+    public GlideOptions placeholder(@DrawableRes int resourceId) {
+        return (GlideOptions) super.placeholder(resourceId);
     }
 
     @NonNull
@@ -94,15 +94,15 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions a(@DrawableRes int resourceId) {
-        return (GlideOptions) super.a(resourceId);
+    public GlideOptions error(@DrawableRes int resourceId) {
+        return (GlideOptions) super.error(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions a(boolean useAnimationPool) {
-        return (GlideOptions) super.a(useAnimationPool);
+    public GlideOptions useAnimationPool(boolean useAnimationPool) {
+        return (GlideOptions) super.useAnimationPool(useAnimationPool);
     }
 
     @NonNull
@@ -143,8 +143,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions a(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.a(transformation);
+    public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @NonNull
@@ -156,7 +156,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
     @NonNull
     @Override
-    public GlideOptions a() {
-        return (GlideOptions) super.a();
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 }

@@ -30,7 +30,7 @@ import java.io.File;
  */
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
   /**
-   * Builds a request of a new transcode class from an existing builder. F uses it to derive a File
+   * Builds a request of a new transcode class from an existing builder. getDownloadOnlyRequest uses it to derive a File
    * request.
    */
   GlideRequest(@NonNull Class<TranscodeType> transcodeClass,
@@ -49,40 +49,40 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> C() {
+  public GlideRequest<TranscodeType> centerCrop() {
     // The cast holds only while the parent returns this builder or a copy of it, and either is a
     // GlideRequest here.
-    return (GlideRequest<TranscodeType>) super.C();
+    return (GlideRequest<TranscodeType>) super.centerCrop();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> D() {
-    return (GlideRequest<TranscodeType>) super.D();
+  public GlideRequest<TranscodeType> centerInside() {
+    return (GlideRequest<TranscodeType>) super.centerInside();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> E() {
-    return (GlideRequest<TranscodeType>) super.E();
+  public GlideRequest<TranscodeType> fitCenter() {
+    return (GlideRequest<TranscodeType>) super.fitCenter();
   }
 
   @NonNull
   @Override
   @CheckResult
-  protected GlideRequest<File> F() {
-    // Starts a separate File-typed request from this one rather than changing it, then applies S
-    // to the new request.
-    return (GlideRequest<File>) new GlideRequest<>(File.class, this).a(S);
+  protected GlideRequest<File> getDownloadOnlyRequest() {
+    // Starts a separate File-typed request from this one rather than changing it, then applies
+    // DOWNLOAD_ONLY_OPTIONS to the new request.
+    return (GlideRequest<File>) new GlideRequest<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> b(boolean force) {
-    return (GlideRequest<TranscodeType>) super.b(force);
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean force) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(force);
   }
 
   @CheckResult
@@ -95,134 +95,134 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> b(@DrawableRes int resourceId) {
-    return (GlideRequest<TranscodeType>) super.b(resourceId);
+  public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> b(@Nullable RequestListener<TranscodeType> requestListener) {
-    return (GlideRequest<TranscodeType>) super.b(requestListener);
+  public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+    return (GlideRequest<TranscodeType>) super.listener(requestListener);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> a(@FloatRange(from = 0.0, to = 1.0) float multiplier) {
+  public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float multiplier) {
     // The annotation limits the multiplier to the range 0.0 to 1.0.
-    return (GlideRequest<TranscodeType>) super.a(multiplier);
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(multiplier);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> a(@NonNull DiskCacheStrategy strategy) {
-    return (GlideRequest<TranscodeType>) super.a(strategy);
+  public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> a(@NonNull Priority priority) {
-    return (GlideRequest<TranscodeType>) super.a(priority);
+  public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+    return (GlideRequest<TranscodeType>) super.priority(priority);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> a(@DrawableRes int resourceId) {
-    return (GlideRequest<TranscodeType>) super.a(resourceId);
+  public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.error(resourceId);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> a(boolean flag) {
-    return (GlideRequest<TranscodeType>) super.a(flag);
+  public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(flag);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> a(int width, int height) {
-    return (GlideRequest<TranscodeType>) super.a(width, height);
+  public GlideRequest<TranscodeType> override(int width, int height) {
+    return (GlideRequest<TranscodeType>) super.override(width, height);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> a(@NonNull Key key) {
-    return (GlideRequest<TranscodeType>) super.a(key);
+  public GlideRequest<TranscodeType> signature(@NonNull Key key) {
+    return (GlideRequest<TranscodeType>) super.signature(key);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public <Y> GlideRequest<TranscodeType> a(@NonNull Option<Y> option, @NonNull Y value) {
-    return (GlideRequest<TranscodeType>) super.a(option, value);
+  public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+    return (GlideRequest<TranscodeType>) super.set(option, value);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> a(@NonNull Class<?> resourceClass) {
-    return (GlideRequest<TranscodeType>) super.a(resourceClass);
+  public GlideRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+    return (GlideRequest<TranscodeType>) super.decode(resourceClass);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> a(@NonNull DownsampleStrategy strategy) {
-    return (GlideRequest<TranscodeType>) super.a(strategy);
+  public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+    return (GlideRequest<TranscodeType>) super.downsample(strategy);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> a(@NonNull Transformation<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.a(transformation);
+  public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> a(@NonNull BaseRequestOptions<?> options) {
-    return (GlideRequest<TranscodeType>) super.a(options);
+  public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
+    return (GlideRequest<TranscodeType>) super.apply(options);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> a(@Nullable RequestListener<TranscodeType> requestListener) {
+  public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
     // This calls the parent and returns this instead of casting the result, so the caller gets
     // back the same builder it called.
-    super.a(requestListener);
+    super.addListener(requestListener);
     return this;
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> a(@Nullable Object model) {
+  public GlideRequest<TranscodeType> load(@Nullable Object model) {
     // Returns this rather than the parent's result, like the listener overload above.
-    super.a(model);
+    super.load(model);
     return this;
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> a(@Nullable String string) {
-    super.a(string);
+  public GlideRequest<TranscodeType> load(@Nullable String string) {
+    super.load(string);
     return this;
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> a(@DrawableRes @RawRes @Nullable Integer resourceId) {
-    return (GlideRequest<TranscodeType>) super.a(resourceId);
+  public GlideRequest<TranscodeType> load(@DrawableRes @RawRes @Nullable Integer resourceId) {
+    return (GlideRequest<TranscodeType>) super.load(resourceId);
   }
 
 }

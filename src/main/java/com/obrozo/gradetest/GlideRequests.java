@@ -29,56 +29,56 @@ public class GlideRequests extends RequestManager {
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<Bitmap> d() {
-    return (GlideRequest<Bitmap>) super.d();
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<Drawable> e() {
-    return (GlideRequest<Drawable>) super.e();
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public <ResourceType> GlideRequest<ResourceType> a(@NonNull Class<ResourceType> resourceClass) {
+  public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
     // Builds the request directly so the builder is a GlideRequest. The casts above hold only if
     // the parent creates its requests through this method.
-    return new GlideRequest<>(b, this, resourceClass, c);
+    return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<Drawable> a(@Nullable String string) {
-    return (GlideRequest<Drawable>) super.a(string);
+  public GlideRequest<Drawable> load(@Nullable String string) {
+    return (GlideRequest<Drawable>) super.load(string);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<Drawable> a(@DrawableRes @RawRes @Nullable Integer resourceId) {
-    return (GlideRequest<Drawable>) super.a(resourceId);
+  public GlideRequest<Drawable> load(@DrawableRes @RawRes @Nullable Integer resourceId) {
+    return (GlideRequest<Drawable>) super.load(resourceId);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<Drawable> a(@Nullable Object model) {
-    return (GlideRequest<Drawable>) super.a(model);
+  public GlideRequest<Drawable> load(@Nullable Object model) {
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
   // Options that are not GlideOptions yet are wrapped in GlideOptions first.
   @Override
-  protected void a(@NonNull RequestOptions toAdd) {
+  protected void setRequestOptions(@NonNull RequestOptions toAdd) {
     // After this check the parent only ever receives GlideOptions, whatever options type the
     // caller passed.
     if (toAdd instanceof GlideOptions) {
-      super.a(toAdd);
+      super.setRequestOptions(toAdd);
     } else {
-      super.a(new GlideOptions().a(toAdd));
+      super.setRequestOptions(new GlideOptions().apply(toAdd));
     }
   }
 

@@ -19,7 +19,7 @@ abstract class Hilt_App extends Application implements GeneratedComponentManager
         @Override
         public Object get() {
           DaggerApp_HiltComponents_ApplicationC.Builder builder = DaggerApp_HiltComponents_ApplicationC.builder();
-          builder.setContextModule(new ApplicationContextModule(Hilt_App.this));
+          builder.applicationContextModule(new ApplicationContextModule(Hilt_App.this));
           return builder.build();
         }
       });
@@ -29,8 +29,8 @@ abstract class Hilt_App extends Application implements GeneratedComponentManager
   }
 
   @Override
-  public final Object c() {
-    return getComponentManager().c();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @CallSuper
@@ -38,9 +38,9 @@ abstract class Hilt_App extends Application implements GeneratedComponentManager
   public void onCreate() {
     // Injection happens before super.onCreate(), so App's own code after its super call can use
     // injected fields.
-    App_GeneratedInjector injector = (App_GeneratedInjector) c();
-    UnsafeCasts.a(this);
-    injector.injectApp((App) this);
+    App_GeneratedInjector injector = (App_GeneratedInjector) generatedComponent();
+    UnsafeCasts.unsafeCast(this);
+    injector.inject((App) this);
     super.onCreate();
   }
 }

@@ -32,6 +32,6 @@ public class EnrollAdapter extends BaseMultiItemQuickAdapter<Batch, BaseViewHold
             helper.setText(R.id.tv_tip, "正在报名");
         }
         //加载图片
-        Glide.d(mContext).a(item.getBatchImageUrl()).into((ImageView) helper.getView(R.id.iv_cover));
+        Glide.with(mContext).load(item.getBatchImageUrl()).into((ImageView) helper.getView(R.id.iv_cover));
     }
 }

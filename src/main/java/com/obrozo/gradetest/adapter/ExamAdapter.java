@@ -108,7 +108,7 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ExamViewHolder
         cancelTimer();
         Observable.interval(1, 1, TimeUnit.SECONDS)
                 .doOnNext(aLong -> tickCountdowns())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override

@@ -213,7 +213,7 @@ public class GlobalUploadAdapter extends RecyclerView.Adapter<GlobalUploadAdapte
                     // 操作过于频繁
                     return;
                 }
-                ExamUtil.retryUpload(record, true);
+                ExamUtil.submitRecord(record, true);
             });
         }
 
@@ -228,7 +228,7 @@ public class GlobalUploadAdapter extends RecyclerView.Adapter<GlobalUploadAdapte
             } else {
                 tvBatch.setText(r.getBatchName());
             }
-            ExamUtil.bindUploadStatus(context, ivStatus, tvStatus, r, true);
+            ExamUtil.bindRecordPreview(context, ivStatus, tvStatus, r, true);
 
             String branch = r.getBranchName();
             String special = r.getSpecialtyName();
@@ -241,7 +241,7 @@ public class GlobalUploadAdapter extends RecyclerView.Adapter<GlobalUploadAdapte
             tvSubject.setText(r.getSubjectName());
             // The end time is in seconds and is multiplied into milliseconds. Every "-" in the
             // formatted text becomes ".".
-            String timeStr = "录制时间：" + TimeUtil.formatDateTime(r.getRecordEndTime() * 1000L)
+            String timeStr = "录制时间：" + TimeUtil.formatDateTimeGmt8(r.getRecordEndTime() * 1000L)
                     .replaceAll("-", ".");
             tvTime.setText(timeStr);
 

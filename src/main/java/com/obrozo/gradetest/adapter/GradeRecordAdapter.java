@@ -28,7 +28,7 @@ public class GradeRecordAdapter extends BaseQuickAdapter<ExamDetail, BaseViewHol
         this.callback = callback;
         // These options are built once and applied to every logo load.
         imageOptions = new RequestOptions()
-                .b(R.mipmap.place_holder);
+                .placeholder(R.mipmap.place_holder);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class MusicBasicGradeAdapter extends BaseMultiItemQuickAdapter<MusicBasic
             } else {
                 helper.setGone(R.id.tv_tips, false);
             }
-            String limit = MusicBasicUtil.getLimitText(e);
+            String limit = MusicBasicUtil.getLateHint(e);
             if (TextUtils.isEmpty(limit)) {
                 helper.setGone(R.id.tv_limit, false);
             } else {
@@ -108,13 +108,13 @@ public class MusicBasicGradeAdapter extends BaseMultiItemQuickAdapter<MusicBasic
             if (MusicBasicUtil.isShowDuration(e)) {
                 helper.setGone(R.id.ll_time_begin_end, false)
                         .setVisible(R.id.ll_duration, true)
-                        .setText(R.id.tv_duration, TimeUtil.formatDuration(e.getDurationTime()));
+                        .setText(R.id.tv_duration, TimeUtil.formatHoursMinutesSeconds(e.getDurationTime()));
             } else {
                 helper.setVisible(R.id.ll_time_begin_end, true)
                         .setText(R.id.tv_exam_time, time)
                         .setGone(R.id.ll_duration, false);
             }
-            if (MusicBasicUtil.isShowSubmitState(e)) {
+            if (MusicBasicUtil.isSubmitStatus(e)) {
                 helper.setVisible(R.id.ll_number, true)
                         .setText(R.id.tv_number, number);
             } else {
@@ -168,7 +168,7 @@ public class MusicBasicGradeAdapter extends BaseMultiItemQuickAdapter<MusicBasic
         for (String key : strings) {
             if (TextUtils.equals(key, "durationTime")) {
                 int duration = bundle.getInt("durationTime", 0);
-                helper.setText(R.id.tv_duration, TimeUtil.formatDuration(duration));
+                helper.setText(R.id.tv_duration, TimeUtil.formatHoursMinutesSeconds(duration));
             }
             if (TextUtils.equals(key, "uploadProgress")) {
                 int progress = bundle.getInt("uploadProgress", 0);
@@ -190,7 +190,7 @@ public class MusicBasicGradeAdapter extends BaseMultiItemQuickAdapter<MusicBasic
         if (inflate == null) {
             return;
         }
-        String extraInfo = MusicBasicUtil.getExtraInfo(e);
+        String extraInfo = MusicBasicUtil.getEndedHint(e);
         if (TextUtils.isEmpty(extraInfo)) {
             inflate.setVisibility(View.GONE);
         } else {

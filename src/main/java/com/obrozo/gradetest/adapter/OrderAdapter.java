@@ -58,8 +58,8 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<Order, BaseViewHolde
         addItemType(8, 2131493154);
 
         requestOptions = new RequestOptions()
-                .b(2131624000)
-                .a(2131624000)
+                .placeholder(2131624000)
+                .error(2131624000)
                 .priority(Priority.NORMAL);
     }
 

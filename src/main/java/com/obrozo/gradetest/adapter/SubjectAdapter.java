@@ -102,7 +102,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
             } else {
                 cautionLayout.setVisibility(View.GONE);
             }
-            durationView.setText(TimeUtil.formatDuration(subject.getRecordDuration()));
+            durationView.setText(TimeUtil.formatMinutesSeconds(subject.getRecordDuration()));
             // This is reset on every full bind so a recycled holder never keeps the text or icon
             // from another row.
             actionButton.setText(context.getResources().getString(R.string.start_exam));
@@ -141,16 +141,16 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
          */
         private void updateButtonState() {
             if (subject.mStatus == SubjectStatus.S1) {
-                btnLayout.setTimes(subject.getAllowedMaxRecordTime());
+                btnLayout.setLeftText(subject.getAllowedMaxRecordTime());
             } else if (subject.mStatus == SubjectStatus.S2) {
-                btnLayout.setTimes(1);
+                btnLayout.setLeftText(1);
             } else if (subject.mStatus == SubjectStatus.S11) {
-                btnLayout.setRightTimes(subject.getAllowedMaxRecordTime());
+                btnLayout.setRecordCount(subject.getAllowedMaxRecordTime());
             } else if (subject.mStatus == SubjectStatus.S12) {
-                btnLayout.setTimes(1);
+                btnLayout.setLeftText(1);
             } else if (subject.mStatus == SubjectStatus.S13) {
                 int remain = subject.getAllowedMaxRecordTime() - subject.getRecordNumber();
-                btnLayout.setTimes(remain);
+                btnLayout.setLeftText(remain);
             }
         }
 
@@ -172,7 +172,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
                 Constructor<? extends BtnLayout0> ctor = subject.mStatus.getClz().getDeclaredConstructor();
                 ctor.setAccessible(true);
                 btnLayout = ctor.newInstance();
-                btnLayout.bindView((LinearLayout) inflatedView);
+                btnLayout.bind((LinearLayout) inflatedView);
             } catch (Exception e) {
                 // Construction errors are only logged and never rethrown. The inflated view stays
                 // in place without listeners.
@@ -250,7 +250,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
             }
 
             // Built from the current exam, the subject and the 1-based position.
-            ExamRecord record = ExamUtil.createExamRecord(exam, subject, null, position);
+            ExamRecord record = ExamUtil.createQuestionRecord(exam, subject, null, position);
             callback.onStartExam(record);
         }
 
@@ -260,7 +260,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
             public void onClick(View v) {
                 // Direct-start types go through goExam with its debounce. isStatusTwo types are
                 // passed to the callback, and any other type does nothing.
-                if (ExamUtil.isDirectStartType(subject.getSubjectType())) {
+                if (ExamUtil.isStatusOne(subject.getSubjectType())) {
                     goExam(v.getId());
                 } else if (ExamUtil.isStatusTwo(subject.getSubjectType())) {
                     callback.onSubjectClick(exam, subject, position);
@@ -329,7 +329,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
                 // When no uploaded record exists, a playback record is created and stored so later
                 // taps find it in the database.
                 if (r == null) {
-                    r = ExamUtil.createPlaybackRecord(exam, subject, position, exam.isFormalExam());
+                    r = ExamUtil.createSubjectRecord(exam, subject, position, exam.isFormalExam());
                     DbManager.getInstance().upsertExamRecord(r);
                 }
                 // The local file is checked only when this flag is 1.

@@ -212,7 +212,7 @@ public class UploadSelectAdapter extends RecyclerView.Adapter<UploadSelectAdapte
             this.adapter = adapter;
             // Records that do not allow exit get an empty title.
             if (record.getAllowExit()) {
-                titleText.setText(ExamUtil.getRecordTitle(record));
+                titleText.setText(ExamUtil.buildRecordTitle(record));
             } else {
                 String t = "";
                 titleText.setText(StringUtil.format2(t));

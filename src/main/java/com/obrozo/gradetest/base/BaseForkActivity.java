@@ -94,7 +94,7 @@ public abstract class BaseForkActivity extends FragmentActivity implements UiCal
         if (getLayoutId() > 0) {
             setContentView(getLayoutId());
             if (useButterKnife()) {
-                ButterKnife.a(this);
+                ButterKnife.bind(this);
             }
         }
         if (usePermissions()) {
@@ -103,10 +103,10 @@ public abstract class BaseForkActivity extends FragmentActivity implements UiCal
         // getPosition() wins; getUnitCount() is tried only when it returns -1. The id must refer
         // to a ViewGroup in the layout, or the cast fails.
         if (this.getPosition() != -1) {
-            stateView = StateView.a((ViewGroup) findViewById(this.getPosition()));
+            stateView = StateView.inject((ViewGroup) findViewById(this.getPosition()));
             initStateResources();
         } else if (this.getUnitCount() != -1) {
-            stateView = StateView.a((ViewGroup) findViewById(this.getUnitCount()));
+            stateView = StateView.inject((ViewGroup) findViewById(this.getUnitCount()));
             initStateResources();
         }
     }
@@ -117,10 +117,10 @@ public abstract class BaseForkActivity extends FragmentActivity implements UiCal
 
         // Pairs with onStart. Both are gated by useEventBus() and by the same EventBus query on
         // this instance, so useEventBus() should return the same value for the whole lifetime.
-        if (useEventBus() && EventBus.d()
-                                     .a(this)) {
-            EventBus.d()
-                    .e(this);
+        if (useEventBus() && EventBus.getDefault()
+                                     .isRegistered(this)) {
+            EventBus.getDefault()
+                    .unregister(this);
         }
     }
 
@@ -140,10 +140,10 @@ public abstract class BaseForkActivity extends FragmentActivity implements UiCal
 
         // onStart runs again after every restart. The negated query is what prevents a second
         // registration.
-        if (useEventBus() && !EventBus.d()
-                                      .a(this)) {
-            EventBus.d()
-                    .d(this);
+        if (useEventBus() && !EventBus.getDefault()
+                                      .isRegistered(this)) {
+            EventBus.getDefault()
+                    .register(this);
         }
     }
 
@@ -153,19 +153,19 @@ public abstract class BaseForkActivity extends FragmentActivity implements UiCal
 
     protected void showContent() {
         if (stateView != null) {
-            stateView.b();
+            stateView.showContent();
         }
     }
 
     protected void showEmpty() {
         if (stateView != null) {
-            stateView.c();
+            stateView.showEmpty();
         }
     }
 
     protected void showError() {
         if (stateView != null) {
-            stateView.d();
+            stateView.showRetry();
         }
     }
 
@@ -198,17 +198,17 @@ public abstract class BaseForkActivity extends FragmentActivity implements UiCal
 
     @Override
     public boolean isLoading() {
-        return UiCallbackDefaults.isLoading(this);
+        return UiCallbackDefaults.isDefaultEnabled(this);
     }
 
     @Override
     public int getPosition() {
-        return UiCallbackDefaults.getPosition(this);
+        return UiCallbackDefaults.getDefaultValue(this);
     }
 
     @Override
     public int getUnitCount() {
-        return UiCallbackDefaults.getUnitCount(this);
+        return UiCallbackDefaults.getDefaultResId(this);
     }
 
     /**

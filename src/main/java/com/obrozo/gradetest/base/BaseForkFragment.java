@@ -67,7 +67,7 @@ public abstract class BaseForkFragment extends Fragment implements UiCallback {
 
     protected void showContent() {
         if (stateView != null) {
-            stateView.b();
+            stateView.showContent();
         }
     }
 
@@ -75,8 +75,8 @@ public abstract class BaseForkFragment extends Fragment implements UiCallback {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (useEventBus()) {
-            EventBus.d()
-                    .d(this);
+            EventBus.getDefault()
+                    .register(this);
         }
 
         // Covers a fragment that was already visible before its view existed, since that hint was
@@ -111,7 +111,7 @@ public abstract class BaseForkFragment extends Fragment implements UiCallback {
         // stays null.
         if (rootView == null && getLayoutId() > 0) {
             rootView = inflater.inflate(getLayoutId(), container, false);
-            ButterKnife.a(this, rootView);
+            ButterKnife.bind(this, rootView);
             viewCreated = true;
         }
 
@@ -122,7 +122,7 @@ public abstract class BaseForkFragment extends Fragment implements UiCallback {
         // The StateView is attached only when isLoading() is true; otherwise showContent() and
         // setRetryListener() do nothing.
         if (isLoading()) {
-            stateView = StateView.a(rootView, false);
+            stateView = StateView.inject(rootView, false);
             initStateResources();
         }
 
@@ -132,8 +132,8 @@ public abstract class BaseForkFragment extends Fragment implements UiCallback {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.d()
-                .e(this);
+        EventBus.getDefault()
+                .unregister(this);
     }
 
     @Override
@@ -216,16 +216,16 @@ public abstract class BaseForkFragment extends Fragment implements UiCallback {
 
     @Override
     public boolean isLoading() {
-        return UiCallbackDefaults.isLoading(this);
+        return UiCallbackDefaults.isDefaultEnabled(this);
     }
 
     @Override
     public int getPosition() {
-        return UiCallbackDefaults.getPosition(this);
+        return UiCallbackDefaults.getDefaultValue(this);
     }
 
     @Override
     public int getUnitCount() {
-        return UiCallbackDefaults.getUnitCount(this);
+        return UiCallbackDefaults.getDefaultResId(this);
     }
 }

@@ -54,7 +54,7 @@ public abstract class BaseParentActivity extends BaseForkActivity {
     //关闭进度条
     protected void dismissProgress() {
         if (progressHud != null) {
-            progressHud.a();
+            progressHud.dismiss();
             progressHud = null;
         }
     }
@@ -82,13 +82,13 @@ public abstract class BaseParentActivity extends BaseForkActivity {
         // The cancellable argument counts only when the HUD is built. Later calls reuse that HUD
         // until dismissProgress() sets it to null.
         if (progressHud == null) {
-            progressHud = KProgressHUD.a(activity)
-                                      .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                                      .a(0.5f)
-                                      .a(50, 50)
-                                      .a(cancellable);
+            progressHud = KProgressHUD.create(activity)
+                                      .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                                      .setDimAmount(0.5f)
+                                      .setSize(50, 50)
+                                      .setCancellable(cancellable);
         }
-        progressHud.c();
+        progressHud.show();
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class BaseParentActivity extends BaseForkActivity {
             toast = null;
         }
         if (progressHud != null) {
-            progressHud.a();
+            progressHud.dismiss();
             progressHud = null;
         }
 

@@ -43,13 +43,13 @@ public abstract class BaseParentFragment extends BaseForkFragment {
         if (progressHud == null) {
             // activity is set only between onAttach and onDetach, so showProgress() must be called
             // inside that window.
-            progressHud = KProgressHUD.a(activity)
-                                      .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                                      .a(0.5f)
-                                      .a(50, 50)
-                                      .a(cancellable);
+            progressHud = KProgressHUD.create(activity)
+                                      .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                                      .setDimAmount(0.5f)
+                                      .setSize(50, 50)
+                                      .setCancellable(cancellable);
         }
-        progressHud.c();
+        progressHud.show();
     }
 
     /**
@@ -58,7 +58,7 @@ public abstract class BaseParentFragment extends BaseForkFragment {
      */
     protected void dismissProgress() {
         if (progressHud != null) {
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 

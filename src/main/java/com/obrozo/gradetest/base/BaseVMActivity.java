@@ -59,7 +59,7 @@ public abstract class BaseVMActivity extends BaseActivity {
             viewModel.getState().observe(this, this::onLoadingStateChanged);
             viewModel.getErrorMessage().observe(this, this::showMessage);
         }
-        SystemBarUtils.applySystemBar(this, useFitSystemBar());
+        SystemBarUtils.setStatusBarLightMode(this, useFitSystemBar());
 
         initPage(savedInstanceState);
     }

@@ -146,6 +146,10 @@ public class ExamSubject implements Serializable {
         return contentBuilder.toString();
     }
 
+    public String getExamSubjectId() {
+        return examSubjectId;
+    }
+
     public String getGradeSubjectId() {
         return gradeSubjectId;
     }

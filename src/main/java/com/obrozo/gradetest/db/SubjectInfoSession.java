@@ -1,7 +1,6 @@
 package com.obrozo.gradetest.db;
 
 import com.obrozo.gradetest.data.SubjectInfo;
-import com.obrozo.gradetest.greendao.ExamRecordDao;
 import com.obrozo.gradetest.greendao.SubjectInfoDao;
 
 import java.util.List;
@@ -43,7 +42,7 @@ public class SubjectInfoSession {
         }
 
         SubjectInfo info = getDao().queryBuilder()
-                .where(ExamRecordDao.Properties.Id.eq(id))
+                .where(SubjectInfoDao.Properties.Id.eq(id))
                 .unique();
         return info != null;
     }

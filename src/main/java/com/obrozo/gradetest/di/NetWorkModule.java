@@ -30,7 +30,7 @@ public abstract class NetWorkModule {
         // Retrofit rejects a base URL that does not end in a slash.
         return new Retrofit.Builder()
                 .client(client)
-                .baseUrl("https://api.service.example/")
+                .baseUrl(System.getProperty("api.base.url", "https://api.service.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

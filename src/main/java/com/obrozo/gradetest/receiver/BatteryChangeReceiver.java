@@ -24,6 +24,6 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
         int total = intent.getExtras().getInt("scale");// 获得总量
         // Integer division truncates: level 37 of scale 40 gives 3700 / 40 = 92.
         int percent = current * 100 / total;
-        EventBus.getDefault().b(new BatterEvent(percent, isCharging));
+        EventBus.getDefault().post(new BatterEvent(percent, isCharging));
     }
 }

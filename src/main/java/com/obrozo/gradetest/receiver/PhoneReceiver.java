@@ -16,7 +16,7 @@ public class PhoneReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Logger.log("PhoneReceiver: action=" + action);
+        Logger.logInfo("PhoneReceiver: action=" + action);
         // Broadcasts with any other action return here, before any telephony lookup.
         if (!TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(action)) return;
         TelephonyManager mTelehonyMgr = (TelephonyManager) context.getSystemService(Service.TELEPHONY_SERVICE);
@@ -24,19 +24,19 @@ public class PhoneReceiver extends BroadcastReceiver {
         // extras.
         switch (mTelehonyMgr.getCallState()) {
             case TelephonyManager.CALL_STATE_RINGING:
-                Logger.log("PhoneReceiver: 来电响铃");
+                Logger.logInfo("PhoneReceiver: 来电响铃");
                 // Only the ringing state creates a CallIncomingEvent. Idle, off-hook and any other
                 // state are only logged.
-                EventBus.getDefault().b(new CallIncomingEvent());
+                EventBus.getDefault().post(new CallIncomingEvent());
                 break;
             case TelephonyManager.CALL_STATE_IDLE:
-                Logger.log("PhoneReceiver: 挂断");
+                Logger.logInfo("PhoneReceiver: 挂断");
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
-                Logger.log("PhoneReceiver: 接听来电");
+                Logger.logInfo("PhoneReceiver: 接听来电");
                 break;
             default:
-                Logger.log("PhoneReceiver: 其它事件");
+                Logger.logInfo("PhoneReceiver: 其它事件");
                 break;
         }
     }

@@ -112,7 +112,7 @@ public class ApiRepository {
      * @param user 用户
      */
     public Observable<CommonResp<User>> updateUser(User user) {
-        return applyThrottleRaw(apiService.updateUser(user));
+        return applyThrottleRaw(apiService.importExaminee(user));
     }
 
     /**
@@ -121,7 +121,7 @@ public class ApiRepository {
      * @param user 用户
      */
     public Observable<CommonResp<User>> registerUser(User user) {
-        return applyThrottleRaw(apiService.registerUser(user));
+        return applyThrottleRaw(apiService.authExaminee(user));
     }
 
     /**
@@ -132,7 +132,7 @@ public class ApiRepository {
     public Observable<CommonResp<Sms>> sendSmsCode(String account, int smsType) {
         // Anything that is not recognised as a phone number, including an empty string, goes to
         // the email path.
-        if (CommonUtils.isPhoneNumber(account)) { //验证是否为手机号,或邮箱
+        if (CommonUtils.isPhoneValid(account)) { //验证是否为手机号,或邮箱
             return sendPhoneSms(account, smsType);
         } else {
             return sendEmailSms(account, smsType);
@@ -149,7 +149,7 @@ public class ApiRepository {
         JsonObject bodyJson = new JsonObject();
         bodyJson.addProperty("email", email);
         bodyJson.addProperty("smsType", smsType);
-        return applyThrottleRaw(apiService.sendEmailSms(bodyJson));
+        return applyThrottleRaw(apiService.sendEmailAuthCode(bodyJson));
     }
 
     /**
@@ -162,7 +162,7 @@ public class ApiRepository {
         JsonObject bodyJson = new JsonObject();
         bodyJson.addProperty("phoneNumber", phoneNumber);
         bodyJson.addProperty("smsType", smsType);
-        return applyThrottleRaw(apiService.sendPhoneSms(bodyJson));
+        return applyThrottleRaw(apiService.sendAuthCode(bodyJson));
     }
 
     /**
@@ -171,11 +171,11 @@ public class ApiRepository {
      * @param expires 有效时长
      */
     public Single<String> getOssUrl(String localFilePath, String fileName, int expires) {
-        // The config is fetched through apiService.getOssInfo, so there is no server-time sync and
+        // The config is fetched through apiService.getOssToken, so there is no server-time sync and
         // no isValid check. Null data yields an empty string. singleOrError makes the Single fail
         // if the source completes with no item or emits more than one.
         return apiService
-                .getOssInfo(localFilePath)
+                .getOssToken(localFilePath)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .flatMapSingle(resp -> {
@@ -186,7 +186,7 @@ public class ApiRepository {
                         String endpoint = resp.getData().getEndpoint();
                         String ossBucket = resp.getData().getBucket();
                         OSSUtils ossUtils = new OSSUtils(endpoint, AccessKeyId, AccessKeySecret, SecurityToken, ossBucket);
-                        String result = ossUtils.presignUrl(ossBucket, fileName, expires);
+                        String result = ossUtils.getPresignedUrl(ossBucket, fileName, expires);
                         return Single.just(result);
                     } else {
                         return Single.just("");
@@ -200,12 +200,22 @@ public class ApiRepository {
      */
     public Observable<CommonResp<String>> getServerTime() {
         // No throttle or thread switch here. The server-time-first callers wrap the combined
-        // stream themselves.
-        return apiService.getServerTime();
+        // stream themselves. No endpoint serves the time: it is read from the Date header of a
+        // web response (CommonUtils.getNetworkTimeNow, 0 on failure, which leaves data empty).
+        return Observable.fromCallable(() -> {
+            long time = CommonUtils.getNetworkTimeNow();
+            String serverTime = time > 0 ? String.valueOf(time) : "";
+            return new CommonResp<String>() {
+                @Override
+                public String getData() {
+                    return serverTime;
+                }
+            };
+        });
     }
 
     public Observable<CommonResp<List<Nationality>>> getNationalities() {
-        return applyThrottleRaw(apiService.getNationalities());
+        return applyThrottleRaw(apiService.getNationalityList());
     }
 
     /**
@@ -216,7 +226,7 @@ public class ApiRepository {
      */
     public Single<String> uploadOssFile(String destPath, String localPath) {
         return apiService
-                .getOssInfo(destPath)
+                .getOssToken(destPath)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .flatMapSingle(resp -> {
@@ -230,9 +240,9 @@ public class ApiRepository {
                         // The object path is the resource directory joined with the local file's
                         // name. The Single yields that path only when uploadFile reports success,
                         // and an empty string otherwise.
-                        String filePath = ossResource + File.separator + PathUtil.getFileName(localPath);
+                        String filePath = ossResource + File.separator + PathUtil.getFileNameFromPath(localPath);
                         OSSUtils ossUtils = new OSSUtils(endpoint, AccessKeyId, AccessKeySecret, SecurityToken, ossBucket);
-                        return Single.just(ossUtils.uploadFile(localPath, filePath) ? filePath : "");
+                        return Single.just(ossUtils.uploadMediaFile(localPath, filePath) ? filePath : "");
                     } else {
                         return Single.just("");
                     }
@@ -244,14 +254,14 @@ public class ApiRepository {
      * 校验认证状态
      */
     public Observable<CommonResp<Boolean>> checkAuthStatus() {
-        return applyThrottleRaw(apiService.checkAuthStatus());
+        return applyThrottleRaw(apiService.logout());
     }
 
     /**
      * 获取当前登录用户信息
      */
     public Observable<CommonResp<User>> getCurrentUser() {
-        return applyThrottle(apiService.getCurrentUser());
+        return applyThrottle(apiService.getUserInfo());
     }
 
     /**
@@ -268,10 +278,10 @@ public class ApiRepository {
                     String serverTime = serverTimeResp.getData();
                     CommonUtils.setServerTime(serverTime);
                 }
-                return apiService.getOssCredentials(localFilePath);
+                return apiService.getMusicBasicOssToken(localFilePath);
             });
         } else {
-            return apiService.getOssCredentials(localFilePath);
+            return apiService.getMusicBasicOssToken(localFilePath);
         }
     }
 
@@ -293,10 +303,10 @@ public class ApiRepository {
         // On the main thread the call is throttled, composed onto io and main, and throttled once
         // more. Off the main thread the service observable is returned unchanged.
         if (SystemUtil.isMainThread()) {
-            return applyThrottle(apiService.getOssInfo(destPath))
+            return applyThrottle(apiService.getOssToken(destPath))
                     .throttleFirst(1, TimeUnit.SECONDS);
         } else {
-            return apiService.getOssInfo(destPath);
+            return apiService.getOssToken(destPath);
         }
     }
 
@@ -308,7 +318,7 @@ public class ApiRepository {
     public Observable<CommonResp<Oss>> getOssConfig(String destPath) {
         // Same endpoint as getOssInfo, but never throttled or moved between threads. The caller's
         // schedulers decide where it runs.
-        return apiService.getOssInfo(destPath);
+        return apiService.getOssToken(destPath);
     }
 
     /**
@@ -338,11 +348,11 @@ public class ApiRepository {
                     if (commonResp != null && !TextUtils.isEmpty(commonResp.getData())) {
                         CommonUtils.setServerTime(commonResp.getData());
                     }
-                    return apiService.getScenes(examId);
+                    return apiService.getSceneList(examId);
                 }
             }));
         } else {
-            return applyThrottleRaw(apiService.getScenes(examId));
+            return applyThrottleRaw(apiService.getSceneList(examId));
         }
     }
 
@@ -352,7 +362,7 @@ public class ApiRepository {
      * @param subjectGroupId 科目组分组ID
      */
     public Observable<CommonResp<List<GradeSubjectGroup>>> getGradeSubjectGroups(String subjectGroupId) {
-        return applyThrottleRaw(apiService.getGradeSubjectGroups(subjectGroupId));
+        return applyThrottleRaw(apiService.getSubjectGroups(subjectGroupId));
     }
 
     /**
@@ -366,11 +376,11 @@ public class ApiRepository {
                     if (commonResp != null && !TextUtils.isEmpty(commonResp.getData())) {
                         CommonUtils.setServerTime(commonResp.getData());
                     }
-                    return apiService.getTimestamp(examModelId);
+                    return apiService.getTryIntoTime(examModelId);
                 }
             }));
         } else {
-            return applyThrottleRaw(apiService.getTimestamp(examModelId));
+            return applyThrottleRaw(apiService.getTryIntoTime(examModelId));
         }
     }
 
@@ -383,15 +393,15 @@ public class ApiRepository {
         // A single query parameter, so the map is sized to 1.
         Map<String, String> params = new HashMap<>(1);
         params.put("examineeName", name);
-        return applyThrottle(apiService.searchExamineeNames(params));
+        return applyThrottle(apiService.getNameSpells(params));
     }
 
     public Observable<CommonResp<String>> fetchText(String url) {
-        return applyThrottleRaw(apiService.fetchText(url));
+        return applyThrottleRaw(apiService.payCallBack(url));
     }
 
     public Observable<CommonResp<String>> getLabel(String examId) {
-        return applyThrottleRaw(apiService.getLabel(examId));
+        return applyThrottleRaw(apiService.resetMockExam(examId));
     }
 
     /**
@@ -408,11 +418,11 @@ public class ApiRepository {
                     if (commonResp != null && !TextUtils.isEmpty(commonResp.getData())) {
                         CommonUtils.setServerTime(commonResp.getData());
                     }
-                    return apiService.getDeviceStatus(examId);
+                    return apiService.sendHeartbeat(examId);
                 }
             }));
         } else {
-            return applyThrottleRaw(apiService.getDeviceStatus(examId));
+            return applyThrottleRaw(apiService.sendHeartbeat(examId));
         }
     }
 
@@ -423,7 +433,7 @@ public class ApiRepository {
      * @param subjectId  subjectId
      */
     public Observable<CommonResp<SpecialityExam>> getSpecialityExam(String examId, int subjectId) {
-        return applyThrottle(apiService.getSpecialityExam(examId, subjectId));
+        return applyThrottle(apiService.getExamDetail(examId, subjectId));
     }
 
     /**
@@ -435,7 +445,7 @@ public class ApiRepository {
         // The OSS path of the ID photo is sent under the officialPhoto key.
         Map<String, String> params = new HashMap<>(1);
         params.put("officialPhoto", officialId);
-        return applyThrottleRaw(apiService.getUserByOfficialPhoto(params));
+        return applyThrottleRaw(apiService.changeOfficialPhoto(params));
     }
 
 
@@ -456,7 +466,7 @@ public class ApiRepository {
             protected void onFailure(String message) {
                 String log = String.format(Locale.CHINA, "getOssInfo failed in" +
                         "because: %s", message);
-                Logger.e(log);
+                Logger.logError(log);
                 callback.onResult(false, null, null);
             }
 
@@ -480,15 +490,15 @@ public class ApiRepository {
         // On the main thread the request is throttled and composed with ioToMainThread. Off the
         // main thread it is subscribed as is, on the caller's thread, with no throttle.
         if (SystemUtil.isMainThread()) {
-            applyThrottle(apiService.getOssInfo(folder)).subscribe(observable);
+            applyThrottle(apiService.getOssToken(folder)).subscribe(observable);
         } else {
-            apiService.getOssInfo(folder).subscribe(observable);
+            apiService.getOssToken(folder).subscribe(observable);
         }
     }
 
     public Observable<CommonResp<Cos>> getCosInfo(String examId) {
         // Throttled only. No scheduler is applied, so the caller decides the threads.
-        return apiService.getCosInfo(examId)
+        return apiService.getCosToken(examId)
                 .throttleFirst(1, TimeUnit.SECONDS);
     }
 
@@ -509,11 +519,11 @@ public class ApiRepository {
                     if (commonResp != null && !TextUtils.isEmpty(commonResp.getData())) {
                         CommonUtils.setServerTime(commonResp.getData());
                     }
-                    return apiService.getQuestionInfo(paperId);
+                    return apiService.getMusicBasicQuestionList(paperId);
                 }
             }));
         } else {
-            return applyThrottleRaw(apiService.getQuestionInfo(paperId));
+            return applyThrottleRaw(apiService.getMusicBasicQuestionList(paperId));
         }
     }
 
@@ -527,12 +537,12 @@ public class ApiRepository {
                     }
                     // This inner request is throttled as well as the outer combined stream. The
                     // other server-time-first methods throttle only the outer stream.
-                    return apiService.checkDeviceStatus(examId)
+                    return apiService.checkMonitorStatus(examId)
                             .throttleFirst(1, TimeUnit.SECONDS);
                 }
             }));
         } else {
-            return applyThrottleRaw(apiService.checkDeviceStatus(examId));
+            return applyThrottleRaw(apiService.checkMonitorStatus(examId));
         }
     }
 
@@ -543,11 +553,11 @@ public class ApiRepository {
         // The session's examinee ID is sent with the login so the server can associate it with
         // this account. The same applies to loginByPhone.
         bodyJson.addProperty("examineeId", UserInfoSession.getExamineeId());
-        return applyThrottleRaw(apiService.loginByEmail(bodyJson));
+        return applyThrottleRaw(apiService.changeEmail(bodyJson));
     }
 
     public Observable<CommonResp<List<ExamDetail>>> getExamDetails() {
-        return applyThrottleRaw(apiService.getExamDetails());
+        return applyThrottleRaw(apiService.getExamRecords());
     }
 
     public Observable<CommonResp<User>> loginByPhone(String phoneNumber, String code) {
@@ -555,15 +565,15 @@ public class ApiRepository {
         bodyJson.addProperty("authCode", code);
         bodyJson.addProperty("phoneNumber", phoneNumber);
         bodyJson.addProperty("examineeId", UserInfoSession.getExamineeId());
-        return applyThrottleRaw(apiService.loginByPhone(bodyJson));
+        return applyThrottleRaw(apiService.changePhone(bodyJson));
     }
 
     public Observable<CommonResp<Boolean>> checkPermission() {
-        return applyThrottleRaw(apiService.checkPermission());
+        return applyThrottleRaw(apiService.writeOffUser());
     }
 
     public Observable<CommonResp<ExamHome2>> getExamHome() {
-        return applyThrottle(apiService.getExamHome());
+        return applyThrottle(apiService.getExamList());
     }
 
     public Observable<CommonResp<ExamInfo2>> getExamInfo(String examId) {
@@ -582,16 +592,16 @@ public class ApiRepository {
                     if (commonResp != null && !TextUtils.isEmpty(commonResp.getData())) {
                         CommonUtils.setServerTime(commonResp.getData());
                     }
-                    return apiService.getMusicExam(params);
+                    return apiService.getMusicBasicExamDetail(params);
                 }
             }));
         } else {
-            return applyThrottleRaw(apiService.getMusicExam(params));
+            return applyThrottleRaw(apiService.getMusicBasicExamDetail(params));
         }
     }
 
     public Observable<CommonResp<ExamHome2>> getHomeData() {
-        return applyThrottleRaw(apiService.getHomeData());
+        return applyThrottleRaw(apiService.getMockExamList());
     }
 
     /**
@@ -608,7 +618,7 @@ public class ApiRepository {
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .flatMapSingle(resp -> {
-                    if (resp.getData() != null && OSSUtils.isValid(resp.getData())) {
+                    if (resp.getData() != null && OSSUtils.isOssInfoValid(resp.getData())) {
                         String AccessKeyId = resp.getData().getAssumeRoleResponse().getCredentials().getAccessKeyId();
                         String AccessKeySecret = resp.getData().getAssumeRoleResponse().getCredentials().getAccessKeySecret();
                         String SecurityToken = resp.getData().getAssumeRoleResponse().getCredentials().getSecurityToken();
@@ -620,11 +630,11 @@ public class ApiRepository {
                         // uploadDir "d" and file name "f.mp4" give "r/d/f.mp4". With an empty
                         // uploadDir the result is "r/f.mp4".
                         if (TextUtils.isEmpty(uploadDir))
-                            filePath = resp.getData().getResource() + File.separator + PathUtil.getFileName(localPath);
+                            filePath = resp.getData().getResource() + File.separator + PathUtil.getFileNameFromPath(localPath);
                         else
-                            filePath = resp.getData().getResource() + File.separator + uploadDir + File.separator + PathUtil.getFileName(localPath);
+                            filePath = resp.getData().getResource() + File.separator + uploadDir + File.separator + PathUtil.getFileNameFromPath(localPath);
                         OSSUtils ossUtils = new OSSUtils(endpoint, AccessKeyId, AccessKeySecret, SecurityToken, ossBucket);
-                        return Single.just(ossUtils.putObject(localPath, filePath) ? filePath : "");
+                        return Single.just(ossUtils.uploadMediaFile(localPath, filePath) ? filePath : "");
                     } else {
                         return Single.just("");
                     }
@@ -642,14 +652,14 @@ public class ApiRepository {
         Map<String, String> params = new HashMap<>(2);
         params.put("examId", examId);
         params.put("examineeId", examineeId);
-        return applyThrottleRaw(apiService.getExamResult(params));
+        return applyThrottleRaw(apiService.cleanExamData(params));
     }
 
     /**
      * 获取首页banner和tab数据
      */
     public Observable<CommonResp<BannerTabData>> getBannerTabs() {
-        return applyThrottleRaw(apiService.getBannerTabs());
+        return applyThrottleRaw(apiService.getHomeBannerAndTab());
     }
 
     public Observable<CommonResp<User>> registerByPhone(String phoneNumber, String code, String pass) {
@@ -657,7 +667,7 @@ public class ApiRepository {
         bodyJson.addProperty("phoneNumber", phoneNumber);
         bodyJson.addProperty("authCode", code);
         bodyJson.addProperty("password", pass);
-        return applyThrottleRaw(apiService.registerByPhone(bodyJson));
+        return applyThrottleRaw(apiService.register(bodyJson));
     }
 
     /**
@@ -674,7 +684,7 @@ public class ApiRepository {
         bodyJson.addProperty("ossObject", ossObject);
         // Throttled with the typed helper. The role name and the object key are both passed
         // straight through.
-        return applyThrottle(apiService.getOssObjectUrl(bodyJson));
+        return applyThrottle(apiService.signCos(bodyJson));
     }
 
     public Observable<CommonResp<Integer>> resetPassword(String userAccount, String code, String pass) {
@@ -682,7 +692,7 @@ public class ApiRepository {
         bodyJson.addProperty("userAccount", userAccount);
         bodyJson.addProperty("authCode", code);
         bodyJson.addProperty("password", pass);
-        return applyThrottleRaw(apiService.resetPassword(bodyJson));
+        return applyThrottleRaw(apiService.resetUser(bodyJson));
     }
 
     public Observable<CommonResp<GlobalParam>> getGlobalParam() {
@@ -690,7 +700,7 @@ public class ApiRepository {
     }
 
     public Observable<CommonResp<String>> getExamNotice(String examId) {
-        return applyThrottleRaw(apiService.getExamNotice(examId));
+        return applyThrottleRaw(apiService.freePay(examId));
     }
 
     public Observable<CommonResp<User>> loginByCode(String userAccount, String code, int loginType) {
@@ -702,7 +712,7 @@ public class ApiRepository {
     }
 
     public Observable<CommonResp<ExamEnroll>> getExamEnroll(String examId) {
-        return applyThrottleRaw(apiService.getExamEnroll(examId));
+        return applyThrottleRaw(apiService.getEnrollInfo(examId));
     }
 
     public Observable<CommonResp<User>> loginByPassword(String userAccount, String pass, int loginType) {
@@ -733,11 +743,11 @@ public class ApiRepository {
                     if (commonResp != null && !TextUtils.isEmpty(commonResp.getData())) {
                         CommonUtils.setServerTime(commonResp.getData());
                     }
-                    return apiService.reportExamProgress(params);
+                    return apiService.uploadMusicBasicRecord(params);
                 }
             }));
         } else {
-            return applyThrottleRaw(apiService.reportExamProgress(params));
+            return applyThrottleRaw(apiService.uploadMusicBasicRecord(params));
         }
     }
 
@@ -760,11 +770,11 @@ public class ApiRepository {
                     if (commonResp != null && !TextUtils.isEmpty(commonResp.getData())) {
                         CommonUtils.setServerTime(commonResp.getData());
                     }
-                    return apiService.submitSceneInfo(params);
+                    return apiService.chooseScene(params);
                 }
             }));
         } else {
-            return applyThrottleRaw(apiService.submitSceneInfo(params));
+            return applyThrottleRaw(apiService.chooseScene(params));
         }
     }
 
@@ -785,7 +795,7 @@ public class ApiRepository {
         // Without stored VideoInfo, width, height, fps and bitrate are all sent as 0. Unlike
         // saveExamRecord, duration here never comes from VideoInfo.
         VideoInfo videoInfo = DbManager.getInstance()
-                .getVideoInfo(record);
+                .getVideoInfoByRecord(record);
         if (videoInfo != null) {
             width = videoInfo.getWidth();
             height = videoInfo.getHeight();
@@ -811,11 +821,11 @@ public class ApiRepository {
         // With no slices, videoDetails is left out and both videoSize and videoDuration stay 0.
         List<UploadSlice> slices = record.getSlices();
         long videoSize = 0;
-        if (!CollectionUtils.isEmpty(slices)) {
+        if (!CollectionUtils.isNullOrEmpty(slices)) {
             List<Map<String, Object>> videoDetailsList = new ArrayList<>(slices.size());
             for (UploadSlice slice : slices) {
                 Map<String, Object> detailsRootMap = new HashMap<>(4);
-                String fileName = PathUtil.getFileName(slice.getPath());
+                String fileName = PathUtil.getFileNameFromPath(slice.getPath());
                 detailsRootMap.put("fileName", fileName);
                 detailsRootMap.put("recordStartTime", slice.getStart());
                 detailsRootMap.put("recordEndTime", slice.getEnd());
@@ -835,9 +845,9 @@ public class ApiRepository {
         // whatever thread the subscriber uses, with no throttle. The same split appears in
         // saveExamRecord and submitQuestionAnswer.
         if (SystemUtil.isMainThread()) {
-            return applyThrottleRaw(apiService.uploadVideoRecord(bodyMap));
+            return applyThrottleRaw(apiService.commitMusicBasicExam(bodyMap));
         } else {
-            return apiService.uploadVideoRecord(bodyMap);
+            return apiService.commitMusicBasicExam(bodyMap);
         }
     }
 
@@ -850,24 +860,24 @@ public class ApiRepository {
         Map<String, String> params = new HashMap<>(1);
         // The photo's OSS path is sent under the officialPhoto key.
         params.put("officialPhoto", standardImgUrl);
-        return applyThrottleRaw(apiService.uploadOfficialPhoto(params));
+        return applyThrottleRaw(apiService.convertOfficialPhoto(params));
     }
 
     public Single<String> getOssFileUrl(String localFilePath, String fileName, int expires) {
-        // Unlike getOssUrl, this uses the credentials endpoint and also requires OSSUtils.isValid
+        // Unlike getOssUrl, this uses the credentials endpoint and also requires OSSUtils.isOssInfoValid
         // before presigning. apiService is called directly, so the cached server time is not
         // filled in first.
-        return apiService.getOssCredentials(localFilePath)
+        return apiService.getMusicBasicOssToken(localFilePath)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .flatMapSingle(resp -> {
-                    if (resp.getData() != null && OSSUtils.isValid(resp.getData())) {
+                    if (resp.getData() != null && OSSUtils.isOssInfoValid(resp.getData())) {
                         String AccessKeyId = resp.getData().getAssumeRoleResponse().getCredentials().getAccessKeyId();
                         String AccessKeySecret = resp.getData().getAssumeRoleResponse().getCredentials().getAccessKeySecret();
                         String SecurityToken = resp.getData().getAssumeRoleResponse().getCredentials().getSecurityToken();
                         String endpoint = resp.getData().getEndpoint();
                         String ossBucket = resp.getData().getBucket();
                         OSSUtils ossUtils = new OSSUtils(endpoint, AccessKeyId, AccessKeySecret, SecurityToken, ossBucket);
-                        String result = ossUtils.presignUrl(ossBucket, fileName, expires);
+                        String result = ossUtils.getPresignedUrl(ossBucket, fileName, expires);
                         return Single.just(result);
                     } else {
                         return Single.just("");
@@ -879,7 +889,7 @@ public class ApiRepository {
     }
 
     public Observable<CommonResp<String>> getQrCode(String examId) {
-        return applyThrottleRaw(apiService.getQrCode(examId));
+        return applyThrottleRaw(apiService.finishPreTask(examId));
     }
 
     public Observable<CommonResp<AppVersion>> getAppVersion() {
@@ -907,7 +917,7 @@ public class ApiRepository {
         params.put("type", isVerify ? 2 : 1);
         params.put("categoryName", record.getCategoryName());
         params.put("isMock", isShow ? 1 : 0);
-        User user = UserInfoSession.getUser();
+        User user = UserInfoSession.getCurrentUser();
         // Without a session user, compareImg and all examinee fields are left out of the body.
         boolean haveUser = user != null;
         if (haveUser) {
@@ -920,11 +930,11 @@ public class ApiRepository {
             params.put("examineeName", user.getExamineeName());
         }
         // Common-grade records go to their own submit endpoint. Every other grade type uses
-        // submitExamInfo.
+        // saveFaceCertify.
         if (record.getGradeType()  == GradeType.COMMON_GRADE.getType()) {
-            return applyThrottleRaw(apiService.submitCommonGradeExamInfo(params));
+            return applyThrottleRaw(apiService.saveFaceCertifyV2(params));
         } else {
-            return applyThrottleRaw(apiService.submitExamInfo(params));
+            return applyThrottleRaw(apiService.saveFaceCertify(params));
         }
     }
 
@@ -950,7 +960,7 @@ public class ApiRepository {
                     // A missing response or missing data becomes a pair of nulls. onNext treats a
                     // null first element as failure, so the callback always gets exactly one
                     // result, either here or from onError.
-                    return new Pair<>(null, null);
+                    return new Pair<OSSUtils, String>(null, null);
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Pair<OSSUtils, String>>() {
@@ -973,7 +983,7 @@ public class ApiRepository {
                         String message = ApiException.handleException(e).getMessage();
                         String log = String.format(Locale.CHINA, "getOssInfo failed in" +
                                 "because: %s", message);
-                        Logger.e(log);
+                        Logger.logError(log);
                         callback.onResult(false, null, null);
                     }
 
@@ -988,7 +998,7 @@ public class ApiRepository {
      * 根据科目组查询科目列表
      */
     public Observable<CommonResp<List<GradeSubjectQuestion>>> getGradeSubjectQuestions(Map<String, String> params) {
-        return applyThrottleRaw(apiService.getGradeSubjectQuestions(params));
+        return applyThrottleRaw(apiService.getQuestionList(params));
     }
 
     /**
@@ -997,7 +1007,7 @@ public class ApiRepository {
      * @param question 选题
      */
     public Observable<CommonResp<String>> submitChooseQuestion(ChooseExamQuestion question) {
-        return applyThrottleRaw(apiService.submitChooseQuestion(question));
+        return applyThrottleRaw(apiService.generateQuestionLibrary(question));
     }
 
     /**
@@ -1017,7 +1027,7 @@ public class ApiRepository {
         // Sent as an explicit UTF-8 JSON body, not a JsonObject parameter, so the serialisation is
         // fixed here by JsonUtils.
         RequestBody params = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramsJson));
-        return applyThrottle(apiService.submitSubjectGroup(params));
+        return applyThrottle(apiService.signExam(params));
     }
 
     public Observable<CommonResp<User>> registerByEmail(String email, String code, String pass) {
@@ -1025,7 +1035,7 @@ public class ApiRepository {
         bodyJson.addProperty("email", email);
         bodyJson.addProperty("authCode", code);
         bodyJson.addProperty("password", pass);
-        return applyThrottleRaw(apiService.registerByEmail(bodyJson));
+        return applyThrottleRaw(apiService.registerOverseas(bodyJson));
     }
 
     public Observable<CommonResp<User>> updateAuthProperties(@NonNull List<AuthProperty> list) {
@@ -1035,7 +1045,7 @@ public class ApiRepository {
             // earlier one.
             params.put(property.getKey(), property.getValue());
         }
-        return applyThrottleRaw(apiService.updateAuthProperties(params));
+        return applyThrottleRaw(apiService.changeAuth(params));
     }
 
     /**
@@ -1049,7 +1059,7 @@ public class ApiRepository {
         paramsJson.addProperty("examMode", isTest ? 2 : 1);
         paramsJson.addProperty("examId", examId);
         paramsJson.addProperty("examineeId", UserInfoSession.getExamineeId());
-        return applyThrottle(apiService.getRandomQuestion(paramsJson));
+        return applyThrottle(apiService.extractQuestion(paramsJson));
     }
 
     public Observable<CommonResp<Order>> getExpressOrder(String orderNo, int needExpressFee) {
@@ -1057,7 +1067,7 @@ public class ApiRepository {
         // The order number is sent under the examOrderId key.
         params.put("examOrderId", orderNo);
         params.put("needExpressFee", needExpressFee);
-        return applyThrottleRaw(apiService.getExpressOrder(params));
+        return applyThrottleRaw(apiService.resetOrderFee(params));
     }
 
     /**
@@ -1078,9 +1088,9 @@ public class ApiRepository {
         paramsJson.addProperty("subjectId", subjectId);
         RequestBody params = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramsJson));
         if (SystemUtil.isMainThread()) {
-            return applyThrottle(apiService.submitQuestionAnswer(params));
+            return applyThrottle(apiService.uploadExamRecord(params));
         } else {
-            return apiService.submitQuestionAnswer(params);
+            return apiService.uploadExamRecord(params);
         }
     }
 
@@ -1121,7 +1131,7 @@ public class ApiRepository {
         int videoInfoBitDepth = 0;
         int videoDuration = 0;
         VideoInfo videoInfo = DbManager.getInstance()
-                .getVideoInfo(record);
+                .getVideoInfoByRecord(record);
         if (videoInfo != null) {
             width = videoInfo.getWidth();
             height = videoInfo.getHeight();
@@ -1159,9 +1169,9 @@ public class ApiRepository {
         bodyMap.put("videoType", 1);
         bodyMap.put("videoActionInfo", record.getTuneList());
         if (SystemUtil.isMainThread()) {
-            return applyThrottleRaw(apiService.saveExamRecord(bodyMap));
+            return applyThrottleRaw(apiService.commitExam(bodyMap));
         } else {
-            return apiService.saveExamRecord(bodyMap);
+            return apiService.commitExam(bodyMap);
         }
     }
 
@@ -1181,7 +1191,7 @@ public class ApiRepository {
             protected void onFailure(String message) {
                 String log = String.format(Locale.CHINA, "getOssInfo failed in" +
                         "because: %s", message);
-                Logger.e(log);
+                Logger.logError(log);
                 callback.onResult(false, null, null);
             }
 
@@ -1220,17 +1230,17 @@ public class ApiRepository {
     //获取订单列表
     public Observable<CommonResp<OrderList>> getOrderList(int page) {
         // Page size is fixed at 10. The page number is passed through unchanged.
-        return applyThrottleRaw(apiService.getOrderList(10, page));
+        return applyThrottleRaw(apiService.getOrderPage(10, page));
     }
 
     //获取订单详情
     public Observable<CommonResp<Order>> getOrderDetail(String orderNo) {
-        return applyThrottleRaw(apiService.getOrderDetail(orderNo));
+        return applyThrottleRaw(apiService.cancelOrder(orderNo));
     }
 
     //创建订单
     public Observable<CommonResp<Order>> createOrder(JsonObject bodyJson) {
-        return applyThrottleRaw(apiService.createOrder(bodyJson));
+        return applyThrottleRaw(apiService.signTrade(bodyJson));
     }
 
     //获取试题列表
@@ -1245,11 +1255,11 @@ public class ApiRepository {
                     }
                     // The request sends the numeric value from ExamItemType.getType(), not the
                     // enum itself.
-                    return apiService.getMusicBasicList(type.getType());
+                    return apiService.getMusicBasicExamList(type.getType());
                 }
             }));
         } else {
-            return applyThrottleRaw(apiService.getMusicBasicList(type.getType()));
+            return applyThrottleRaw(apiService.getMusicBasicExamList(type.getType()));
         }
     }
 
@@ -1263,7 +1273,7 @@ public class ApiRepository {
         // expected to share one exam and one paper. A null or empty list sends an empty body with
         // no answerQuestion key.
         Map params = new HashMap<>();
-        if (!CollectionUtils.isEmpty(answers)) {
+        if (!CollectionUtils.isNullOrEmpty(answers)) {
             params.put("examId", answers.get(0).getExamId());
             params.put("paperId", answers.get(0).getPaperId());
             List<JsonObject> ja = new ArrayList<>(answers.size());
@@ -1288,11 +1298,11 @@ public class ApiRepository {
                     if (commonResp != null && !TextUtils.isEmpty(commonResp.getData())) {
                         CommonUtils.setServerTime(commonResp.getData());
                     }
-                    return apiService.submitAnswers(params);
+                    return apiService.submitAnswer(params);
                 }
             }));
         } else {
-            return applyThrottleRaw(apiService.submitAnswers(params));
+            return applyThrottleRaw(apiService.submitAnswer(params));
         }
     }
 
@@ -1307,11 +1317,11 @@ public class ApiRepository {
                     if (commonResp != null && !TextUtils.isEmpty(commonResp.getData())) {
                         CommonUtils.setServerTime(commonResp.getData());
                     }
-                    return apiService.submitData(data);
+                    return apiService.submitMusicBasicExam(data);
                 }
             }));
         } else {
-            return applyThrottleRaw(apiService.submitData(data));
+            return applyThrottleRaw(apiService.submitMusicBasicExam(data));
         }
     }
 

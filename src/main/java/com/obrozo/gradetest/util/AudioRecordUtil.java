@@ -24,15 +24,15 @@ public class AudioRecordUtil {
         try {
             // MediaRecorder requires this order: source and channels, then output format, then
             // encoder and the other settings, then output file, prepare and start.
-            recorder.setAudioSource(audioRecordConfig.a);
-            Logger.logInfo("channel:" + audioRecordConfig.b);
-            recorder.setAudioChannels(audioRecordConfig.b);
-            recorder.setOutputFormat(audioRecordConfig.c);
-            recorder.setAudioEncoder(audioRecordConfig.d);
+            recorder.setAudioSource(audioRecordConfig.audioSource);
+            Logger.logInfo("channel:" + audioRecordConfig.channels);
+            recorder.setAudioChannels(audioRecordConfig.channels);
+            recorder.setOutputFormat(audioRecordConfig.outputFormat);
+            recorder.setAudioEncoder(audioRecordConfig.audioEncoder);
             // 录制时长
-            recorder.setMaxDuration(audioRecordConfig.g);
-            recorder.setAudioEncodingBitRate(audioRecordConfig.e);
-            recorder.setAudioSamplingRate(audioRecordConfig.f);
+            recorder.setMaxDuration(audioRecordConfig.maxDuration);
+            recorder.setAudioEncodingBitRate(audioRecordConfig.bitRate);
+            recorder.setAudioSamplingRate(audioRecordConfig.samplingRate);
 
             // The listener reads the static callback when it fires. It only clears the flag and
             // does not release the recorder.

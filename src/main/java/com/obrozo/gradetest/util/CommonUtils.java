@@ -45,6 +45,8 @@ public class CommonUtils {
      */
     public static String phoneRegex = "^1[3-9]\\d{9}$";
 
+    private static String serverTime;
+
     /**
      * 清除登录信息
      */
@@ -199,19 +201,19 @@ public class CommonUtils {
         // Unknown ids fall back to the default site.
         switch (webUrlId) {
             case 1:
-                webUrl = "http://www.taobao.com";
+                webUrl = System.getProperty("networkTime.url.1", "http://www.taobao.com");
                 break;
             case 2:
-                webUrl = "http://www.360.cn";
+                webUrl = System.getProperty("networkTime.url.2", "http://www.360.cn");
                 break;
             case 3:
-                webUrl = "http://www.163.com/";
+                webUrl = System.getProperty("networkTime.url.3", "http://www.163.com/");
                 break;
             case 4:
-                webUrl = "https://www.tmall.com/";
+                webUrl = System.getProperty("networkTime.url.4", "https://www.tmall.com/");
                 break;
             default:
-                webUrl = "http://www.baidu.com";
+                webUrl = System.getProperty("networkTime.url", "http://www.baidu.com");
         }
         try {
             URL url = new URL(webUrl);
@@ -279,6 +281,17 @@ public class CommonUtils {
     /**
      * 获取保存的token
      */
+    /**
+     * Server time last fetched in this process; null until setServerTime is called.
+     */
+    public static String getServerTime() {
+        return serverTime;
+    }
+
+    public static void setServerTime(String time) {
+        serverTime = time;
+    }
+
     public static String getToken() {
         return SpUtils.getString("token", "");
     }

@@ -36,7 +36,7 @@ public class CompressUtils {
 			while (entries.hasMoreElements()) {
 				ZipEntry zipEntry = entries.nextElement();
 				String zipEntryName = zipEntry.getName();
-				Logger.v("zipEntryName--->"+zipEntryName,false);
+				Logger.logVerbose("zipEntryName--->"+zipEntryName,false);
 				//跳过可能写到目标目录之外的条目
 				if (zipEntryName.contains("../")) {
 					continue;
@@ -58,7 +58,7 @@ public class CompressUtils {
 							outputStream.write(buffer, 0, size);
 						}
 					} catch (Exception e) {
-						Logger.w(e.getMessage(),false);
+						Logger.logWarning(e.getMessage(),false);
 						// One failed entry ends the whole extraction with false, and files already
 						// written stay on disk.
 						return false;
@@ -67,7 +67,7 @@ public class CompressUtils {
 			}
 			result = true;
 		} catch (Exception e) {
-			Logger.w(e.getMessage(), false);
+			Logger.logWarning(e.getMessage(), false);
 			result = false;
 		}
 		return result;
@@ -103,7 +103,7 @@ public class CompressUtils {
 			}
 			result = true;
 		} catch (Exception e) {
-			Logger.w(CompressUtils.class, "zip error--->" + e.getMessage(), true);
+			Logger.logWarning(CompressUtils.class, "zip error--->" + e.getMessage(), true);
 			result = false;
 		}
 		return result;

@@ -49,7 +49,7 @@ public class ExamResDownloader {
             callback.onStart();
         }
         ApiRepository.OssInfoCallback ossInfoCallback = (isOk, ossUtil, e) -> {
-            Logger.i("ExamResDownloader getOssInfo success=" + isOk, false);
+            Logger.logInfo("ExamResDownloader getOssInfo success=" + isOk, false);
             if (isOk) {
                 downloadFiles(ossUtil);
             } else {
@@ -95,14 +95,14 @@ public class ExamResDownloader {
 	                    if (!isH5Res) {
 		                    return true;
 	                    }
-	                    Logger.i("downloadRes len=" + file.length());
+	                    Logger.logInfo("downloadRes len=" + file.length());
 			            boolean unzip = CompressUtils.unzip(filePath, unzipPath + "/");
-	                    Logger.i("downloadRes unzip=" + unzip);
+	                    Logger.logInfo("downloadRes unzip=" + unzip);
 	                    if (unzip) {
 		                    return true;
 	                    } else {
                             boolean delete = file.delete();
-                            Logger.i("downloadRes deleted=" + delete);
+                            Logger.logInfo("downloadRes deleted=" + delete);
                             if (!delete) {
                                 return false;
                             }
@@ -119,16 +119,16 @@ public class ExamResDownloader {
                     if (tmpFile.exists()) {
 	                    boolean delete = tmpFile.delete();
                         if (!delete) {
-                            Logger.w("temp delete fail, " + tmpFilePath);
+                            Logger.logWarning("temp delete fail, " + tmpFilePath);
                             return false;
                         }
                     }
-                    Logger.i(StringUtil.format2("%s download %s", tag, key));
+                    Logger.logInfo(StringUtil.format2("%s download %s", tag, key));
                     boolean result = ossUtil.downloadObject(tmpFilePath, key);
-	                Logger.i(StringUtil.format2("%s download %s %s", tag, tmpFilePath, result ? "success" : "fail"), false);
+	                Logger.logInfo(StringUtil.format2("%s download %s %s", tag, tmpFilePath, result ? "success" : "fail"), false);
                     if (result) {
 	                    boolean renameResult = tmpFile.renameTo(file);
-	                    Logger.i("renameResult: " + renameResult, false);
+	                    Logger.logInfo("renameResult: " + renameResult, false);
 	                    // This parses as (renameResult && isH5Res) ? unzip : renameResult. Plain
 	                    // files return the rename result, and H5 zips must both rename and
 	                    // extract.
@@ -136,7 +136,7 @@ public class ExamResDownloader {
                     }
                     return false;
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
@@ -146,7 +146,7 @@ public class ExamResDownloader {
 
                     @Override
                     public void onNext(Boolean b) {
-                        Logger.i("ExamResDownloader downloadAudio onNext: " + b, false);
+                        Logger.logInfo("ExamResDownloader downloadAudio onNext: " + b, false);
                         // notifyResult disposes the stream, so the remaining items are skipped and
                         // onComplete never follows. Only this false result reaches the callback.
                         if (!b) {
@@ -156,13 +156,13 @@ public class ExamResDownloader {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.d("ExamResDownloader downloadAudio onError " + e.getMessage(), false);
+                        Logger.logDebug("ExamResDownloader downloadAudio onError " + e.getMessage(), false);
                         notifyResult(false);
                     }
 
                     @Override
                     public void onComplete() {
-                        Logger.i("ExamResDownloader downloadAudio onComplete",false);
+                        Logger.logInfo("ExamResDownloader downloadAudio onComplete",false);
                         // Reached only when every item returned true.
                         notifyResult(true);
                     }

@@ -102,7 +102,7 @@ public class ExamUtil {
         record.setExamId(exam.getExamId());
         record.setRecordDuration(subject.getRecordDuration());
         record.setIsDeleteExamVideo(getDeleteVideoFlag(exam, subject.getSubjectType()));//通过exam获取subject是否保留
-        ExamRecordHelper.applyBatch(record, exam.getBatchId());
+        ExamRecordHelper.setBatchId(record, exam.getBatchId());
         // Kept last; it installs a fresh resource map, so any earlier map on the record is
         // replaced.
         fillResourceMap(exam, subject, record);
@@ -116,10 +116,10 @@ public class ExamUtil {
     public static void adjustSubmittedSubjectStatus(String examId, String examSubjectId) {
         // Forces the best submitted record to uploadStatus 6. The database write and the event
         // happen only when the status differs, so repeat calls change nothing.
-        Logger.e("updateSubjectWhenSubmitted，examId=" + examId + ", examSubjectId=" + examSubjectId);
+        Logger.logError("updateSubjectWhenSubmitted，examId=" + examId + ", examSubjectId=" + examSubjectId);
         ExamRecord record = DbManager.getInstance().getBestSubmittedRecord(examId, examSubjectId);
         if (record == null || record.getId() == null) {
-            Logger.e("record == null || record.getId() == null");
+            Logger.logError("record == null || record.getId() == null");
             return;
         }
         boolean shouldUpdate = false;
@@ -129,14 +129,14 @@ public class ExamUtil {
             record.setUploadStatus(6);
         }
         if (shouldUpdate) {
-            Logger.e("before update");
+            Logger.logError("before update");
             DbManager.getInstance().updateExamRecord(record);
-            Logger.e("after update");
-            EventBus.getDefault().b(new UpdateFailUiEvent());
-            Logger.e(StringUtil.format2("need adjust upload status(examId=%s, examSubjectId=%s, examRecordId=%d, uploadStatus=%d)",
+            Logger.logError("after update");
+            EventBus.getDefault().post(new UpdateFailUiEvent());
+            Logger.logError(StringUtil.format2("need adjust upload status(examId=%s, examSubjectId=%s, examRecordId=%d, uploadStatus=%d)",
                     examId, examSubjectId, record.getId(), uploadStatus));
         } else {
-            Logger.c("该科目提交状态与接口一致，无需更新");
+            Logger.logInfo("该科目提交状态与接口一致，无需更新");
         }
     }
 
@@ -144,9 +144,9 @@ public class ExamUtil {
      * 考级被判定为失败时，把已触发提交记录的上传状态改为失败
      */
     public static void markExamFailed(String examId) {
-        Logger.e("考级被判定为失败，examId=" + examId);
+        Logger.logError("考级被判定为失败，examId=" + examId);
         List<ExamRecord> records  = DbManager.getInstance().getSubmittedRecordsByExamId(examId);
-        Logger.c("该考级已触发提交数目=" + records.size());
+        Logger.logInfo("该考级已触发提交数目=" + records.size());
         boolean shouldUpdate = false;
         if (records != null && records.size() > 0) {
             for (ExamRecord record : records) {
@@ -166,9 +166,9 @@ public class ExamUtil {
             }
         }
         if (shouldUpdate) {
-            Logger.c("该考级有科目上传状态需要更新");
+            Logger.logInfo("该考级有科目上传状态需要更新");
             DbManager.getInstance().updateExamRecords(records);
-            EventBus.getDefault().b(new ExamFailEvent(examId, ""));
+            EventBus.getDefault().post(new ExamFailEvent(examId, ""));
         }
     }
 
@@ -330,23 +330,23 @@ public class ExamUtil {
             if(hasFile){
                 return true;
             }else{
-                Logger.e("没有文件可以提交");
+                Logger.logError("没有文件可以提交");
                 return false;
             }
         }else{//默认
             String videoPath = record.getFileLocalPath();
             if (TextUtils.isEmpty(videoPath)) {
-                Logger.e(StringUtil.format2("isRecordSubmittable isEmpty：examId=%s, " +
+                Logger.logError(StringUtil.format2("isRecordSubmittable isEmpty：examId=%s, " +
                         "subjectName=%s, examRecordId=%d",record.getExamId(),record.getSubjectName(),record.getId()));
                 return false;
             }
             File videoFile = new File(videoPath);
             if (!videoFile.exists()) {
-                Logger.e(StringUtil.format2("isRecordSubmittable 文件不存在：examId=%s, " +
+                Logger.logError(StringUtil.format2("isRecordSubmittable 文件不存在：examId=%s, " +
                         "subjectName=%s, examRecordId=%d",record.getExamId(),record.getSubjectName(),record.getId()));
                 return false;
             }
-            Logger.a("not considerMd5 when force submit");
+            Logger.logError("not considerMd5 when force submit");
             return true;
         }
     }
@@ -360,7 +360,7 @@ public class ExamUtil {
         if(record == null || record.getId() == null) return false;
         //no space
         if (ExamRecordHelper.isNoSpace(record)) {
-            Logger.e("isVideoDamaged: no space occurred");
+            Logger.logError("isVideoDamaged: no space occurred");
             return true;
         }
         //check damage
@@ -373,14 +373,14 @@ public class ExamUtil {
             bitrate = videoInfo.getBitrate();
             videoDuration = videoInfo.getVideoDuration();
         } else{
-            Logger.e("isVideoDamaged videoInfo null");
+            Logger.logError("isVideoDamaged videoInfo null");
         }
         boolean allFailed = width == 0 && height == 0 && fps <= 0 && bitrate == 0 && videoDuration == 0;
         if (allFailed) {
-            Logger.e("isVideoDamaged: video info not saved");
+            Logger.logError("isVideoDamaged: video info not saved");
             return true;
         }
-        Logger.c("isVideoDamaged video normal");
+        Logger.logInfo("isVideoDamaged video normal");
         return false;
     }
 
@@ -390,12 +390,12 @@ public class ExamUtil {
      */
     private static boolean isVideoDurationAbnormal(ExamRecord record) {
         if (ExamRecordHelper.isCallIncoming(record)) {
-            Logger.e("isVideoNormal: hasCallIncoming");
+            Logger.logError("isVideoNormal: hasCallIncoming");
             return false;
         }
         String error = ExamRecordHelper.getDeviceError(record);
         if (!TextUtils.isEmpty(error)) {
-            Logger.e("isVideoNormal: device error=" + error);
+            Logger.logError("isVideoNormal: device error=" + error);
             return false;
         }
         int examFrontDuration = record.getExamFrontDuration();
@@ -406,7 +406,7 @@ public class ExamUtil {
         }
         //true for invalid
         boolean durationAbnormal = videoDurationFromInfo > 0 && videoDurationFromInfo <= examFrontDuration;
-        Logger.d(StringUtil.format2("isVideoNormal:examFrontDuration=%d,videoDuration=%d,durationAbnormal=%b",
+        Logger.logDebug(StringUtil.format2("isVideoNormal:examFrontDuration=%d,videoDuration=%d,durationAbnormal=%b",
                 examFrontDuration, videoDurationFromInfo, durationAbnormal), false);
         //invert value for accurate name
         return !durationAbnormal;
@@ -494,16 +494,16 @@ public class ExamUtil {
 
     public static void setPreviewSeqByPath(String path) {
         if (TextUtils.isEmpty(path)) {
-            Logger.c("onVideoPlay: empty path", false);
+            Logger.logInfo("onVideoPlay: empty path", false);
             return;
         }
         ExamRecord record = DbManager.getInstance().getRecordByLocalPath(path);
         if (record == null) {
-            Logger.c("onVideoPlay: no record match", false);
+            Logger.logInfo("onVideoPlay: no record match", false);
             return;
         }
         int index = record.getRecordIndex();
-        Logger.c("onVideoPlay: matched, index=" + index, false);
+        Logger.logInfo("onVideoPlay: matched, index=" + index, false);
         new ExamOperationContent().setPreviewVideoSeq(index);
     }
 
@@ -639,7 +639,7 @@ public class ExamUtil {
         record.setDisplayImageUrl(exam.getDisplayImageUrl());
 
         record.setGradeType(GradeType.COMMON_GRADE.getType());
-        ExamRecordHelper.applyBatch(record, exam.getBatchId());
+        ExamRecordHelper.setBatchId(record, exam.getBatchId());
         fillResourceMap(exam, subject, record);
         return record;
     }
@@ -740,12 +740,12 @@ public class ExamUtil {
                         durationInSeconds += (uploadSlice.getEnd() - uploadSlice.getStart());
                     }
                 }
-                Glide.d(context).a(R.mipmap.image_video_default).a(imageView);
+                Glide.with(context).load(R.mipmap.image_video_default).into(imageView);
             }else{
                 durationInSeconds = examRecord.getVideoInfo().getVideoDuration();
-                Glide.d(context).a("file://" + examRecord.getVideoInfo().getThumbnailPath())
-                        .a(new RequestOptions().b(R.mipmap.image_video_default))
-                        .a(imageView);
+                Glide.with(context).load("file://" + examRecord.getVideoInfo().getThumbnailPath())
+                        .apply(new RequestOptions().placeholder(R.mipmap.image_video_default))
+                        .into(imageView);
             }
 
         }
@@ -778,12 +778,19 @@ public class ExamUtil {
         return path;
     }
 
+    /**
+     * Whether a record page is open now (the exam id is not checked).
+     */
+    public static boolean isRecording(String examId) {
+        return App.recordPageOpen;
+    }
+
     public static boolean isSdkUnavailable() {
         boolean sdkNotAvailable = !MyZegoHelper.soLoadSuccess;
         if (sdkNotAvailable) {
             ToastUtils.showShort("视频录制与播放模块未能加载成功，请关闭App重试");
         }
-        Logger.c("(sdkNotAvailable) soLoadSuccess = " + MyZegoHelper.soLoadSuccess, false);
+        Logger.logInfo("(sdkNotAvailable) soLoadSuccess = " + MyZegoHelper.soLoadSuccess, false);
         return sdkNotAvailable;
     }
 
@@ -810,7 +817,7 @@ public class ExamUtil {
         }
         int[] wh = ImageUtil.getImageSize(url);
         int ow = wh[0], oh = wh[1];
-        Logger.c(StringUtil.format2("getCheckImgDialog:w=%d,h=%d,iw=%d,ih=%d"
+        Logger.logInfo(StringUtil.format2("getCheckImgDialog:w=%d,h=%d,iw=%d,ih=%d"
                 , w, h, ow, oh), false);
         if (ow > w || oh > h) {
             return new CheckImgAdvancedDialog(context, url);
@@ -874,7 +881,7 @@ public class ExamUtil {
      * @return 按科目分组的、未触发过上传且文件存在的录制记录
      */
     public static List<List<ExamRecord>> getSubmitCandidates(String examId, boolean considerMd5) {
-        Logger.c(StringUtil.format2("getSubmitAllData:examId=%s, considerMd5=%b",
+        Logger.logInfo(StringUtil.format2("getSubmitAllData:examId=%s, considerMd5=%b",
                 examId, considerMd5), false);
         // A LinkedHashMap keeps the subject groups in the order the sorted records first arrive.
         // Once any record of a subject has uploadStatus > 0, that subject is dropped entirely.
@@ -885,11 +892,11 @@ public class ExamUtil {
         List<ExamRecord> records = DbManager.getInstance().getCompletedRecordsSorted(examId);
         if (!CollectionUtils.isNullOrEmpty(records)) {
             for (ExamRecord record : records) {
-                Logger.c(StringUtil.format2("record=%s", describeRecord(record)), false);
+                Logger.logInfo(StringUtil.format2("record=%s", describeRecord(record)), false);
                 int subjectIndex = record.getSubjectIndex();
                 //已经触发过上传就不再收集
                 if (record.getUploadStatus() > 0 || gotSet.contains(subjectIndex)) {
-                    Logger.c("subject upload tried", false);
+                    Logger.logInfo("subject upload tried", false);
                     gotSet.add(subjectIndex);
                     subjectMap.remove(subjectIndex);
                     continue;
@@ -897,7 +904,7 @@ public class ExamUtil {
                 // A record whose file is missing is skipped, but this does not mark the subject as
                 // tried, so its other records can still be collected.
                 if (!isSubmittable(record)) {
-                    Logger.c(StringUtil.format2("file not valid, path=%s", record.getFileLocalPath()), false);
+                    Logger.logInfo(StringUtil.format2("file not valid, path=%s", record.getFileLocalPath()), false);
                     continue;
                 }
                 //未触发上传
@@ -914,7 +921,7 @@ public class ExamUtil {
     }
 
     public static void openUploadSelect(Context context, String examId, String examSubjectID, boolean isMock, boolean considerMd5) {
-        Logger.c(StringUtil.format2("submit:examId=%s,examSubjectId=%s,isMock=%b",
+        Logger.logInfo(StringUtil.format2("submit:examId=%s,examSubjectId=%s,isMock=%b",
                 examId, examSubjectID, considerMd5), false);
         UploadSelectActivity.start(context, isMock, considerMd5);
 
@@ -934,17 +941,17 @@ public class ExamUtil {
                 records.add(list);
             }
         }
-        EventBus.getDefault().c(new DeliverRecords4UploadSelect(records, !TextUtils.isEmpty(examSubjectID)));
+        EventBus.getDefault().postSticky(new DeliverRecords4UploadSelect(records, !TextUtils.isEmpty(examSubjectID)));
     }
 
     public static void cleanExamData(String examId, String reason) {
-        Logger.c(StringUtil.format2("cleanData because of %s(examId=%s)", reason, examId), false);
+        Logger.logInfo(StringUtil.format2("cleanData because of %s(examId=%s)", reason, examId), false);
         List<ExamRecord> recordList = DbManager.getInstance().getRecordsForExam(examId);
         if (!CollectionUtils.isNullOrEmpty(recordList)) {
             for (ExamRecord record : recordList) {
                 // Each record of the exam is cleaned with the flag set to true; an exam with no
                 // records does nothing.
-                RecordCleaner.cleanRecord(record, true);
+                RecordCleaner.deleteRecord(record, true);
             }
         }
     }

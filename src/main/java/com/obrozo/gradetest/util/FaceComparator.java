@@ -59,10 +59,10 @@ public class FaceComparator {
             res = jsonObject.getString("Code").startsWith("InvalidTimeStamp");
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.w(e.getMessage());
+            Logger.logWarning(e.getMessage());
         }
         if (res) {
-            Logger.i("系统时间有误：" + res);
+            Logger.logInfo("系统时间有误：" + res);
         }
         return res;
     }
@@ -90,24 +90,24 @@ public class FaceComparator {
         Calendar calendar = Calendar.getInstance();
         if (timeError) {
             long networkTime = getNetworkTime();
-            Logger.i("网络时间是:" + networkTime);
+            Logger.logInfo("网络时间是:" + networkTime);
             // Within 1000 ms the system clock is trusted again and the flag is cleared. Otherwise
             // this request uses the network time.
             if (Math.abs(calendar.getTimeInMillis() - networkTime) <= 1000) {
                 timeError = false;
-                Logger.i("系统时间恢复了正常");
+                Logger.logInfo("系统时间恢复了正常");
             } else {
                 calendar.setTimeInMillis(networkTime);
             }
         }
         String strDate = TextScan.formatDate(calendar.getTime());
-        Logger.i("strDate=" + strDate, false);
+        Logger.logInfo("strDate=" + strDate, false);
         // The Timestamp is in GMT with a literal Z suffix. Locale.UK keeps the digits ASCII
         // whatever the device locale.
         SimpleDateFormat dateFmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.UK);
         dateFmt.setTimeZone(TimeZone.getTimeZone("GMT"));
         String strCurTime = dateFmt.format(calendar.getTime());
-        Logger.i("date=" + strCurTime, false);
+        Logger.logInfo("date=" + strCurTime, false);
         // paras and values are index-aligned and kept in ascending name order, and buildSignature
         // signs them in array order. A new parameter goes in at its sorted position, with its
         // value at the same index.
@@ -128,7 +128,7 @@ public class FaceComparator {
         FormBody formBody = formBuilder.build();
         //构建该请求
         Request request = new Request.Builder().post(formBody)
-                .url("https://cloudauth.aliyuncs.com/")
+                .url(System.getProperty("faceCompare.aliyun.url", "https://cloudauth.aliyuncs.com/"))
                 .addHeader("Accept", "application/json")
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Date", strDate)
@@ -145,13 +145,13 @@ public class FaceComparator {
             Response response = client.newCall(request).execute();
             result = response.body().string();
             response.body().close();
-            Logger.d("FaceComparator: result = " + result, false);
+            Logger.logDebug("FaceComparator: result = " + result, false);
             // Only a received response can set or clear the flag; an IOException leaves it as it
             // was.
             timeError = isTimeError(result);
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.w(e.getMessage());
+            Logger.logWarning(e.getMessage());
         }
         return result;
     }
@@ -186,7 +186,7 @@ public class FaceComparator {
                 e.printStackTrace();
             }
         }
-        Logger.i(builder.toString());
+        Logger.logInfo(builder.toString());
     }
 
     /**
@@ -242,7 +242,7 @@ public class FaceComparator {
         // connection fails or no Date header is sent.
         URL url;//取得资源对象
         try {
-            url = new URL("http://www.baidu.com");
+            url = new URL(System.getProperty("networkTime.url", "http://www.baidu.com"));
             URLConnection uc;//生成连接对象
             uc = url.openConnection();
             uc.connect();
@@ -251,7 +251,7 @@ public class FaceComparator {
             //取得网站日期时间
             return time;
         } catch (IOException e) {
-            Logger.e("获取网络时间失败:" + e.getMessage());
+            Logger.logError("获取网络时间失败:" + e.getMessage());
         }
         return 0;
     }

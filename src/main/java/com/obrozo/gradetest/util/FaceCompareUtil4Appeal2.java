@@ -53,7 +53,7 @@ public class FaceCompareUtil4Appeal2 {
      */
     private boolean isCancelled() {
         if (!active) {
-            Logger.info("人脸人工审核之照片比对-任务已取消", false);
+            Logger.logInfo("人脸人工审核之照片比对-任务已取消", false);
         }
         return !active;
     }
@@ -62,13 +62,13 @@ public class FaceCompareUtil4Appeal2 {
      * 销毁掉
      */
     public void destroy() {
-        Logger.info("人脸人工审核之照片比对-destroy", false);
+        Logger.logInfo("人脸人工审核之照片比对-destroy", false);
         active = false;
         disposeSubscription();
     }
 
     public void start(String idPhotoPath, String selfPhotoPath) {
-        Logger.info("人脸人工审核之照片比对-开始", false);
+        Logger.logInfo("人脸人工审核之照片比对-开始", false);
         this.active = true;
         this.idPhotoPath = idPhotoPath;
         this.selfPhotoPath = selfPhotoPath;
@@ -82,13 +82,13 @@ public class FaceCompareUtil4Appeal2 {
         // main thread. A null response or null data gives "", which means failure.
         apiRepository.getOssConfig("ID-photo").map(resp -> {
             if (null != resp && null != resp.getData()) {
-                Logger.info("人脸人工审核之照片比对-获取ossinfo成功", false);
+                Logger.logInfo("人脸人工审核之照片比对-获取ossinfo成功", false);
                 return compareImages(resp.getData());
             } else {
-                Logger.info("人脸人工审核之照片比对-获取ossinfo失败", false);
+                Logger.logInfo("人脸人工审核之照片比对-获取ossinfo失败", false);
                 return "";
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;
@@ -124,9 +124,9 @@ public class FaceCompareUtil4Appeal2 {
             return "";
         }
 
-        String idPhotoUrl = OssImageUtil.getSignedUrl(ossInfo, this.idPhotoPath);
+        String idPhotoUrl = OssImageUtil.uploadImageAndGetPrivateUrl(ossInfo, this.idPhotoPath);
         if (TextUtils.isEmpty(idPhotoUrl)) {
-            Logger.info("人脸人工审核之照片比对-身份证照片获取对应私签url失败", false);
+            Logger.logInfo("人脸人工审核之照片比对-身份证照片获取对应私签url失败", false);
             return "";
         }
 
@@ -134,9 +134,9 @@ public class FaceCompareUtil4Appeal2 {
             return "";
         }
 
-        String selfPhotoUrl = OssImageUtil.getSignedUrl(ossInfo, this.selfPhotoPath);
+        String selfPhotoUrl = OssImageUtil.uploadImageAndGetPrivateUrl(ossInfo, this.selfPhotoPath);
         if (TextUtils.isEmpty(selfPhotoUrl)) {
-            Logger.info("人脸人工审核之照片比对-上自拍照片获取对应私签url失败", false);
+            Logger.logInfo("人脸人工审核之照片比对-上自拍照片获取对应私签url失败", false);
             return "";
         }
 
@@ -145,7 +145,7 @@ public class FaceCompareUtil4Appeal2 {
         }
 
         String faceCompareJson = FaceComparator.compareFace(idPhotoUrl, selfPhotoUrl);
-        Logger.info("人脸人工审核之照片比对-比对完成", false);
+        Logger.logInfo("人脸人工审核之照片比对-比对完成", false);
         if (isCancelled()) {
             return "";
         }
@@ -159,13 +159,13 @@ public class FaceCompareUtil4Appeal2 {
      * is dropped by isCancelled().
      */
     private void notifyResult(String pass) {
-        Logger.info("人脸人工审核之照片比对-比对结束", false);
+        Logger.logInfo("人脸人工审核之照片比对-比对结束", false);
         if (isCancelled()) {
             return;
         }
-        Logger.info("人脸人工审核之照片比对-匹配" + (TextUtils.isEmpty(pass) ? "失败" : "成功"), false);
+        Logger.logInfo("人脸人工审核之照片比对-匹配" + (TextUtils.isEmpty(pass) ? "失败" : "成功"), false);
         destroy();
-        EventBus.getDefault().b(new FaceCompareEvent(pass));
+        EventBus.getDefault().post(new FaceCompareEvent(pass));
     }
 
 }

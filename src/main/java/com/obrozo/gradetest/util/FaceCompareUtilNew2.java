@@ -82,7 +82,7 @@ public class FaceCompareUtilNew2 {
     private void saveBitmapFile() {
         Observable.create((ObservableEmitter<Boolean> emitter) -> {
             targetPath = PathUtil.createTempImagePath();
-            Logger.info("targetPath: " + targetPath);
+            Logger.logInfo("targetPath: " + targetPath);
             boolean successSaved = ImageUtil.saveBitmap(bitmap, targetPath);
             bitmap = null;
             emitter.onNext(successSaved);
@@ -94,13 +94,13 @@ public class FaceCompareUtilNew2 {
             // null, which tryUploadTarget reports as a failure.
             if (saved) {
                 try {
-                    compressedPath = Luban.with(App.context).a(targetPath).get().get(0).getAbsolutePath();
+                    compressedPath = Luban.with(App.instance).load(targetPath).get().get(0).getAbsolutePath();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         })
-        .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposables.put("SaveFile", d);
@@ -134,31 +134,31 @@ public class FaceCompareUtilNew2 {
             return;
         }
         if (isDetached()) {
-            Logger.info("error1");
+            Logger.logInfo("error1");
             finish(null, false);
             return;
         }
         if (TextUtils.isEmpty(targetPath) || TextUtils.isEmpty(compressedPath)) {
-            Logger.info("error2");
+            Logger.logInfo("error2");
             finish(null, false);
             return;
         }
 
         if (this.ossInfo == null || TextUtils.isEmpty(this.ossInfo.getBucket()) || TextUtils.isEmpty(this.ossInfo.getEndpoint())) {
-            Logger.info("error3");
+            Logger.logInfo("error3");
             finish(null, false);
             return;
         }
 
         if (this.ossInfo.getAssumeRoleResponse() == null || this.ossInfo.getAssumeRoleResponse().getCredentials() == null) {
-            Logger.info("error4");
+            Logger.logInfo("error4");
             finish(null, false);
             return;
         }
 
         Oss.Credentials credentials = this.ossInfo.getAssumeRoleResponse().getCredentials();
         if (TextUtils.isEmpty(credentials.getAccessKeyId()) || TextUtils.isEmpty(credentials.getAccessKeySecret()) || TextUtils.isEmpty(credentials.getSecurityToken())) {
-            Logger.info("error5");
+            Logger.logInfo("error5");
             finish(null, false);
             return;
         }
@@ -173,9 +173,9 @@ public class FaceCompareUtilNew2 {
         if (!targetSigned || !sourceSigned) {
             return;
         }
-        Logger.debug("targetUrl: " + targetUrl + ",sourceUrl:" + sourceUrl);
+        Logger.logDebug("targetUrl: " + targetUrl + ",sourceUrl:" + sourceUrl);
         if (isDetached() || TextUtils.isEmpty(targetUrl) || TextUtils.isEmpty(sourceUrl)) {
-            Logger.info("error7");
+            Logger.logInfo("error7");
             finish(null, false);
         } else {
             runFaceCompare();
@@ -189,7 +189,7 @@ public class FaceCompareUtilNew2 {
         String endpoint = ossInfo.getEndpoint();
         // The object name uses the uncompressed file's name, while the uploaded bytes come from
         // compressedPath. For example, resource "r" and "a.jpg" give "r/a.jpg".
-        String objectName = ossInfo.getResource() + File.separator + PathUtil.getFileName(targetPath);
+        String objectName = ossInfo.getResource() + File.separator + PathUtil.getFileNameFromPath(targetPath);
         String bucketName = ossInfo.getBucket();
         OSSUtils ossUtil = new OSSUtils(endpoint, accessKeyId, accessKeySecret, accessToken, bucketName);
         Observable.create((ObservableEmitter<Boolean> emitter) -> {
@@ -206,7 +206,7 @@ public class FaceCompareUtilNew2 {
             }
             // The expiry argument is 30 * 60 = 1800.
             return ossUtil.getPresignedUrl(bucketName, objectName, (long) (30 * 60));
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -244,14 +244,14 @@ public class FaceCompareUtilNew2 {
     }
 
     private void signSource() {
-        String sourceKey = UserInfoSession.getIdPhotoKey();
+        String sourceKey = UserInfoSession.getDisplayPhoto();
         if (isDetached() || TextUtils.isEmpty(sourceKey)) {
             finish(null, false);
             return;
         }
 
         FaceCompareUtilNew2 self = this;
-        Disposable disposable = apiRepository.getOssUrl("ID-photo", sourceKey).a(url -> {
+        Disposable disposable = apiRepository.getOssUrl("ID-photo", sourceKey).subscribe(url -> {
             self.onSourceSigned(url);
         }, error -> {
             onSourceSigned(null);
@@ -296,11 +296,11 @@ public class FaceCompareUtilNew2 {
 
             @Override
             public void onNext(Long aLong) {
-                Logger.info("人脸比对时间控制 aLong=" + aLong, true);
+                Logger.logInfo("人脸比对时间控制 aLong=" + aLong, true);
                 // Ticks come every second, so the timeout fires on the first tick at or past 59
                 // 500 ms. Calling onComplete directly routes to finish(null, true).
                 if (System.currentTimeMillis() - startTime >= 59500) {
-                    Logger.info("人脸比对时间控制-超时", true);
+                    Logger.logInfo("人脸比对时间控制-超时", true);
                     onComplete();
                 }
             }
@@ -308,7 +308,7 @@ public class FaceCompareUtilNew2 {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                Logger.error(e.getMessage(), false);
+                Logger.logError(e.getMessage(), false);
                 finish(null, true);
             }
 
@@ -339,7 +339,7 @@ public class FaceCompareUtilNew2 {
         Observable.create((ObservableEmitter<FaceCompareResult> emitter) -> {
             String faceResultJson = FaceComparator.compareFace(targetUrl, sourceUrl);
             emitter.onNext(FaceCompareResult.decode(faceResultJson));
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FaceCompareResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FaceCompareResult>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposables.put("FaceCompare", d);
@@ -354,7 +354,7 @@ public class FaceCompareUtilNew2 {
             @Override
             public void onError(Throwable e) {
                 disposeRequest("FaceCompare");
-                Logger.info("error8");
+                Logger.logInfo("error8");
                 finish(null, false);
             }
 
@@ -367,7 +367,7 @@ public class FaceCompareUtilNew2 {
 
     private void fetchOssInfo() {
         apiRepository.getOssInfo("misc")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CommonResp<Oss>>() {
             @Override
@@ -378,7 +378,7 @@ public class FaceCompareUtilNew2 {
             @Override
             public void onNext(CommonResp<Oss> ossCommonResp) {
                 // 响应中含有临时凭证，不写入日志
-                Logger.info("getOssInfo-------------->" + (ossCommonResp == null ? "null" : "received"));
+                Logger.logInfo("getOssInfo-------------->" + (ossCommonResp == null ? "null" : "received"));
                 if (ossCommonResp == null) {
                     onOssInfo(null);
                     return;
@@ -388,8 +388,8 @@ public class FaceCompareUtilNew2 {
 
             @Override
             public void onError(Throwable e) {
-                Logger.info("getOssInfo------error-------->" + e.getMessage());
-                Logger.info(e.getMessage());
+                Logger.logInfo("getOssInfo------error-------->" + e.getMessage());
+                Logger.logInfo(e.getMessage());
                 e.printStackTrace();
                 onOssInfo(null);
             }
@@ -429,16 +429,16 @@ public class FaceCompareUtilNew2 {
     private void finish(FaceCompareResult faceCompareResult, boolean timeout) {
         disposeAll();
         if (faceCompareResult != null) {
-            Logger.info("人脸比对耗时（毫秒）：" + (System.currentTimeMillis() - startTime), false);
+            Logger.logInfo("人脸比对耗时（毫秒）：" + (System.currentTimeMillis() - startTime), false);
         }
         if (isDetached()) {
             return;
         }
         if (timeout) {
-            Logger.info("人脸比对超时", true);
+            Logger.logInfo("人脸比对超时", true);
             callback.onTimeout();
         } else {
-            Logger.info("人脸比对结束", true);
+            Logger.logInfo("人脸比对结束", true);
             if (faceCompareResult == null) {
                 faceCompareResult = new FaceCompareResult(0, "", 0.0);
             }

@@ -19,9 +19,9 @@ public class GlideImageLoader<T> implements BannerLoader<T, ImageView> {
      * Loads the entry's image path into the view created by the other override.
      */
     @Override
-    public void a(Context context, BannerEntry bannerEntry, int position, ImageView bannerView) {
+    public void loadView(Context context, BannerEntry bannerEntry, int position, ImageView bannerView) {
         RequestOptions options = new RequestOptions()
-                .b(R.mipmap.banner_bg);
+                .placeholder(R.mipmap.banner_bg);
 
         Glide.with(context).load(bannerEntry.getBannerPath())
                 .apply(options)
@@ -32,7 +32,7 @@ public class GlideImageLoader<T> implements BannerLoader<T, ImageView> {
      * Creates a new view on each call. Center crop fills the banner and trims the overflow.
      */
     @Override
-    public ImageView a(Context context, int position) {
+    public ImageView createView(Context context, int position) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;

@@ -163,6 +163,16 @@ public class GlobalParamUtil {
         return currentParam.getAliyunAK();
     }
 
+    /**
+     * Whether the record page forbids screenshots: only a loaded flag of exactly 1.
+     */
+    public static boolean isFlagSecure(){
+        if(null == currentParam){
+            return false;
+        }
+        return currentParam.getFlagSecure() == 1;
+    }
+
     public static boolean isDescribeVerifyEnabled(){
         if(null == currentParam){
             return true;
@@ -188,7 +198,7 @@ public class GlobalParamUtil {
      * A null response or an error falls back to the last cached parameters.
      */
     public static void fetchGlobalParam(ApiRepository apiRepository){
-        apiRepository.getGlobalParams().subscribe(new Observer<CommonResp<GlobalParam>>() {
+        apiRepository.getGlobalParam().subscribe(new Observer<CommonResp<GlobalParam>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

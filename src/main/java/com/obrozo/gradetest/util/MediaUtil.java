@@ -117,7 +117,7 @@ public class MediaUtil {
             mCamera.release();
         }
         if (!usable) {
-            Logger.logNotice((front ? "前置摄像头" : "后置摄像头") + "无法使用", false);
+            Logger.logWarning((front ? "前置摄像头" : "后置摄像头") + "无法使用", false);
         }
         return usable;
     }

@@ -403,6 +403,27 @@ public class MusicBasicUtil {
         return batchMode == 1;
     }
 
+    /**
+     * Remembers the exam whose signed records were saved last.
+     */
+    public static void saveCurrentExam(String examId) {
+        SpUtils.putString("currentExamId", examId);
+    }
+
+    /**
+     * Batch exams open a waiting room before they begin; its time is shown when the exam gives one.
+     */
+    public static boolean isShowRoomTime(MusicBasicList.Exam exam) {
+        return isLockedMode(exam.getBatchMode()) && !TextUtils.isEmpty(exam.getWaitTime());
+    }
+
+    /**
+     * Exams outside a batch run for their own duration instead of a fixed begin-end window.
+     */
+    public static boolean isShowDuration(MusicBasicList.Exam exam) {
+        return !isLockedMode(exam.getBatchMode()) && exam.getDurationTime() > 0;
+    }
+
     public static String getNativePath(@NonNull String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
@@ -820,16 +841,16 @@ public class MusicBasicUtil {
             // Android 9 及以上不做处理
             return;
         }
-        NotchScreenManager.a().a(activity);
-        NotchScreenManager.a().a(activity, info -> {
+        NotchScreenManager.getInstance().setDisplayInNotch(activity);
+        NotchScreenManager.getInstance().getNotchInfo(activity, info -> {
             if (view == null) {
                 return;
             }
-            if (info == null || CollectionUtils.isNullOrEmpty(info.b)) {
+            if (info == null || CollectionUtils.isNullOrEmpty(info.notchRects)) {
                 return;
             }
             if (isHorizontal) {
-                int notchWidth = info.b.get(0).width();
+                int notchWidth = info.notchRects.get(0).width();
                 if (callback != null) {
                     callback.onAdapterResult(notchWidth);
                 }
@@ -837,7 +858,7 @@ public class MusicBasicUtil {
                 view.setPadding(view.getPaddingLeft() + notchWidth, view.getPaddingTop(), view.getPaddingRight(),
                         view.getPaddingBottom());
             } else {
-                int notchHeight = info.b.get(0).height();
+                int notchHeight = info.notchRects.get(0).height();
                 if (callback != null) {
                     callback.onAdapterResult(notchHeight);
                 }

@@ -180,7 +180,7 @@ public class OSSUtils {
         // Resume state lives in this directory, so it must exist before the request is built.
         if (!recordDir.exists() && !recordDir.mkdirs()) {
             Logger.logError("resumableUploadMediaFileAsync2 recordDir.mkdirs fail");
-            ossMediaCallback.onUploadResult(false, null, objectName);
+            ossMediaCallback.onUploadFinished(false, null, objectName);
             return;
         }
         // 创建断点上传请求

@@ -79,14 +79,14 @@ public class PermissionUtil {
                         // permissions are granted.
                         if (!granted)//未申请到录制权限
                         {
-                            Logger.d("requestAndCheckPermissionForRecord申请权限失败", false);
+                            Logger.logDebug("requestAndCheckPermissionForRecord申请权限失败", false);
                           permissionResponseCallback.onResult("权限不足");
                             return;
                         }
                         checkDeviceAccessibility(permissionResponseCallback);
                     });
         } else {
-            Logger.info("已得到录制权限", false);
+            Logger.logInfo("已得到录制权限", false);
             checkDeviceAccessibility(permissionResponseCallback);
         }
     }
@@ -97,16 +97,16 @@ public class PermissionUtil {
     private static void checkDeviceAccessibility(StringCallback permissionResponseCallback) {
         // The camera is checked before the microphone, so only the first failure is reported.
         if (!MediaUtil.isCameraAvailable()) {
-            Logger.d("checkDeviceAccessibility无法打开相机", false);
+            Logger.logDebug("checkDeviceAccessibility无法打开相机", false);
             permissionResponseCallback.onResult("无法打开相机，请授予必要权限或者关闭其它应用");
             return;
         }
         if (!MediaUtil.isMicrophoneAvailable()) {
-            Logger.d("checkDeviceAccessibility无法正常录音",false);
+            Logger.logDebug("checkDeviceAccessibility无法正常录音",false);
             permissionResponseCallback.onResult("无法正常录音，请授予必要权限或者关闭其它应用");
             return;
         }
-        Logger.info("权限正常", false);
+        Logger.logInfo("权限正常", false);
         permissionResponseCallback.onResult("");
     }
 

@@ -32,7 +32,7 @@ public class RecordCleaner {
         File file = new File(path);
         if(file.exists()){
             boolean success = file.delete();
-            Logger.d("RecordCleaner delete:success="+success+", path="+path, false);
+            Logger.logDebug("RecordCleaner delete:success="+success+", path="+path, false);
         }
     }
 
@@ -40,7 +40,7 @@ public class RecordCleaner {
         if(examRecord==null){
             return;
         }
-        Logger.info(StringUtil.format2("onRecordEnd success=%b, examId=%s, examSubjectId=%s, examRecordId=%d",success,examRecord.getExamId(),examRecord.getExamSubjectId(),examRecord.getId()));
+        Logger.logInfo(StringUtil.format2("onRecordEnd success=%b, examId=%s, examSubjectId=%s, examRecordId=%d",success,examRecord.getExamId(),examRecord.getExamSubjectId(),examRecord.getId()));
         // Runs once after a one-second delay. On failure the record's files and DB row are
         // removed; temp cleanup runs in both cases.
         Observable.timer(1, TimeUnit.SECONDS).doOnNext(aLong -> {
@@ -57,7 +57,7 @@ public class RecordCleaner {
 
     //基础信息全部上传成功后，会走这个方法
     public static void onMusicBasicRecordUploadSuccess(String examId) {
-        Logger.e(StringUtil.format2("onMusicBasicRecordUploadSuccess examId=%s",examId));
+        Logger.logError(StringUtil.format2("onMusicBasicRecordUploadSuccess examId=%s",examId));
         List<ExamRecord> basicRecords = DbManager.getInstance().getMusicBasicRecords(examId);
         // Only the files are removed; the DB rows are kept.
         deleteRecords(basicRecords, false);
@@ -85,24 +85,24 @@ public class RecordCleaner {
      * APP启动时清理
      */
     public static void cleanOnAppStart(){
-        Logger.info("RecordCleaner onAppStart", false);
+        Logger.logInfo("RecordCleaner onAppStart", false);
         // getAllExamRecords runs on the calling thread, because just() takes an already computed
         // value; only the later stages move off it. Each stage removes the records it handled from
         // this shared list, so later stages see only what is left, and the list must be mutable.
         Observable.just(DbManager.getInstance().getAllExamRecords())
                 .doOnNext(examRecords -> {
-                    Logger.info("RecordCleaner 删除temp文件",false);
+                    Logger.logInfo("RecordCleaner 删除temp文件",false);
                     deleteTempImages();
                 })
                 .doOnNext(examRecords -> {
-                    Logger.info("RecordCleaner 删除没有录制完成的记录",false);
+                    Logger.logInfo("RecordCleaner 删除没有录制完成的记录",false);
                     List<ExamRecord> completeStatus = new ArrayList<>();
                     for(ExamRecord record:examRecords) {
                         final int status = record.getRecordStatus();
                         // Any status other than 2 counts as unfinished, and both its files and its
                         // DB row are removed.
                         if (status != 2) {
-                            Logger.info(StringUtil.format2("RecordCleaner 考试未录制完成，examId=%s, examSubjectId=%s, subjectName=%s, examRecordId=%s"
+                            Logger.logInfo(StringUtil.format2("RecordCleaner 考试未录制完成，examId=%s, examSubjectId=%s, subjectName=%s, examRecordId=%s"
                                     , record.getExamId(), record.getExamSubjectId(), record.getSubjectName(), String.valueOf(record.getId())), false);
                             deleteRecord(record, true);
                             completeStatus.add(record);
@@ -128,8 +128,8 @@ public class RecordCleaner {
                             String examineeId = record.getExamineeId();
                             final String path = record.getFileLocalPath();
                             if (!TextUtils.isEmpty(path) && new File(path).exists()) {
-                                Logger.e("RecordCleaner IsDeleteExamVideo:path="+path);
-                                Logger.info(StringUtil.format2("RecordCleaner IsDeleteExamVideo:examId=%s,examSubjectId=%s,rId=%d,考生=%s",examId,examSubjectId,rId,examineeId));
+                                Logger.logError("RecordCleaner IsDeleteExamVideo:path="+path);
+                                Logger.logInfo(StringUtil.format2("RecordCleaner IsDeleteExamVideo:examId=%s,examSubjectId=%s,rId=%d,考生=%s",examId,examSubjectId,rId,examineeId));
                                 // The key is split on "&&" below, so none of the three ids may
                                 // contain it.
                                 String key = examId + "&&" + examSubjectId + "&&" + examineeId;
@@ -168,7 +168,7 @@ public class RecordCleaner {
                         if (TextUtils.isEmpty(cachePath)) {
                             continue;
                         }
-                        Logger.info(StringUtil.format2("RecordCleaner 例外文件，examId=%s,examSubjectId=%s,recordId=%d", record.getExamId(), record.getExamSubjectId(), record.getId()), false);
+                        Logger.logInfo(StringUtil.format2("RecordCleaner 例外文件，examId=%s,examSubjectId=%s,recordId=%d", record.getExamId(), record.getExamSubjectId(), record.getId()), false);
                         // Paths of the remaining records form the keep list, and every other file
                         // under the video directory is deleted. Matching is an exact compare of
                         // absolute path strings, so a stored path in another form is not kept.
@@ -176,7 +176,7 @@ public class RecordCleaner {
                     }
                     deleteFilesNotIn(fileList, PathUtil.getVideoDir());
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<List<ExamRecord>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -209,7 +209,7 @@ public class RecordCleaner {
 
 
     public static void onNeedDeleteRecordUploadSuccess(String examId, String examSubjectId,String examineeId) {
-        Logger.e(StringUtil.format2("onNeedDeleteRecordUploadSuccess examId=%s, examSubjectId=%s, examineeId=%s",examId,examSubjectId,examineeId));
+        Logger.logError(StringUtil.format2("onNeedDeleteRecordUploadSuccess examId=%s, examSubjectId=%s, examineeId=%s",examId,examSubjectId,examineeId));
         // Files of every completed record for this examinee are removed; the DB rows stay.
         List<ExamRecord> completedRecordsForExam = DbManager.getInstance().getCompletedRecordsForExaminee(examId, examSubjectId, true, examineeId);
         deleteRecords(completedRecordsForExam,false);
@@ -224,13 +224,13 @@ public class RecordCleaner {
         }
         Observable.fromIterable(records)
                 .doOnNext(examRecord -> deleteRecord(examRecord,deleteRecord))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe();
     }
 
     public static void deleteRecord(ExamRecord examRecord,boolean deleteDbRecord) {
         // examRecord must be non-null, because it is dereferenced here for the log.
-        Logger.info(StringUtil.format2("RecordCleaner deleteRecord，examId=%s, examSubjectId=%s, subjectName=%s, examRecordId=%s"
+        Logger.logInfo(StringUtil.format2("RecordCleaner deleteRecord，examId=%s, examSubjectId=%s, subjectName=%s, examRecordId=%s"
                 , examRecord.getExamId(), examRecord.getExamSubjectId(), examRecord.getSubjectName(), String.valueOf(examRecord.getId())), false);
 
         // The thumbnail file is deleted before the VideoInfo row, while its path is still at hand.
@@ -272,7 +272,7 @@ public class RecordCleaner {
 
             File[] files = target.listFiles(); //遍历文件夹里的子文件
             if (files == null || files.length == 0) {
-                Logger.info(StringUtil.format2("RecordCleaner 空目录，path=%s",target.getAbsolutePath()), false);
+                Logger.logInfo(StringUtil.format2("RecordCleaner 空目录，path=%s",target.getAbsolutePath()), false);
                 return;
             } else {
                 for (int j = 0; j < files.length; j++) {

@@ -18,7 +18,7 @@ public class RecorderEndTimer {
 
 
     public void startEndTimer(String path, MediaRecordCallback callback) {
-        Logger.info(StringUtil.format2("%s load:path=%s",simpleName,path));
+        Logger.logInfo(StringUtil.format2("%s load:path=%s",simpleName,path));
 
         // The timer emits once after 10 s and then completes. The callback fires only from
         // onComplete, so after an error onRecordEnd is never called. timer runs on the computation
@@ -34,17 +34,17 @@ public class RecorderEndTimer {
 
                     @Override
                     public void onNext(Long aLong) {
-                        Logger.info(StringUtil.format2("%s load:onNext",simpleName));
+                        Logger.logInfo(StringUtil.format2("%s load:onNext",simpleName));
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.error(StringUtil.format2("%s load:onError=%s",simpleName,e.getMessage()));
+                        Logger.logError(StringUtil.format2("%s load:onError=%s",simpleName,e.getMessage()));
                     }
 
                     @Override
                     public void onComplete() {
-                        Logger.info(StringUtil.format2("%s load:onComplete",simpleName));
+                        Logger.logInfo(StringUtil.format2("%s load:onComplete",simpleName));
 
                         callback.onRecordEnd(path);
                     }

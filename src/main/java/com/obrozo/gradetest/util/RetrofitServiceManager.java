@@ -46,7 +46,7 @@ public class RetrofitServiceManager {
 
         this.retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://api.service.example/")
+                .baseUrl(System.getProperty("api.base.url", "https://api.service.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -25,7 +25,7 @@ public class SdkRestarter {
     }
 
      public static void restartSdk(String path, MediaRecordCallback callback) {
-        Logger.info(StringUtil.format2("%s start:path=%s",TAG,path));
+        Logger.logInfo(StringUtil.format2("%s start:path=%s",TAG,path));
         // Ticks 0, 1 and 2 arrive at 500, 1000 and 1500 ms. Tick 0 uninitializes the SDK, tick 1
         // initializes it, and tick 2 only adds delay. Completion then fires the callback about 1.5
         // s after the call.
@@ -39,7 +39,7 @@ public class SdkRestarter {
 
                     @Override
                     public void onNext(Long aLong) {
-                        Logger.info(StringUtil.format2("%s onNext:aLong=%d",TAG,aLong));
+                        Logger.logInfo(StringUtil.format2("%s onNext:aLong=%d",TAG,aLong));
                         // observeOn moves these SDK calls and the callback onto the main thread.
                         if(aLong==0){
                             MyZegoHelper.unInit();
@@ -50,7 +50,7 @@ public class SdkRestarter {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.info(String.format("%s COUNT TIME OCCUR ERROR %s", TAG, e.getMessage()));
+                        Logger.logInfo(String.format("%s COUNT TIME OCCUR ERROR %s", TAG, e.getMessage()));
                         // The callback also fires on error, so either terminal path reports
                         // onSdkRestart once.
                         notifySdkRestart(path, callback);
@@ -59,7 +59,7 @@ public class SdkRestarter {
 
                     @Override
                     public void onComplete() {
-                        Logger.info(String.format("%s onComplete", TAG));
+                        Logger.logInfo(String.format("%s onComplete", TAG));
                         notifySdkRestart(path, callback);
                     }
                 });

@@ -24,7 +24,7 @@ public class SimpleObserver<T> implements Observer<T> {
     @Override
     public void onError(Throwable e) {
         //说明数据获取失败
-        Logger.error(e.getMessage(), false);
+        Logger.logError(e.getMessage(), false);
         // Errors pass null data together with the message from ApiException.
         String errorMessage = ApiException.handleException(e).getMessage();
         onResult(errorMessage,null);

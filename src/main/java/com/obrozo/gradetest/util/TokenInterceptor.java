@@ -48,7 +48,7 @@ public class TokenInterceptor implements Interceptor {
             // logged in.
             boolean outDateToken = json.optString("code").equals("000");
             if (outDateToken && CommonUtils.isLoggedIn()) {
-                EventBus.getDefault().b(new TokenInvalidateProxyEvent());
+                EventBus.getDefault().post(new TokenInvalidateProxyEvent());
             }
 
         } catch (Exception e) {

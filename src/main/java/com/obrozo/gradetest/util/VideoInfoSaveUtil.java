@@ -59,7 +59,7 @@ public class VideoInfoSaveUtil {
         // If any one of the three values is 0, all three are read again from the file.
         if (videoInfo.getVideoDuration() == 0 || videoInfo.getFps() == 0 || videoInfo.getBitrate() == 0) {
             // 依次为时长、码流、fps
-            int values[] = FileTools.getDurationBitrateFps(videoInfo.getVideoPath());
+            int values[] = FileTools.getVideoMetadata(videoInfo.getVideoPath());
             videoInfo.setVideoDuration(values[0]);
             videoInfo.setBitrate(values[1]);
             videoInfo.setFps(values[2]);
@@ -77,7 +77,7 @@ public class VideoInfoSaveUtil {
     private void onRecordFinished(ExamRecord record, boolean delayExecute, int curDelayTime) {
         disposePending();
 
-        EventBus.getDefault().b(new VideoDownloadCompleteEvent(record));
+        EventBus.getDefault().post(new VideoDownloadCompleteEvent(record));
         // This must come before the retry: loadRecordDelayed rejects an id that is still marked as
         // loading.
         markLoadFinished(record.getId());
@@ -212,7 +212,7 @@ public class VideoInfoSaveUtil {
                 .doOnNext(r -> util.saveBitmapAndWidthHeight(r))//保存封面图、宽度、高度
                 .doOnNext(r -> util.saveDurationFpsBitrate(r))//保存时长，fps，码流
                 .doOnNext(r -> saveMd5(r, delayExecute, curDelayTime))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ExamRecord>() {
 

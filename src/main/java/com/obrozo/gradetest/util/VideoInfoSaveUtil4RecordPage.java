@@ -77,7 +77,7 @@ public class VideoInfoSaveUtil4RecordPage {
                 .doOnNext(r -> {
                     saveMd5(r);
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver<ExamRecord>() {
                     @Override

@@ -61,14 +61,14 @@ public class ZXingUtils {
         int resWidth = rec[2] + 1;
         int resHeight = rec[3] + 1;
         BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
-        resMatrix.a();
+        resMatrix.clear();
 
         // i, j are current position of the original pattern
         // k, l are corresponding position of the trimmed pattern
         for (int k = 0, i = rec[0]; k < resWidth; i++, k++) {
             for (int l = 0, j = rec[1]; l < resHeight; j++, l++) {
                 if (matrix.get(i, j))
-                    resMatrix.c(k, l);
+                    resMatrix.set(k, l);
             }
         }
         return resMatrix;

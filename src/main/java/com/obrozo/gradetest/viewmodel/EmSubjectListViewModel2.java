@@ -180,7 +180,7 @@ public class EmSubjectListViewModel2 extends AbsViewModel {
         ExamUtil.adjustSubmittedSubjectStatus(examId, subjectId);
 
         //清理本地录制视频
-        if (ExamUtil.getSubjectRecordFlag(specialityExam, examSubject.getSubjectType()) == 1) {
+        if (ExamUtil.getDeleteVideoFlag(specialityExam, examSubject.getSubjectType()) == 1) {
             String examineeId = UserInfoSession.getExamineeId();
             RecordCleaner.onNeedDeleteRecordUploadSuccess(examId, subjectId, examineeId);
         }

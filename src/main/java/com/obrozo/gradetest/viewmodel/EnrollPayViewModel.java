@@ -195,7 +195,7 @@ public class EnrollPayViewModel extends AbsViewModel {
 
         // isPrepay only chooses the endpoint; both paths share one observer.
         if (isPrepay) {
-            repository.getAppConfig(order.getExamOrderId()).subscribe(orderObserver);
+            repository.getExamNotice(order.getExamOrderId()).subscribe(orderObserver);
         } else {
             repository.fetchText(order.getExamOrderId()).subscribe(orderObserver);
         }

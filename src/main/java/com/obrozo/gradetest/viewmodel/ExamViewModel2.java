@@ -59,7 +59,7 @@ public class ExamViewModel2 extends AbsViewModel {
     private void finishSpecialty(EnrolledSpecialty when) {
         releaseExamIfLocked(when);
         ExamUtil.updateUiStatus(when);
-        EventBus.d().b(new RefreshFailUiEvent());
+        EventBus.getDefault().post(new RefreshFailUiEvent());
     }
 
     private void releaseExamIfLocked(EnrolledSpecialty when) {

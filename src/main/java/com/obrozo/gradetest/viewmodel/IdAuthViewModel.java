@@ -145,9 +145,9 @@ public class IdAuthViewModel extends AbsViewModel {
         // State values set here: 2 through postValue, 3 after the url is stored, and 1 after an
         // error is logged and toasted.
         repository.uploadOssFile("ID-photo", path)
-                .a((Consumer<Disposable>) disposable -> addDisposable(disposable))
-                .a((Consumer<Disposable>) disposable -> state.postValue(2))
-                .a(u -> {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> addDisposable(disposable))
+                .doOnSubscribe((Consumer<Disposable>) disposable -> state.postValue(2))
+                .subscribe(u -> {
                         uploadedPhotoUrl.setValue(u);
                         state.setValue(3);
                 },
@@ -190,7 +190,7 @@ public class IdAuthViewModel extends AbsViewModel {
     public void uploadPhotoWithResult(String path) {
 
         repository.getOssUrl("ID-photo", path)
-                .a(
+                .subscribe(
                         new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {

@@ -34,7 +34,7 @@ public class ImgUploadViewModel extends AbsViewModel {
     public void uploadImage(ImageType imageType, String s) {
         repository
                 .uploadOssFile(imageType.getRoleType(), s)
-                .a(new SingleObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);

@@ -90,7 +90,7 @@ public class IndexViewModel extends AbsViewModel {
                         // The user is saved before the UpdateLocalUiEvent goes out, so anything
                         // reacting to it reads the new login data.
                         CommonUtils.saveLoginData(data);
-                        EventBus.d().b(new UpdateLocalUiEvent());
+                        EventBus.getDefault().post(new UpdateLocalUiEvent());
                     }
                 });
     }

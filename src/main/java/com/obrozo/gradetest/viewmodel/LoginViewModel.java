@@ -36,12 +36,12 @@ public class LoginViewModel extends SmsViewModel {
 
     public void loginByPassword(String account, String password) {
         // The third argument depends on the login type: 0 with a password, 1 with an SMS code.
-        repository.loginByAccountPassword(account, password, 0)
+        repository.loginByPassword(account, password, 0)
                 .subscribe(observer);
     }
 
     public void loginBySms(String account, String smsCode) {
-        repository.loginByAccountCode(account, smsCode, 1)
+        repository.loginByCode(account, smsCode, 1)
                 .subscribe(observer);
     }
 

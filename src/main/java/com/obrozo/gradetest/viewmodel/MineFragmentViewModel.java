@@ -45,7 +45,7 @@ public class MineFragmentViewModel extends AbsViewModel {
         // The resulting URL is published through photoUrl. On error it is only logged, and
         // photoUrl keeps its old value.
         repository.getOssUrl("ID-photo", path)
-                .a(new SingleObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSuccess(String s) {
                         photoUrl.setValue(s);
@@ -93,7 +93,7 @@ public class MineFragmentViewModel extends AbsViewModel {
                         // The user is saved before the UpdateLocalUiEvent goes out, so anything
                         // reacting to it reads the new login data.
                         CommonUtils.saveLoginData(data);
-                        EventBus.d().b(new UpdateLocalUiEvent());
+                        EventBus.getDefault().post(new UpdateLocalUiEvent());
                     }
                 });
     }

@@ -77,7 +77,7 @@ public class MusicBasicViewModel extends AbsViewModel {
         // The first tick comes one second after subscribe, then one every second. Each tick takes
         // one second off each counter.
         Observable.interval(1, 1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -267,9 +267,9 @@ public class MusicBasicViewModel extends AbsViewModel {
             return;
         }
 
-        SubmitData submitData = MusicBasicUtil.getSubmitData(exam);
+        SubmitData submitData = MusicBasicUtil.buildSubmitData(exam);
 
-        MusicBasicUtil.handleFailType(exam.getExamId(), submitData.getFailType());
+        MusicBasicUtil.fixInterruptState(exam.getExamId(), submitData.getFailType());
 
         if (!exam.isMasterSubmitted()) {
             trySubmit(exam.getExamId(), false);
@@ -391,7 +391,7 @@ public class MusicBasicViewModel extends AbsViewModel {
                 tryNext = triedItem;
                 // A manual retry submits whatever the status is. An automatic retry submits only
                 // retryable statuses.
-                if (manual || MusicBasicUtil.isRetryableStatus(tryNext.getUploadStatus())) {
+                if (manual || MusicBasicUtil.isUploadingStatus(tryNext.getUploadStatus())) {
                     ExamUtil.submitRecord(tryNext, false);
                 }
             }
@@ -413,7 +413,7 @@ public class MusicBasicViewModel extends AbsViewModel {
             updateRecordState(exam);
             processFinalFail(exam);
 
-            MusicBasicUtil.processExam(exam);
+            MusicBasicUtil.updateItemType(exam);
 
             //重试上次提交失败
             retryFailedSubmit(exam);
@@ -432,7 +432,7 @@ public class MusicBasicViewModel extends AbsViewModel {
             Logger.logInfo("judgeRecord showExamStartTip");
             tipExam.setValue(exam);
         } else {
-            SubmitData data = MusicBasicUtil.getSubmitData(exam);
+            SubmitData data = MusicBasicUtil.buildSubmitData(exam);
             Logger.logInfo("judgeRecord FailType=" + data.getFailType());
 
             // If the exam has a fail type and cannot continue, it is blocked. Fail type 3 only
@@ -481,11 +481,11 @@ public class MusicBasicViewModel extends AbsViewModel {
                         emitter.onSuccess(Pair.create(null, first));
                         return;
                     }
-                    ExamRecord examRecord = MusicBasicUtil.createExamRecord(exam, systemAudioList);
+                    ExamRecord examRecord = MusicBasicUtil.buildExamRecord(exam, systemAudioList);
                     emitter.onSuccess(Pair.create(examRecord, first));
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<Pair<ExamRecord, Boolean>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Pair<ExamRecord, Boolean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // state: 2 while working, 3 on success, 1 on error.
@@ -582,7 +582,7 @@ public class MusicBasicViewModel extends AbsViewModel {
                         } else {
                             // The order is: start the exam, save the server time, then create the
                             // first record.
-                            MusicBasicUtil.startExam(exam);
+                            MusicBasicUtil.clearAnswers(exam);
                             saveSignTime(exam.getExamId(), aLong);
                             createRecord(exam, true);
                         }
@@ -609,8 +609,8 @@ public class MusicBasicViewModel extends AbsViewModel {
     }
 
     public void loadExamData(String examId) {
-        repository.getSignedUrl("exam-data", examId)
-                .a(new SingleObserver<String>() {
+        repository.getOssFileUrl("exam-data", examId)
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         state.setValue(2);

@@ -60,7 +60,7 @@ public class MyInformationViewModel extends AbsViewModel {
      */
     public void uploadIdPhoto(String photoPath, boolean isIdPhoto) {
         repository.getOssUrl("ID-photo", photoPath)
-                .a(new SingleObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         state.setValue(2);
@@ -87,9 +87,9 @@ public class MyInformationViewModel extends AbsViewModel {
      */
     public void uploadIdPhotoAsync(String photoPath) {
         repository.uploadOssFile("ID-photo", photoPath)
-                .a((Consumer<Disposable>) disposable -> addDisposable(disposable))
-                .a((Consumer<Disposable>) disposable -> state.postValue(2))
-                .a(url -> {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> addDisposable(disposable))
+                .doOnSubscribe((Consumer<Disposable>) disposable -> state.postValue(2))
+                .subscribe(url -> {
                     photoUrl.setValue(url);
                     state.setValue(3);
                 }, e -> {

@@ -276,7 +276,7 @@ public class RecordViewModel extends AbsViewModel {
         // Batch mode always sends 0. Otherwise the stored sign time of the answer session is used,
         // falling back to the current time.
         Long signTime;
-        if (MusicBasicUtil.isBatchMode(examRecord.getBatchMode())) {
+        if (MusicBasicUtil.isLockedMode(examRecord.getBatchMode())) {
             signTime = 0L;
         } else if (answerRecord != null && answerRecord.getSignTime() != null) {
             signTime = answerRecord.getSignTime();
@@ -317,7 +317,7 @@ public class RecordViewModel extends AbsViewModel {
         }
 
         if (isLastRecord) {
-            repository.submitInterruptRecord(examRecord.getExamId(), count, index, signTime)
+            repository.reportExamProgress(examRecord.getExamId(), count, index, signTime)
                     .subscribe(recordObserver);
         } else {
             int delay = 0;
@@ -332,7 +332,7 @@ public class RecordViewModel extends AbsViewModel {
             Observable.just(1)
                     .delay(delay, TimeUnit.SECONDS)
                     .flatMap(aVoid ->
-                            repository.submitInterruptRecord(examRecord.getExamId(), count, index, signTime))
+                            repository.reportExamProgress(examRecord.getExamId(), count, index, signTime))
                     .compose(Transformer.ioToMainThread())
                     .subscribe(recordObserver);
         }
@@ -430,7 +430,7 @@ public class RecordViewModel extends AbsViewModel {
                 .subscribe(new BaseProgressObserver<QuestionInfo>() {
                     @Override
                     protected void onSuccess(QuestionInfo data) {
-                        Map<String, String> resMap = MusicBasicUtil.buildResMap(data, examRecord);
+                        Map<String, String> resMap = MusicBasicUtil.collectResourceMap(data, examRecord);
 
                         // The resource bundle is added only when getIsOnlineH5Enable() is 0.
                         if (data != null && !TextUtils.isEmpty(data.getResourceUrl())
@@ -456,7 +456,7 @@ public class RecordViewModel extends AbsViewModel {
                             List<JsonObject> list =
                                     new ArrayList<>(data.getQuestionList().size());
                             for (MusicBasicQuestion question : data.getQuestionList()) {
-                                list.add(MusicBasicUtil.toJson(question));
+                                list.add(MusicBasicUtil.buildQuestionJson(question));
                             }
                             questionList.setValue(list);
                         }
@@ -544,7 +544,7 @@ public class RecordViewModel extends AbsViewModel {
                         // Login data is saved before the event is posted, so receivers of
                         // RefreshTokenEvent read the new data.
                         CommonUtils.saveLoginData(data);
-                        EventBus.getDefault().b(new RefreshTokenEvent());
+                        EventBus.getDefault().post(new RefreshTokenEvent());
                     }
                 });
     }

@@ -70,7 +70,7 @@ public class SettingViewModel extends AbsViewModel {
             @Override
             protected void onSuccess(Boolean state) {
                 CommonUtils.logout();
-                EventBus.getDefault().b(new LogOutEvent());
+                EventBus.getDefault().post(new LogOutEvent());
                 // Observers see the flag only after CommonUtils.logout and the LogOutEvent call
                 // have run.
                 logOutState.setValue(true);
@@ -92,7 +92,7 @@ public class SettingViewModel extends AbsViewModel {
             @Override
             protected void onSuccess(Boolean state) {
                 CommonUtils.logout();
-                EventBus.getDefault().b(new LogOutEvent());
+                EventBus.getDefault().post(new LogOutEvent());
                 logOutCompleted.setValue(true);
             }
 

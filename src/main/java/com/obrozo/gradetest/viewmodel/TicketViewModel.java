@@ -40,7 +40,7 @@ public class TicketViewModel extends AbsViewModel {
      * photoUrl, so a state observer still reads the previous URL.
      */
     public void uploadIdPhoto(String photoPath) {
-        repository.getOssUrl("ID-photo", photoPath).a(new SingleObserver<String>() {
+        repository.getOssUrl("ID-photo", photoPath).subscribe(new SingleObserver<String>() {
             @Override
             public void onSubscribe(Disposable d) {
                 state.setValue(2);

@@ -25,9 +25,9 @@ public class WebViewModel extends AbsViewModel {
      */
     public void loadPageData(String rootDir, String jsonName) {
         repository.uploadOssFile(jsonName, rootDir)
-                .a((Consumer<Disposable>) disposable -> addDisposable(disposable))
-                .a((Consumer<Disposable>) disposable -> state.postValue(2))
-                .a(result -> {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> addDisposable(disposable))
+                .doOnSubscribe((Consumer<Disposable>) disposable -> state.postValue(2))
+                .subscribe(result -> {
                     // content is set before state 3, so observers reacting to 3 already find the
                     // new content.
                     content.setValue(result);

@@ -41,7 +41,7 @@ public class MyZegoDeviceEvent implements IZegoDeviceEventCallback {
         // Any device type other than "camera", including null, is reported as the microphone.
         String part1 = "camera".equals(deviceType) ? "相机" : "麦克风";
         String log = part1 + part2;
-        Logger.d(log, false);
+        Logger.logDebug(log, false);
         if (null != callback) callback.onDeviceError(log);
     }
 

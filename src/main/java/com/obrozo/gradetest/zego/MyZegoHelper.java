@@ -24,18 +24,18 @@ public class MyZegoHelper {
      * unInit.
      */
     public static void init() {
-        Logger.e("MyZegoHelper init");
+        Logger.logError("MyZegoHelper init");
 
         unInit();
         ZegoLiveRoom.setTestEnv(false);
         ZegoLiveRoom.setAudioDeviceMode(2);    // 设置音频设备模式
         String logPath = PathUtil.getZegoLogFilePath();
         int errorCode = ZegoLiveRoom.setSDKContext(new MySDKContext(App.instance, logPath));
-        Logger.d("setSDKContext errorCode = " + errorCode, false);
+        Logger.logDebug("setSDKContext errorCode = " + errorCode, false);
         // A negative result from setSDKContext marks the native library as not loaded, but the
         // instance is still created below.
         soLoadSuccess = errorCode >= 0;
-        Logger.c("(init) soLoadSuccess = " + soLoadSuccess, false);
+        Logger.logInfo("(init) soLoadSuccess = " + soLoadSuccess, false);
         ZegoLiveRoom.setUser("", "");
         zegoLiveRoom = new ZegoLiveRoom();
         zegoLiveRoom.initSDK(mAppID, mSignKey);
@@ -47,8 +47,8 @@ public class MyZegoHelper {
         zegoLiveRoom.enableAGC(false);
         // The hardware encoder is required only when the video resolution index is above zero.
         ZegoLiveRoom.requireHardwareEncoder(GlobalParamUtil.getVideoImageResolutionIndex() > 0);
-        Logger.c("ZegoLiveRoom.version2=" + ZegoLiveRoom.version2());
-        Logger.c("ZegoLiveRoom.version=" + ZegoLiveRoom.version());
+        Logger.logInfo("ZegoLiveRoom.version2=" + ZegoLiveRoom.version2());
+        Logger.logInfo("ZegoLiveRoom.version=" + ZegoLiveRoom.version());
     }
 
     /**
@@ -56,9 +56,9 @@ public class MyZegoHelper {
      */
     public static void stop() {
         if (zegoLiveRoom == null)
-            Logger.e("MyZegoHelper stop:zegoLiveRoom is null");
+            Logger.logError("MyZegoHelper stop:zegoLiveRoom is null");
         else {
-            Logger.e("MyZegoHelper stop:zegoLiveRoom not null");
+            Logger.logError("MyZegoHelper stop:zegoLiveRoom not null");
             zegoLiveRoom.stopPreview();
         }
     }
@@ -68,9 +68,9 @@ public class MyZegoHelper {
         soLoadSuccess = false;
 
         if (zegoLiveRoom == null)
-            Logger.e("MyZegoHelper unInit:zegoLiveRoom is null");
+            Logger.logError("MyZegoHelper unInit:zegoLiveRoom is null");
         else {
-            Logger.e("MyZegoHelper unInit:zegoLiveRoom not null");
+            Logger.logError("MyZegoHelper unInit:zegoLiveRoom not null");
             ZegoLiveRoom.setTestEnv(false);
             zegoLiveRoom.unInitSDK();
             zegoLiveRoom = null;

@@ -22,7 +22,7 @@ public class Record4MusicBasic extends BaseRecordItfImpl {
     protected ZegoMediaRecordFormat getRecordFormat() { return ZegoMediaRecordFormat.MP4; }
     @Override
     protected boolean preview() {
-        Logger.c(StringUtil.format2("尝试以%s和%s进行预览", getOrientationStr(), getCameraStr()), false);
+        Logger.logInfo(StringUtil.format2("尝试以%s和%s进行预览", getOrientationStr(), getCameraStr()), false);
         previewView.setKeepScreenOn(true);   // 保持屏幕常亮
         int[] param = GlobalParamUtil.computePreviewSize(landscape, curCameraIsFront, getResolutionIndex(), true);
         // Capture and encode use the same size, with param holding width then height.
@@ -45,15 +45,15 @@ public class Record4MusicBasic extends BaseRecordItfImpl {
             e.printStackTrace();
         }
         if (previewSucc)
-            Logger.c("预览成功", false);
+            Logger.logInfo("预览成功", false);
         else
-            Logger.b("预览失败", false);
+            Logger.logError("预览失败", false);
         return previewSucc;
     }
 
     @Override
     public void tryEnd() {
-        Logger.c(TAG + " tryEnd", false);
+        Logger.logInfo(TAG + " tryEnd", false);
 
         if (null == zegoLiveRoom) return;
         MyZegoHelper.stop();
@@ -63,7 +63,7 @@ public class Record4MusicBasic extends BaseRecordItfImpl {
 
     @Override
     public void end() {
-        Logger.c(TAG + " end", false);
+        Logger.logInfo(TAG + " end", false);
         if (null != zegoLiveRoom) {
             zegoLiveRoom.enableMicDevice(false);
             MyZegoHelper.stop();

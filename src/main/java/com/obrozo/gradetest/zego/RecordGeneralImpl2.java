@@ -26,7 +26,7 @@ public class RecordGeneralImpl2 extends BaseRecordItfImpl {
     }
     @Override
     protected boolean preview() {
-        Logger.c(StringUtil.format2("尝试以%s和%s进行预览", getOrientationStr(), getCameraStr()), false);
+        Logger.logInfo(StringUtil.format2("尝试以%s和%s进行预览", getOrientationStr(), getCameraStr()), false);
         previewView.setKeepScreenOn(true);   // 保持屏幕常亮
         // Sizes come from the video image resolution index. param holds width then height and
         // feeds both capture and encode.
@@ -48,9 +48,9 @@ public class RecordGeneralImpl2 extends BaseRecordItfImpl {
             e.printStackTrace();
         }
         if (previewSucc)
-            Logger.c("预览成功", false);
+            Logger.logInfo("预览成功", false);
         else
-            Logger.b("预览失败", false);
+            Logger.logError("预览失败", false);
         return previewSucc;
     }
 

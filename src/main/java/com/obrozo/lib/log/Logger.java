@@ -172,6 +172,13 @@ public class Logger {
     }
 
     /**
+     * 输出详细日志
+     */
+    public static void logVerbose(String msg, boolean isParticipateEncryption) {
+        dispatchLog(Logger.LogLevel.VERBOSE, "GradeLog", Object.class, msg, isParticipateEncryption);
+    }
+
+    /**
      * 仅在调试模式下输出到控制台
      */
     public static void printInfo(String msg) {

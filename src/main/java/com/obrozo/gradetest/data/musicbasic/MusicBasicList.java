@@ -237,7 +237,7 @@ public class MusicBasicList {
             }
             // The %.2f pattern rounds to two decimal places, so 85.456 gives 85.46 and 90 gives
             // 90.00.
-            return StringUtil.format("%.2f", examScore);
+            return StringUtil.format2("%.2f", examScore);
         }
 
         public int getExamStatus() {

@@ -59,17 +59,17 @@ public class AuthByPersonActivity extends Hilt_AuthByPersonActivity {
      * third failure on, every failure shows the first dialog.
      */
     private int faceCompareFailCount;
-    @BindView
+    @BindView(R.id.title_tv)
     TextView mTitleTv;
-    @BindView
+    @BindView(R.id.self_portrait_iv)
     ImageView mSelfPortraitIv;
-    @BindView
+    @BindView(R.id.self_portrait_tv)
     DrawableTextView mSelfPortraitTv;
-    @BindView
+    @BindView(R.id.commit_confirm_iv)
     TextView mCommitConfirmIv;
-    @BindView
+    @BindView(R.id.avatar_iv)
     AppCompatImageView avatarIv;
-    @BindView
+    @BindView(R.id.examinee_name_tv)
     TextView examineeNameTv;
 
     /**
@@ -90,7 +90,7 @@ public class AuthByPersonActivity extends Hilt_AuthByPersonActivity {
     public void onFaceCompareEvent(FaceCompareEvent event) {
         // Cleared before branching so the user can submit again after either outcome.
         submitting = false;
-        initStateResources();
+        dismissProgress();
         if (!TextUtils.isEmpty(event.faceImagePath)) { // 人脸识别成功
             // imagePath can be emptied by resetPortrait while a comparison is pending.
             if (TextUtils.isEmpty(imagePath)) {
@@ -145,7 +145,7 @@ public class AuthByPersonActivity extends Hilt_AuthByPersonActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        SystemBarUtils.setStatusBarStyle(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         mTitleTv.setText(R.string.title_upload_portrait);
         User user = UserInfoSession.getCurrentUser();
         // Returns before any view model is set up, so nothing below runs without a user.
@@ -173,14 +173,14 @@ public class AuthByPersonActivity extends Hilt_AuthByPersonActivity {
         if (status == 2) {
             showProgress(false);
         } else {
-            initStateResources();
+            dismissProgress();
         }
     }
 
     private void onUploadResult(Boolean passed) {
         if (passed) {
             showLongToast("上传成功");
-            EventBus.getDefault().b(new RefreshTokenEvent());
+            EventBus.getDefault().post(new RefreshTokenEvent());
             finish();
         } else {
             showLongToast("上传失败");
@@ -199,7 +199,7 @@ public class AuthByPersonActivity extends Hilt_AuthByPersonActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @OnClick
+    @OnClick({R.id.self_portrait_iv, R.id.commit_confirm_iv, R.id.examinee_name_tv, R.id.back_iv})
     public void click(View view) {
         // A second guard on top of the debouncing listeners installed by the view binding.
         if (FastClickFilter.isFastClick()) {

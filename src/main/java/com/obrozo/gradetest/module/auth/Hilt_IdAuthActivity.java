@@ -53,7 +53,7 @@ abstract class Hilt_IdAuthActivity extends BaseActivity implements GeneratedComp
   protected void inject() {
     IdAuthActivity_GeneratedInjector injector = ((IdAuthActivity_GeneratedInjector) generatedComponent());
     UnsafeCasts.unsafeCast(this);
-    injector.inject((IdAuthActivity) this);
+    injector.injectIdAuthActivity((IdAuthActivity) this);
   }
 
   @Override

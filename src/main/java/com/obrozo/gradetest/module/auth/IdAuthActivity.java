@@ -82,37 +82,37 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @AndroidEntryPoint
 public class IdAuthActivity extends Hilt_IdAuthActivity {
-    @BindView
+    @BindView(R.id.btn_back)
     View backBtn;
-    @BindView
+    @BindView(R.id.tv_head_text)
     TextView headTitleTv;
-    @BindView
+    @BindView(R.id.tv_commit)
     TextView commitTv;
-    @BindView
+    @BindView(R.id.tv_first_login)
     View firstLoginTv;
-    @BindView
+    @BindView(R.id.ll_auth_content)
     LinearLayout authContentLayout;
-    @BindView
+    @BindView(R.id.tv_account)
     TextView accountTv;
-    @BindView
+    @BindView(R.id.et_input_exam_name)
     EditText examineeNameEdit;
-    @BindView
+    @BindView(R.id.tv_name_pinyin)
     TextView namePinyinEdit;
-    @BindView
+    @BindView(R.id.rb_male)
     RadioButton boyCheckBtn;
-    @BindView
+    @BindView(R.id.rb_female)
     RadioButton girlCheckBtn;
-    @BindView
+    @BindView(R.id.tv_country_or_area)
     TextView countryOrAreaTv;
-    @BindView
+    @BindView(R.id.tv_nation)
     TextView nationTv;
-    @BindView
+    @BindView(R.id.tv_birthday)
     TextView birthdayTv;
-    @BindView
+    @BindView(R.id.tv_credential_type)
     TextView credentialTypeTv;
-    @BindView
+    @BindView(R.id.et_id_number)
     EditText idNumberEdit;
-    @BindView
+    @BindView(R.id.iv_personnel_photo)
     ImageView personnelPhotoIv;
     /**
      * Null means no gender has been chosen yet, and isFormComplete counts that as incomplete.
@@ -213,12 +213,12 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
      */
     @OnCheckedChanged({2131296427, 2131296677})
     public void onRadioCheck(CompoundButton view, boolean isChecked) {
-        if (view.getId() == R.id.male_check_btn) {
+        if (view.getId() == R.id.rb_male) {
             if (isChecked) {
                 male = true;
                 user.setExamineeSex(1);
             }
-        } else if (view.getId() == R.id.female_check_btn) {
+        } else if (view.getId() == R.id.rb_female) {
             if (isChecked) {
                 male = false;
                 user.setExamineeSex(0);
@@ -303,11 +303,11 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
         if (KeyBoardUtils.isKeyboardShown((Context) this)) KeyBoardUtils.hideKeyboard(this);
     }
 
-    @OnClick({2131296925, 2131296461, 2131296525, 2131296414, 2131296851, 2131296521, 2131296714, R.id.back_btn, R.id.commit_tv})
+    @OnClick({2131296925, 2131296461, 2131296525, 2131296414, 2131296851, 2131296521, 2131296714, R.id.btn_back, R.id.tv_commit})
     public void click(View v) {
         switch (v.getId()) {
             // With a known display URL the photo is previewed; otherwise the selector opens.
-            case R.id.official_photo_iv:
+            case R.id.iv_personnel_photo:
                 if (!TextUtils.isEmpty(photoUrl)) {
                     new ImagePreviewActivity.Builder(IdAuthActivity.this)
                         .setShowOption(false)
@@ -322,11 +322,11 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
             // The credential picker is rebuilt on every open. Changing the type clears the ID
             // number, because the length limit differs: 18 characters for an ID card, 36 for any
             // other type.
-            case R.id.credential_type_ll:
+            case R.id.tv_credential_type:
                 hideKeyboard();
                 countryPicker = new OptionsPickerBuilder(IdAuthActivity.this, new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         if (idType == null
                             || idType != idTypes.get(options1).getType()) {
                             idNumberEdit.setText("");
@@ -342,14 +342,14 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
                         credentialTypeTv.setText(idTypes.get(options1).getName());
                         refreshCommitButton();
                     }
-                }).b("确定").a("取消").c("证件类型")
-                    .a();
-                countryPicker.a(idTypes, null, null);
-                countryPicker.j();
+                }).setSubmitText("确定").setCancelText("取消").setTitleText("证件类型")
+                    .build();
+                countryPicker.setPicker(idTypes, null, null);
+                countryPicker.show();
                 break;
             // Built once, so its upper bound is the time of first opening. Calendar months are
             // zero-based, so (1900, 0, 1) is 1 January 1900.
-            case R.id.birthday_ll:
+            case R.id.tv_birthday:
                 hideKeyboard();
                 if (birthdayPicker == null) {
                     Calendar start = Calendar.getInstance();
@@ -364,19 +364,19 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
 
                             refreshCommitButton();
                     })
-                        .a(new boolean[]{true, true, true, false, false, false})
-                        .a("取消")
-                        .b("确定")
-                        .c("出生日期")
-                        .a(end)
-                        .a(start, end)
-                        .a();
+                        .setType(new boolean[]{true, true, true, false, false, false})
+                        .setCancelText("取消")
+                        .setSubmitText("确定")
+                        .setTitleText("出生日期")
+                        .setDate(end)
+                        .setRangDate(start, end)
+                        .build();
                 }
-                birthdayPicker.j();
+                birthdayPicker.show();
                 break;
             // When the list is not loaded yet it is requested, and onNationalitiesLoaded opens the
             // picker once it arrives.
-            case R.id.nation_ll:
+            case R.id.tv_nation:
                 hideKeyboard();
                 if (CollectionUtils.isNullOrEmpty(nationalities)) {
                     viewModel.loadNationalities();
@@ -386,32 +386,32 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
                 break;
             // This row sets the country or area and its code. The code decides whether submit runs
             // the ID-card check.
-            case R.id.nationality_ll:
+            case R.id.tv_country_or_area:
                 hideKeyboard();
                 countryPicker = new OptionsPickerBuilder(IdAuthActivity.this, new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         user.setCountry(countryTypes.get(options1).getName());
                         user.setCountryCode(countryTypes.get(options1).getCode());
                         countryOrAreaTv.setText(countryTypes.get(options1).getName());
 
                         refreshCommitButton();
                     }
-                }).b("确定").a("取消").c("国家/地区")
-                    .a();
-                countryPicker.a(countryTypes, null, null);
-                countryPicker.j();
+                }).setSubmitText("确定").setCancelText("取消").setTitleText("国家/地区")
+                    .build();
+                countryPicker.setPicker(countryTypes, null, null);
+                countryPicker.show();
                 break;
-            case R.id.commit_tv:
+            case R.id.tv_commit:
                 submit();
                 break;
-            case R.id.first_login_icon:
+            case R.id.tv_first_login:
                 PassportNoteDialog d = new PassportNoteDialog(this);
                 d.show();
                 break;
             // Import users must confirm leaving, which goes through face verification; other users
             // simply close the screen.
-            case R.id.back_btn:
+            case R.id.btn_back:
                 if (importUser) {
                     showExitDialog();
                 } else {
@@ -430,18 +430,18 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
         if (nationPicker == null) {
             nationPicker = new OptionsPickerBuilder(IdAuthActivity.this, new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     nationTv.setText(nationalities.get(options1).getDesc());
                     user.setNationalityCode(nationalities.get(options1).getCode());
                     user.setNationality(nationalities.get(options1).getDesc());
 
                     refreshCommitButton();
                 }
-            }).b("确定").a("取消").c("民族")
-                .a();
-            nationPicker.a(nationalities, null, null);
+            }).setSubmitText("确定").setCancelText("取消").setTitleText("民族")
+                .build();
+            nationPicker.setPicker(nationalities, null, null);
         }
-        nationPicker.j();
+        nationPicker.show();
     }
 
     /**
@@ -452,7 +452,7 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
         if (event.getImageType() == ImageType.OFFICIAL_PHOTO) {
             photoUrl = event.getImageUrl();
             user.setOfficialPhoto(event.getOssPath());
-            Glide.a(this).a(photoUrl).a(personnelPhotoIv);
+            Glide.with(this).load(photoUrl).into(personnelPhotoIv);
         }
     }
 
@@ -463,7 +463,7 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTokenInvalidateProxyEvent(TokenInvalidateProxyEvent event) {
         if (isTaskRoot()) {
-            EventBus.d().c(new DelayTokenInvalidateEvent());
+            EventBus.getDefault().postSticky(new DelayTokenInvalidateEvent());
             IndexActivity.start(this);
         }
         finish();
@@ -561,18 +561,18 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
         if (pinyinPicker == null) {
             pinyinPicker = new OptionsPickerBuilder(IdAuthActivity.this, new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     String pinyinStr = pinyinList.get(options1);
                     namePinyinEdit.setText(pinyinStr);
                     user.setExamineeNameSpell(pinyinStr);
 
                     refreshCommitButton();
                 }
-            }).b("确定").a("取消").c("选择拼音")
-                .a();
+            }).setSubmitText("确定").setCancelText("取消").setTitleText("选择拼音")
+                .build();
         }
-        pinyinPicker.a(pinyinList);
-        pinyinPicker.j();
+        pinyinPicker.setPicker(pinyinList);
+        pinyinPicker.show();
     }
 
     /**
@@ -619,11 +619,11 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
         if (TextUtils.isEmpty(pair.second)) {
             showLongToast("图片加载失败");
         } else {
-            Glide.a(this)
-                .a(pair.second)
-                .b(new RequestListener<Drawable>() {
+            Glide.with(this)
+                .load(pair.second)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         showLongToast("图片加载失败");
                         // Returning false lets Glide carry on with its normal handling of the
                         // target.
@@ -631,14 +631,14 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         photoUrl = pair.second;
                         user.setOfficialPhoto(pair.first);
                         refreshCommitButton();
                         return false;
                     }
                 })
-                .a(personnelPhotoIv);
+                .into(personnelPhotoIv);
         }
     }
 
@@ -648,7 +648,7 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
      */
     @Override
     protected void initData(Bundle savedInstanceState) {
-        SystemBarUtils.setupStatusBar(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
 
         headTitleTv.setText(2131820730);
         reloadUrl = getIntent().getStringExtra("url");
@@ -737,17 +737,17 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
     private void onVerifyFinished(boolean b) {
         if (b) {
             // Both events are posted before navigating in either branch.
-            EventBus.d().b(new LoginEvent());
-            EventBus.d().b(new VerifyFinishEvent());
+            EventBus.getDefault().post(new LoginEvent());
+            EventBus.getDefault().post(new VerifyFinishEvent());
             if (TextUtils.isEmpty(reloadUrl)) {
                 if (UserInfoSession.isImportUser()) {
-                    EventBus.d().c(new ImportUserVerifyFinishEvent());
+                    EventBus.getDefault().postSticky(new ImportUserVerifyFinishEvent());
                     IndexActivity.start(this);
                 } else {
                     IdAuthCompleteActivity.start(this);
                 }
             } else {
-                EventBus.d().b(new UrlReloadEvent(reloadUrl));
+                EventBus.getDefault().post(new UrlReloadEvent(reloadUrl));
             }
             finish();
         }
@@ -782,13 +782,13 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
     }
 
     /**
-     * Status 2 calls showProgress(false); any other value calls initStateResources.
+     * Status 2 calls showProgress(false); any other value calls dismissProgress.
      */
     private void onStatusChanged(Integer status) {
         if (status == 2) {
             showProgress(false);
         } else {
-            initStateResources();
+            dismissProgress();
         }
     }
 
@@ -824,7 +824,7 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
         }
     }
 
-    @OnTextChanged
+    @OnTextChanged(R.id.et_id_number)
     public void onIdNumberChanged(CharSequence cs) {
         // isFormComplete reads the ID number from the view, so refreshing before updating user
         // still sees the new text.

@@ -281,4 +281,8 @@ public class IdAuthActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -42,7 +42,7 @@ public class IdAuthCompleteActivity extends Hilt_IdAuthCompleteActivity {
 
     @Override
     protected void initData(Bundle data) {
-        SystemBarUtils.setLightStatusBar(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         ((TextView) findViewById(R.id.tv_head_text)).setText(2131820730);
         View backBtn = findViewById(R.id.btn_back);
         backBtn.setVisibility(View.INVISIBLE);
@@ -59,7 +59,7 @@ public class IdAuthCompleteActivity extends Hilt_IdAuthCompleteActivity {
         // back stack.
         operatorTv.setOnClickListener(v -> {
             IndexActivity.start(IdAuthCompleteActivity.this);
-            EventBus.getDefault().b(new IndexEvent());
+            EventBus.getDefault().post(new IndexEvent());
             finish();
         });
     }

@@ -20,4 +20,8 @@ public class IdAuthCompleteActivity_ViewBinding implements Unbinder {
     target.authTipTv = Utils.findRequiredViewAsType(source, R.id.tv_auth_tip, "field 'authTipTv'", TextView.class);
     target.operatorTv = Utils.findRequiredViewAsType(source, R.id.tv_operator, "field 'operatorTv'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -81,12 +81,12 @@ public class ModifyAuthInfoActivity extends Hilt_ModifyAuthInfoActivity {
 
     @Override
     protected void initData(Bundle data) {
-        SystemBarUtils.setLightStatusBar(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         authProperties = getIntent().getParcelableArrayListExtra("authProperty");
         // A null or empty extra closes the screen before any view is filled or any observer is
         // registered.
-        if (CollectionUtils.isEmpty(authProperties)) {
-            showToast("参数异常");
+        if (CollectionUtils.isNullOrEmpty(authProperties)) {
+            showShortToast("参数异常");
             finish();
             return;
         }
@@ -124,13 +124,13 @@ public class ModifyAuthInfoActivity extends Hilt_ModifyAuthInfoActivity {
                 if (TextUtils.equals(authProperty.getKey(), "nationality")) {
                     // The first tap only starts a load, and the picker opens from the observer
                     // once data arrives. Later taps open it directly.
-                    if (CollectionUtils.isEmpty(nationalityList)) {
+                    if (CollectionUtils.isNullOrEmpty(nationalityList)) {
                         viewModel.loadNationalities();
                     } else {
                         showNationPicker();
                     }
                 } else if (TextUtils.equals(authProperty.getKey(), "examineeNameSpell")) {
-                    if (CollectionUtils.isEmpty(pinyinList)) {
+                    if (CollectionUtils.isNullOrEmpty(pinyinList)) {
                         viewModel.loadOptions(authProperty.getRelatedValue());
                     } else {
                         showPinyinPicker();
@@ -182,8 +182,8 @@ public class ModifyAuthInfoActivity extends Hilt_ModifyAuthInfoActivity {
      * again.
      */
     private void onPinyinLoaded(List<String> options) {
-        if (CollectionUtils.isEmpty(options)) {
-            showToast("获取拼音失败");
+        if (CollectionUtils.isNullOrEmpty(options)) {
+            showShortToast("获取拼音失败");
             return;
         }
         this.pinyinList = options;
@@ -196,8 +196,8 @@ public class ModifyAuthInfoActivity extends Hilt_ModifyAuthInfoActivity {
      */
     private void onModifyFinished(boolean success) {
         if (success) {
-            showToast("修改成功");
-            EventBus.getDefault().b(new ModifyAuthDataEvent(authProperties));
+            showShortToast("修改成功");
+            EventBus.getDefault().post(new ModifyAuthDataEvent(authProperties));
             finish();
         }
     }
@@ -205,9 +205,9 @@ public class ModifyAuthInfoActivity extends Hilt_ModifyAuthInfoActivity {
     private void handleStatus(int state) {
         // State 2 shows the loading indicator; every other value hides it.
         if (state == 2) {
-            showLoading(false);
+            showProgress(false);
         } else {
-            hideLoading();
+            dismissProgress();
         }
     }
 
@@ -254,7 +254,7 @@ public class ModifyAuthInfoActivity extends Hilt_ModifyAuthInfoActivity {
         if (TextUtils.equals(authProperties.get(0).getKey(), "examineeNameSpell")) {
             String changeStr = changeEdit.getText().toString().trim();
             if (TextUtils.isEmpty(changeStr)) {
-                showToast("输入内容不能为空");
+                showShortToast("输入内容不能为空");
                 return;
             }
             authProperties.get(0).setValue(changeStr);
@@ -273,13 +273,13 @@ public class ModifyAuthInfoActivity extends Hilt_ModifyAuthInfoActivity {
             authProperties.get(1).setValue(relatedValue);
             updateSaveButton();
         });
-        builder.b("确定");
-        builder.a("取消");
-        builder.c("民族");
+        builder.setSubmitText("确定");
+        builder.setCancelText("取消");
+        builder.setTitleText("民族");
         nationPicker = builder.build();
         // Only one wheel level is used; the second and third option lists are null.
-        nationPicker.a(nationalityList, null, null);
-        nationPicker.j();
+        nationPicker.setPicker(nationalityList, null, null);
+        nationPicker.show();
     }
 
     private void showPinyinPicker() {
@@ -292,13 +292,13 @@ public class ModifyAuthInfoActivity extends Hilt_ModifyAuthInfoActivity {
                 authProperties.get(0).setValue(chooseValue);
                 updateSaveButton();
             });
-            builder.b("确定");
-            builder.a("取消");
-            builder.c("选择拼音");
+            builder.setSubmitText("确定");
+            builder.setCancelText("取消");
+            builder.setTitleText("选择拼音");
             pinyinPicker = builder.build();
         }
         pinyinPicker.setPicker(pinyinList);
-        pinyinPicker.j();
+        pinyinPicker.show();
     }
 
     @Override

@@ -49,4 +49,8 @@ public class ModifyAuthInfoActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -126,7 +126,7 @@ public class MyInformationActivity extends Hilt_MyInformationActivity {
     @Override
     protected void initData(Bundle savedInstance) {
 
-        SystemBarUtils.setStatusBarMode(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         headTitleTv.setText(2131820815);
         viewModel = new ViewModelProvider(this).get(MyInformationViewModel.class);
 
@@ -227,7 +227,7 @@ public class MyInformationActivity extends Hilt_MyInformationActivity {
         if (status == 2) {
             showProgress(false);
         } else {
-            hideProgress();
+            dismissProgress();
         }
     }
 
@@ -279,7 +279,7 @@ public class MyInformationActivity extends Hilt_MyInformationActivity {
         // An empty URL leaves the current avatar unchanged.
         if (!TextUtils.isEmpty(pair.first)) {
             avatarLayout.loadAvatar(pair.first, pair.second);
-            EventBus.getDefault().b(new ChangeAvatatEvent(pair.first));
+            EventBus.getDefault().post(new ChangeAvatatEvent(pair.first));
         }
     }
 
@@ -426,7 +426,7 @@ public class MyInformationActivity extends Hilt_MyInformationActivity {
     public void onFaceCompareEvent(FaceCompareEvent event) {
         // Cleared before checking the result so that a failed match still allows another try.
         isFaceComparing = false;
-        hideProgress();
+        dismissProgress();
         // A non-empty face image path means the faces matched, and the stored avatarPath is sent
         // on.
         if (!TextUtils.isEmpty(event.faceImagePath)) {

@@ -21,21 +21,21 @@ public class MyInformationActivity_ViewBinding implements Unbinder {
      */
     @UiThread
     public MyInformationActivity_ViewBinding(final MyInformationActivity target, View source) {
-        target.headTitleTv = Utils.b(source, R.id.txt_title, "field 'headTitleTv'", TextView.class);
-        target.examineeNameTv = Utils.b(source, R.id.txt_exam_name, "field 'examineeNameTv'", TextView.class);
-        target.genderIv = Utils.b(source, R.id.img_sex, "field 'genderIv'", ImageView.class);
-        target.countryOrAreaTv = Utils.b(source, R.id.txt_country, "field 'countryOrAreaTv'", TextView.class);
-        target.nationTv = Utils.b(source, R.id.txt_city, "field 'nationTv'", TextView.class);
-        target.birthdayTv = Utils.b(source, R.id.txt_brithday, "field 'birthdayTv'", TextView.class);
-        target.credentialTypeTv = Utils.b(source, R.id.txt_document_type, "field 'credentialTypeTv'", TextView.class);
-        target.idNumberTv = Utils.b(source, R.id.txt_id_card_num, "field 'idNumberTv'", TextView.class);
-        target.namePinyinTv = Utils.b(source, R.id.txt_exam_name_pinyin, "field 'namePinyinTv'", TextView.class);
-        target.authContentLayout = Utils.b(source, R.id.layout_auth_content, "field 'authContentLayout'", LinearLayout.class);
-        target.avatarLayout = Utils.b(source, R.id.layout_avatar, "field 'avatarLayout'", RoundedAvatarLayout2.class);
+        target.headTitleTv = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'headTitleTv'", TextView.class);
+        target.examineeNameTv = Utils.findRequiredViewAsType(source, R.id.txt_exam_name, "field 'examineeNameTv'", TextView.class);
+        target.genderIv = Utils.findRequiredViewAsType(source, R.id.img_sex, "field 'genderIv'", ImageView.class);
+        target.countryOrAreaTv = Utils.findRequiredViewAsType(source, R.id.txt_country, "field 'countryOrAreaTv'", TextView.class);
+        target.nationTv = Utils.findRequiredViewAsType(source, R.id.txt_city, "field 'nationTv'", TextView.class);
+        target.birthdayTv = Utils.findRequiredViewAsType(source, R.id.txt_brithday, "field 'birthdayTv'", TextView.class);
+        target.credentialTypeTv = Utils.findRequiredViewAsType(source, R.id.txt_document_type, "field 'credentialTypeTv'", TextView.class);
+        target.idNumberTv = Utils.findRequiredViewAsType(source, R.id.txt_id_card_num, "field 'idNumberTv'", TextView.class);
+        target.namePinyinTv = Utils.findRequiredViewAsType(source, R.id.txt_exam_name_pinyin, "field 'namePinyinTv'", TextView.class);
+        target.authContentLayout = Utils.findRequiredViewAsType(source, R.id.layout_auth_content, "field 'authContentLayout'", LinearLayout.class);
+        target.avatarLayout = Utils.findRequiredViewAsType(source, R.id.layout_avatar, "field 'avatarLayout'", RoundedAvatarLayout2.class);
         View view;
         // This view is bound as a field and also routes clicks to click.
         view = Utils.findRequiredView(source, R.id.btn_modify_name_spell, "field 'changeNameSpellTv' and method 'click'");
-        target.changeNameSpellTv = Utils.a(view, R.id.btn_modify_name_spell, "field 'changeNameSpellTv'", TextView.class);
+        target.changeNameSpellTv = Utils.castView(view, R.id.btn_modify_name_spell, "field 'changeNameSpellTv'", TextView.class);
         // DebouncingOnClickListener drops rapid repeat taps, so one tap cannot open the editor
         // twice.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -56,7 +56,7 @@ abstract class Hilt_TokenInvalidateActivity extends BaseActivity implements Gene
    * fails.
    */
   protected void inject() {
-    ((TokenInvalidateActivity_GeneratedInjector) generatedComponent()).injectTokenInvalidateActivity((TokenInvalidateActivity) UnsafeCasts.unsafeCast(this));
+    ((TokenInvalidateActivity_GeneratedInjector) generatedComponent()).inject((TokenInvalidateActivity) UnsafeCasts.unsafeCast(this));
   }
 
   @Override

@@ -56,7 +56,7 @@ abstract class Hilt_XWebActivity extends BaseActivity implements GeneratedCompon
    * fails.
    */
   protected void inject() {
-    ((XWebActivity_GeneratedInjector) generatedComponent()).injectXWebActivity((XWebActivity) UnsafeCasts.unsafeCast(this));
+    ((XWebActivity_GeneratedInjector) generatedComponent()).inject((XWebActivity) UnsafeCasts.unsafeCast(this));
   }
 
   @Override

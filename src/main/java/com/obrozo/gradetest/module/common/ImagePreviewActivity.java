@@ -27,13 +27,13 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ImagePreviewActivity extends Hilt_ImagePreviewActivity {
 
-  @BindView
+  @BindView(R.id.mHeadTitleTv)
   TextView mHeadTitleTv;
 
-  @BindView
+  @BindView(R.id.iv)
   ImageView imageView;
 
-  @BindView
+  @BindView(R.id.mOptionTv)
   TextView mOptionTv;
 
   private ImageType imgType;
@@ -61,7 +61,7 @@ public class ImagePreviewActivity extends Hilt_ImagePreviewActivity {
    */
   private void postUploadResult(String url) {
     if (!TextUtils.isEmpty(url)) {
-      EventBus.getDefault().b(new Img2OssEvent(imgType, imagePath, url));
+      EventBus.getDefault().post(new Img2OssEvent(imgType, imagePath, url));
     } else {
       showLongToast("上传失败");
     }
@@ -92,7 +92,7 @@ public class ImagePreviewActivity extends Hilt_ImagePreviewActivity {
     if (state == 2) {
       showProgress(false);
     } else {
-      initStateResources();
+      dismissProgress();
     }
   }
 

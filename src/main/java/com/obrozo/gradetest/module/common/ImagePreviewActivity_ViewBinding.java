@@ -18,8 +18,12 @@ import com.obrozo.gradetest.R;
 public class ImagePreviewActivity_ViewBinding implements Unbinder {
   @UiThread
   public ImagePreviewActivity_ViewBinding(ImagePreviewActivity target, View source) {
-    target.mHeadTitleTv = Utils.b(source, R.id.mHeadTitleTv, "field 'mHeadTitleTv'", TextView.class);
-    target.imageView = Utils.b(source, R.id.iv, "field 'iv'", ImageView.class);
-    target.mOptionTv = Utils.b(source, R.id.mOptionTv, "field 'mOptionTv'", TextView.class);
+    target.mHeadTitleTv = Utils.findRequiredViewAsType(source, R.id.mHeadTitleTv, "field 'mHeadTitleTv'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.iv, "field 'iv'", ImageView.class);
+    target.mOptionTv = Utils.findRequiredViewAsType(source, R.id.mOptionTv, "field 'mOptionTv'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -40,7 +40,7 @@ public class ImageScannerActivity extends Hilt_ImageScannerActivity {
 
   @Override
   protected void initData(Bundle savedInstanceState) {
-    SystemBarUtils.setLightStatusBar(this, true);
+    SystemBarUtils.setStatusBarLightMode(this, true);
 
     String imagePath = getIntent().getStringExtra("imagePath");
     String title = getIntent().getStringExtra("title");
@@ -49,28 +49,28 @@ public class ImageScannerActivity extends Hilt_ImageScannerActivity {
     SubsamplingScaleImageView imageView = findViewById(R.id.mScaleImageView);
     // The target is typed to File, so Glide yields a file rather than a Drawable. The file is then
     // decoded by SubsamplingScaleImageView from its URI.
-    Glide.with(this).load(imagePath).into(new ViewTarget<SubsamplingScaleImageView, File>(imageView) {
+    Glide.with(this).asFile().load(imagePath).into(new ViewTarget<SubsamplingScaleImageView, File>(imageView) {
       @Override
-      public void b(@Nullable Drawable placeholder) {
-        super.b(placeholder);
+      public void onLoadStarted(@Nullable Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         showProgress(false);
       }
 
       // This path restores state, shows a toast and finishes the activity, so nothing further is
       // displayed. The super call runs last.
       @Override
-      public void a(@Nullable Drawable placeholder) {
-        initStateResources();
+      public void onLoadFailed(@Nullable Drawable placeholder) {
+        dismissProgress();
         showLongToast("图片加载失败");
         finish();
-        super.a(placeholder);
+        super.onLoadFailed(placeholder);
       }
 
       // The file is wrapped as a file URI because ImageSource takes a URI here.
       @Override
       public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
         imageView.setImage(ImageSource.uri(Uri.fromFile(resource)));
-        initStateResources();
+        dismissProgress();
       }
     });
   }

@@ -54,7 +54,7 @@ public class ImageSelectorActivity extends BaseActivity {
      * Filled from the authority string resource by the view binding. It must match the
      * FileProvider authority, or getUriForFile in takePhoto fails.
      */
-    @BindString
+    @BindString(R.string.authority)
     String authority;
 
     /**
@@ -114,9 +114,9 @@ public class ImageSelectorActivity extends BaseActivity {
 
     private void requestCameraPermission() {
         // Only the first entry is requested here, while setupSystemBar checks all entries.
-        rxPermissions.d(requiredPermissions[0])
+        rxPermissions.requestEach(requiredPermissions[0])
                 .subscribe(aBoolean -> {
-                    if (aBoolean.b) {
+                    if (aBoolean.granted) {
                         takePhoto();
                     } else {
                         showPermissionDeniedDialog();
@@ -253,7 +253,7 @@ public class ImageSelectorActivity extends BaseActivity {
                         @Override
                         public void onSuccess(File file) {
                             // Called on both outcomes before the result is checked.
-                            initStateResources();
+                            dismissProgress();
                             if (file == null) {
                                 showLongToast("图片压缩失败");
                                 return;
@@ -267,7 +267,7 @@ public class ImageSelectorActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            initStateResources();
+                            dismissProgress();
                             showLongToast(e.getMessage());
                             Logger.logError(this.getClass(), e.getMessage());
                         }
@@ -277,7 +277,7 @@ public class ImageSelectorActivity extends BaseActivity {
                         String fileName = StringUtil.buildImageFileName(this.imageType);
                         return fileName;
                     });
-                    lb0008.b();
+                    lb0008.launch();
                     break;
                 // A successful result for an unknown request code closes the screen.
                 default:
@@ -422,7 +422,7 @@ public class ImageSelectorActivity extends BaseActivity {
         }
         // 判断大小是否满足限制
         long llength = file.length();
-        int imgSize = this.imageType.getImgSize();
+        long imgSize = this.imageType.getImgSize();
         long llen = llength;
         // imgSize is in KB, and the 1024L keeps the product a long. For example, imgSize 10 gives
         // 10240 bytes.

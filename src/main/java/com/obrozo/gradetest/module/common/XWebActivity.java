@@ -111,7 +111,7 @@ public class XWebActivity extends Hilt_XWebActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        SystemBarUtils.setupStatusBar(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         AndroidBug5497Workaround.assistActivity(this);
         titleView = findViewById(R.id.tv_title);
         progressBar = findViewById(R.id.pb);
@@ -214,7 +214,7 @@ public class XWebActivity extends Hilt_XWebActivity {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 XWebActivity.this.filePathCallback = filePathCallback;
-                openFileChooser();
+                XWebActivity.this.openFileChooser();
                 return true;
             }
 
@@ -238,7 +238,7 @@ public class XWebActivity extends Hilt_XWebActivity {
         if (state == 2) {
             showProgress(false);
         } else {
-            initStateResources();
+            dismissProgress();
         }
     }
 
@@ -472,7 +472,7 @@ public class XWebActivity extends Hilt_XWebActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFaceCompareEvent(FaceCompareEvent event) {
         faceCompareRunning = false;
-        initStateResources();
+        dismissProgress();
         String callbackValue = TextUtils.isEmpty(event.faceImagePath) ? "0" : "1";
         webView.loadUrl("javascript:ZGEventHandler.callBack('" + compareId + "','" + callbackValue + "')");
     }

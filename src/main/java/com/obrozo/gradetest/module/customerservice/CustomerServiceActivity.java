@@ -39,7 +39,7 @@ public class CustomerServiceActivity extends BaseActivity {
 
     private void showConsultPopup(String text) {
         ConsultPopupWindow consultPopupWindow = new ConsultPopupWindow(this, text);
-        consultPopupWindow.showPopup(getWindow().getDecorView());
+        consultPopupWindow.toggle(getWindow().getDecorView());
     }
 
     private void showHotlineImage() {

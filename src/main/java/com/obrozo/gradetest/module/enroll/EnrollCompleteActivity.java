@@ -60,7 +60,7 @@ public class EnrollCompleteActivity extends Hilt_EnrollCompleteActivity {
             }else {
                 // 非音基报名
                 // 跳到首页
-                EventBus.getDefault().c(new EnrollFinishEvent());
+                EventBus.getDefault().postSticky(new EnrollFinishEvent());
                 IndexActivity.start(EnrollCompleteActivity.this);
             }
 

@@ -119,7 +119,7 @@ public class EnrollPayActivity extends Hilt_EnrollPayActivity {
             // lastClickTime is updated on every tap, even rejected ones. With taps at 0, 2000 and
             // 4000 ms, only the first goes through, because each gap is under 3000 ms.
             if(System.currentTimeMillis() - lastClickTime > clickIntervalMs){// 避免快速点击
-                viewModel.fetchOrderState(order.getExamOrderId());
+                viewModel.loadOrderInfo(order.getExamOrderId());
             }else{
                 showLongToast("请稍候...");
             }
@@ -131,7 +131,7 @@ public class EnrollPayActivity extends Hilt_EnrollPayActivity {
         noExpressRadio = findViewById(R.id.pay_by_no_express);
 
         // The page stays unfilled until onPayInfoLoaded receives this result.
-        viewModel.loadOrderInfo(order.getExamOrderId());
+        viewModel.loadOrderWithEvent(order.getExamOrderId());
     }
 
     @Override
@@ -144,7 +144,7 @@ public class EnrollPayActivity extends Hilt_EnrollPayActivity {
         if(state == 2){
             showProgress(false);
         }else {
-            initStateResources();
+            dismissProgress();
         }
     }
 
@@ -152,7 +152,7 @@ public class EnrollPayActivity extends Hilt_EnrollPayActivity {
         if(order == null){
             showLongToast("网络异常");
         }else{
-            EventBus.getDefault().b(new PaySuccessEvent());
+            EventBus.getDefault().post(new PaySuccessEvent());
             EnrollCompleteActivity.start(EnrollPayActivity.this,  order);
             finish();
         }
@@ -209,7 +209,7 @@ public class EnrollPayActivity extends Hilt_EnrollPayActivity {
         else if(order.getTradeState() == 0){
             // A null or zero fee skips signing and goes straight to the result check.
             if(order.getTradeFee() == null || Double.compare(order.getTradeFee(), 0) == 0){
-                viewModel.checkPayResult(order, true);
+                viewModel.cancelOrder(order, true);
             }else {
                 // 是否使用快递, 0-否, 1-是
                 int transFlag = useExpress ? 1 : 0;
@@ -287,14 +287,14 @@ public class EnrollPayActivity extends Hilt_EnrollPayActivity {
     }
 
     private void queryOrderStatus(Order order){
-        viewModel.checkPayResult(order, false);
+        viewModel.cancelOrder(order, false);
     }
 
     private void payByAlipay(final Order order) {
         String payInfo = order.getAlipayOrderSign();
         // PayTask is built with this activity, and the view model runs the payment with it.
         PayTask alipay = new PayTask(this);
-        viewModel.startAlipay(order, alipay, payInfo);
+        viewModel.payByAlipay(order, alipay, payInfo);
     }
 
     public static void start(Context context, Order order){

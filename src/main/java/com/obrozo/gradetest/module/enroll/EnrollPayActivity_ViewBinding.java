@@ -20,14 +20,14 @@ import com.obrozo.gradetest.R;
 public class EnrollPayActivity_ViewBinding implements Unbinder {
   @UiThread
   public EnrollPayActivity_ViewBinding(final EnrollPayActivity target, View source) {
-    target.mTitleTv = Utils.b(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
-    target.mPayTv = Utils.b(source, R.id.tv_pay, "field 'mPayTv'", TextView.class);
-    target.feeRv = Utils.b(source, R.id.enroll_pay_fee_rv, "field 'feeRv'", RecyclerView.class);
-    target.totalFeeTv = Utils.b(source, R.id.enroll_pay_amount_tv, "field 'totalFeeTv'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+    target.mPayTv = Utils.findRequiredViewAsType(source, R.id.tv_pay, "field 'mPayTv'", TextView.class);
+    target.feeRv = Utils.findRequiredViewAsType(source, R.id.enroll_pay_fee_rv, "field 'feeRv'", RecyclerView.class);
+    target.totalFeeTv = Utils.findRequiredViewAsType(source, R.id.enroll_pay_amount_tv, "field 'totalFeeTv'", TextView.class);
     View view;
     // Both pay radios share onRadioCheck, which tells them apart by view id.
     view = Utils.findRequiredView(source, R.id.pay_by_wechat, "field 'pay_by_wechat' and method 'onRadioCheck'");
-    target.pay_by_wechat = Utils.a(view, R.id.pay_by_wechat, "field 'pay_by_wechat'", RadioButton.class);
+    target.pay_by_wechat = Utils.castView(view, R.id.pay_by_wechat, "field 'pay_by_wechat'", RadioButton.class);
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton button, boolean isChecked) {
@@ -36,7 +36,7 @@ public class EnrollPayActivity_ViewBinding implements Unbinder {
     });
     target.pay_divider = Utils.findRequiredView(source, R.id.pay_divider, "field 'pay_divider'");
     view = Utils.findRequiredView(source, R.id.pay_by_alipay, "field 'pay_by_alipay' and method 'onRadioCheck'");
-    target.pay_by_alipay = Utils.a(view, R.id.pay_by_alipay, "field 'pay_by_alipay'", RadioButton.class);
+    target.pay_by_alipay = Utils.castView(view, R.id.pay_by_alipay, "field 'pay_by_alipay'", RadioButton.class);
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton button, boolean isChecked) {

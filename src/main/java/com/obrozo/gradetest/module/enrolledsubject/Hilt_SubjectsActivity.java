@@ -40,7 +40,7 @@ abstract class Hilt_SubjectsActivity extends BaseActivity implements GeneratedCo
   protected void injectDependencies() {
     SubjectsActivity_GeneratedInjector injector = (SubjectsActivity_GeneratedInjector) generatedComponent();
     UnsafeCasts.unsafeCast(this);
-    injector.injectSubjectsActivity((SubjectsActivity) this);
+    injector.inject((SubjectsActivity) this);
   }
 
   @Override

@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SubjectsActivity extends Hilt_SubjectsActivity {
 
-    @BindView
+    @BindView(R.id.iv_return)
     ImageView returnIv;
     /**
      * Read from the "examId" extra. Upload events whose record belongs to another exam are dropped
@@ -100,16 +100,16 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
      */
     private Disposable countdownDisposable;
     protected EmSubjectListViewModel2 viewModel;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView titleTv;
-    @BindView
+    @BindView(R.id.tv_submit_all)
     TextView submitAllTv;
 
-    @BindView
+    @BindView(R.id.subject_page_header)
     SubjectPageHeader pageHeader;
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView rv;
-    @BindView
+    @BindView(R.id.content_layout)
     View mContentView;
 
     /**
@@ -162,7 +162,7 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
     }
 
     @Override
-    public int getStateViewId() {
+    public int getPosition() {
         return R.id.base_state_view_container;
     }
 
@@ -189,15 +189,15 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
     }
 
     private void requestRecordPermissions() {
-        PermissionUtil.requestRecordPermissions(this, permissionErr -> {
+        PermissionUtil.checkAndRequestRecordPermission(this, permissionErr -> {
             // An empty error string means granted, so the flow moves on to the storage check.
             // Otherwise isStarting is cleared so another tap is accepted.
             if (TextUtils.isEmpty(permissionErr)) {
-                Logger.log(logTag2 + " permission granted", false);
+                Logger.logInfo(logTag + " permission granted", false);
                 showPrepareCheckDialog();
             } else {
                 showShortToast(permissionErr);
-                Logger.log(logTag2 + " permission not granted", false);
+                Logger.logInfo(logTag + " permission not granted", false);
                 isStarting = false;
             }
         });
@@ -206,7 +206,7 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
     private void showPrepareCheckDialog() {
         // The dialog reports whether storage is enough. Only then is the device check run.
         SimpleExamPrepareCheckDialog prepareCheckDialog = new SimpleExamPrepareCheckDialog(this, examRecord, available -> {
-            Logger.log(logTag2 + " checkStorageCapacity: available=" + available, false);
+            Logger.logInfo(logTag + " checkStorageCapacity: available=" + available, false);
             if (available) {
                 checkEarphoneAndStart();
             } else {
@@ -217,9 +217,9 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
     }
 
     private void checkUsagePermission() {
-        Logger.info(StringUtil.format2("%s checkUsagePermission", logTag2));
+        Logger.logInfo(StringUtil.format2("%s checkUsagePermission", logTag));
         // The explanation dialog is shown only while permissions are still missing.
-        if (PermissionUtil.needRequestPermissions(this)) {
+        if (PermissionUtil.isCameraRecordPermissionMissing(this)) {
             showPermissionDialog();
         } else {
             showPrepareCheckDialog();
@@ -236,8 +236,8 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
         // These receivers are unregistered in onDestroy.
         screenStateReceiver = ScreenStateReceiver.register(this);
         recordMonitor = RecordMonitor2.register(this);
-        setOnRetryListener(() -> refreshSubjectList());
-        showLoading(false);
+        setRetryListener(() -> refreshSubjectList());
+        showProgress(false);
         // The first load sends freshData from the intent. handleListResult turns 0 into 1, so
         // later reloads send 1.
         refreshSubjectList();
@@ -246,20 +246,20 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        SystemBarUtils.setStatusBarStyle(this, false);
+        SystemBarUtils.setStatusBarLightMode(this, false);
 
         viewModel = new ViewModelProvider(this)
                 .get(EmSubjectListViewModel2.class);
         // 科目列表
-        viewModel.getListResult().observe(
+        viewModel.getExamResultLiveData().observe(
                 this, this::handleListResult
         );
 
         // 状态
-        viewModel.getStatus().observe(this, this::handleStatus);
+        viewModel.getState().observe(this, this::handleStatus);
 
         // 题目
-        viewModel.getQuestionInfo().observe(this, this::handleQuestionInfo);
+        viewModel.getQuestionLiveData().observe(this, this::handleQuestionInfo);
 
         // 全部提交按钮
         submitAllTv.setOnClickListener(v -> {
@@ -268,30 +268,30 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
             if (specialityExam == null) {
                 return;
             }
-            Logger.log(StringUtil.format2("%s click submitAllTv", logTag2), false);
-            ExamUtil.submitAll(this, examId, null, false, isMock);
+            Logger.logInfo(StringUtil.format2("%s click submitAllTv", logTag), false);
+            ExamUtil.openUploadSelect(this, examId, null, false, isMock);
         });
 
         // 科目列表
         adapter = new SubjectAdapter(activity, new SubjectAdapter.Callback() {
             @Override
-            public void onStartRecord(ExamRecord record) {
+            public void onStartExam(ExamRecord record) {
                 startExam(record);
             }
 
             @Override
-            public boolean isStarting() {
+            public boolean isChecking() {
                 return isStarting;
             }
 
             @Override
-            public void onChooseQuestion(SpecialityExam exam, ExamSubject subject, int index) {
+            public void onSubjectClick(SpecialityExam exam, ExamSubject subject, int index) {
                 // Rapid repeat taps are dropped so only one question load is issued.
                 if (FastClickFilter.isFastClick()) {
                     return;
                 }
                 awaitingQuestionChoice = true;
-                viewModel.loadQuestionInfo(exam, subject, index);
+                viewModel.loadRandomQuestion(exam, subject, index);
             }
         });
         rv.setAdapter(adapter);
@@ -308,7 +308,7 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
         phoneReceiver = new PhoneReceiver();
         IntentFilter phoneIntentFilter = new IntentFilter();
         phoneIntentFilter.addAction(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        ReceiverAdapter.register(this, phoneReceiver, phoneIntentFilter);
+        ReceiverAdapter.registerReceiver(this, phoneReceiver, phoneIntentFilter);
     }
 
     /**
@@ -316,7 +316,7 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
      * in onResume.
      */
     private void showDeviceConnectDialog(boolean isAutoStartRecord) {
-        Logger.log(StringUtil.format2("%s onDeviceConnected", logTag2), false);
+        Logger.logInfo(StringUtil.format2("%s onDeviceConnected", logTag), false);
         // 当前Activity 还在前台，现在弹出外部设备连接弹窗
         if (isForeground) {
             deviceConnectPending = false;
@@ -397,12 +397,12 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        Logger.log(String.format("%s COUNT TIME OCCUR ERROR %s", logTag2, e.getMessage()), false);
+                        Logger.logInfo(String.format("%s COUNT TIME OCCUR ERROR %s", logTag, e.getMessage()), false);
                     }
 
                     @Override
                     public void onComplete() {
-                        Logger.log(String.format("%s onComplete", logTag2), false);
+                        Logger.logInfo(String.format("%s onComplete", logTag), false);
                     }
                 });
     }
@@ -420,11 +420,11 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
     }
 
     private void handleStatus(Integer status) {
-        // Status 2 shows loading. Every other value resets the state view.
+        // Status 2 shows loading. Every other value dismisses it.
         if (status == 2) {
-            showLoading(false);
+            showProgress(false);
         } else {
-            initStateResources();
+            dismissProgress();
         }
     }
 
@@ -435,10 +435,10 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
         // Map keys: "data" holds the exam, and "result" is true for a common error.
         SpecialityExam exam = (SpecialityExam) data.get("data");
         boolean isCommonError = (boolean) data.get("result");
-        initStateResources();
+        dismissProgress();
         // 更新本地该专业考试相关数据-状态设置为需要重录时，立即清理。强制退出
         if (exam != null && exam.needResign()) {
-            ExamUtil.deleteExamData(exam.getExamId(), "后台设置重考(needResign)，直接删除本地数据并退出科目列表页面");
+            ExamUtil.cleanExamData(exam.getExamId(), "后台设置重考(needResign)，直接删除本地数据并退出科目列表页面");
             // 清空所有考完数据
             EventBus.getDefault().post(new CleanDataEvent());
             // 关闭科目列表页面
@@ -447,7 +447,7 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
         }
         // case: 正在强制提交中，刷新当前页面，有概率此时改到重考，导致界面上没有重考状态
         if (forceSubmitStatus == ForceSubmitStatus.SHOWN) {
-            Logger.warn("列表刷新时还未强制提交，等接口数据返回时可能在显示强制提交弹窗了，此时不能更新考试状态");
+            Logger.logWarning("列表刷新时还未强制提交，等接口数据返回时可能在显示强制提交弹窗了，此时不能更新考试状态");
             return;
         }
 
@@ -455,7 +455,7 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
 
         // Clearing specialityExam also disables submit-all and the exit confirmation.
         if (commonError) {
-            Logger.info("科目列表页面接口数据异常");
+            Logger.logInfo("科目列表页面接口数据异常");
             showError();
             submitAllTv.setVisibility(View.INVISIBLE);
             specialityExam = null;
@@ -465,7 +465,7 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
         // No finish time, not submittable and status 3 means the exam is marked finished locally.
         boolean notSubmittable = TextUtils.isEmpty(exam.getFinishTime()) && exam.getIsCanSubmit() == 0 && exam.getExamStatus() == 3;
         if (notSubmittable) {
-            ExamUtil.markExamFinished(examId);
+            ExamUtil.markExamFailed(examId);
         }
 
         // 设置状态
@@ -473,7 +473,7 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
             freshData = 1;
         }
         specialityExam = exam;
-        pageHeader.setExam(exam);
+        pageHeader.bindExam(exam);
 
         showContent();
         // Visible only in status 2, the same status the countdown runs in.
@@ -483,7 +483,7 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
         rv.setVisibility(View.VISIBLE);
         titleTv.setText(specialityExam.isMock() ? "考级模拟" : specialityExam.getBatchName());
 
-        adapter.setData(exam);
+        adapter.setExam(exam);
     }
 
     private void handleQuestionInfo(Map<String, Object> data) {
@@ -500,13 +500,13 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
             ShowChooseQuestionDialog chooseQuestionDialog = new ShowChooseQuestionDialog(
                     this, data, new ShowChooseQuestionDialog.Callback() {
                 @Override
-                public void onQuestionChosen(Map<String, Object> map) {
+                public void onChoose(Map<String, Object> map) {
                     // Values come from the result map captured above, not from the callback
                     // argument.
                     SpecialityExam specialityExam = (SpecialityExam) data.get("specialityExam");
                     ExamSubject examSubject = (ExamSubject) data.get("examSubject");
                     int subjectIndex = (int) data.get("subjectIndex");
-                    ExamRecord record = ExamUtil.createExamRecord(specialityExam, examSubject, question, subjectIndex);
+                    ExamRecord record = ExamUtil.createQuestionRecord(specialityExam, examSubject, question, subjectIndex);
                     startExam(record);
                 }
             });
@@ -526,11 +526,11 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
      * 弹窗倒计时到0时，执行强制提交逻辑
      */
     private void handleForceSubmit() {
-        Logger.info("当前强制提交状态是：" + forceSubmitStatus.getTag());
+        Logger.logInfo("当前强制提交状态是：" + forceSubmitStatus.getTag());
         // Acts only in WAIT. Redo exams still inside redo time show nothing while that exam is
         // recording, and WAIT is kept so the next refresh retries.
         if (forceSubmitStatus != ForceSubmitStatus.WAIT) {
-            Logger.warn("forceSubmit 状态有误");
+            Logger.logWarning("forceSubmit 状态有误");
             return;
         }
         // 是允许重录的考试
@@ -544,7 +544,7 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
                 boolean isRecording = ExamUtil.isRecording(specialityExam.getExamId());
                 if (!isRecording) {
                     // 正在录制中时不弹出
-                    Logger.info("-----重新录制提交弹窗");
+                    Logger.logInfo("-----重新录制提交弹窗");
                     showRedoTimeOverDialog();
                 }
             }
@@ -556,7 +556,7 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
 
     private void startExam(ExamRecord record) {
         // When blocked, isStarting is left untouched.
-        if (ExamUtil.isOperationBlocked()) {
+        if (ExamUtil.isSdkUnavailable()) {
             return;
         }
         isStarting = true;
@@ -572,7 +572,7 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
         if (redoTimeOverDialog == null) {
             redoTimeOverDialog = new RedoTimeOverDialog(this, () -> {
                 // 清理录制数据
-                ExamUtil.deleteExamData(specialityExam.getExamId(), "录制时，重考倒计时结束（重考大区间没结束）");
+                ExamUtil.cleanExamData(specialityExam.getExamId(), "录制时，重考倒计时结束（重考大区间没结束）");
                 // 关闭科目列表页面
                 finish();
             }, specialityExam.isMock());
@@ -586,11 +586,11 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
      * 弹窗倒计时到0时，上传本地已完成考级数据
      */
     private void showForceSubmitDialog() {
-        Logger.info("-----开始组装强制提交的数据");
+        Logger.logInfo("-----开始组装强制提交的数据");
 
         // With nothing to force-submit, the state returns to NONE and the list reloads instead.
-        if (CollectionUtils.isEmpty(ExamUtil.getForceSubmitRecords(examId, false))) {
-            Logger.info("-----强制提交数据为空，无需强制提交");
+        if (CollectionUtils.isNullOrEmpty(ExamUtil.getSubmitCandidates(examId, false))) {
+            Logger.logInfo("-----强制提交数据为空，无需强制提交");
             forceSubmitStatus = ForceSubmitStatus.NONE;
             refreshSubjectList();
             return;
@@ -608,7 +608,7 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
     }
 
     private void refreshSubjectList() {
-        Logger.info("当前强制提交状态是：" + forceSubmitStatus.getTag());
+        Logger.logInfo("当前强制提交状态是：" + forceSubmitStatus.getTag());
         // A reload request in WAIT runs the force-submit logic instead of loading.
         if (forceSubmitStatus == ForceSubmitStatus.WAIT) {
             handleForceSubmit();
@@ -623,7 +623,7 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
             rv.setVisibility(View.GONE);
         }
 
-        viewModel.loadSubjectList(examId, freshData);
+        viewModel.loadExam(examId, freshData);
     }
 
     private void startRecord() {
@@ -631,9 +631,8 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
         // The record is saved before the subject type check, so an unsupported type leaves it
         // saved and only the start is aborted. Types 1 and 2 are the only ones accepted.
         DbManager.getInstance().saveExamRecord(record);
-        Logger.log(StringUtil.format2("即将开始的%s考级科目名=%s, examId=%s, examRecordId=%d",
+        Logger.logInfo(StringUtil.format2("即将开始的%s考级科目名=%s, examId=%s, examRecordId=%d",
                 ExamType.isFormal(record.getExamType()) ? "正式" : "模拟", record.getSubjectName(), record.getExamId(), record.getId()), false);
-        ExamRecordHelper.applyRecordInfo(record, ExamUtil.buildRecordInfo(record));
 
         if (record.getSubjectType() != 1 && record.getSubjectType() != 2) {
             showLongToast("不支持的考试类型，请升级APP");
@@ -675,7 +674,7 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
                 requestRecordPermissions();
             }
         });
-        builder.create().show();
+        builder.build().show();
     }
 
     @Override
@@ -722,7 +721,7 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
         if (specialityExam != null) {
             needConfirm = TextUtils.isEmpty(specialityExam.getFinishTime())
                     && specialityExam.getExamStatus() != 3
-                    && !ExamUtil.isExamEnded(specialityExam.getExamStatus());
+                    && !ExamUtil.isStatusFourOrFive(specialityExam.getExamStatus());
             if (specialityExam.getIsAllowExit()) {
                 msg = "您还没有完成录制，是否确定退出";
             } else {
@@ -773,8 +772,8 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
             }
             forceSubmitStatus = ForceSubmitStatus.DONE;
         }
-        Logger.log(StringUtil.format2("%s onUploadSuccessFailEvent: record=%s",
-                logTag2, ExamUtil.describeRecord(examRecord)), false);
+        Logger.logInfo(StringUtil.format2("%s onUploadSuccessFailEvent: record=%s",
+                logTag, ExamUtil.describeRecord(examRecord)), false);
         // 前台刷新界面
         if (isForeground) {
             refreshSubjectList();
@@ -833,7 +832,7 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
             return;
         }
         // 录制中有外部设备接入，结束录制
-        Logger.warn("检测到有外部设备连接，录制失败");
+        Logger.logWarning("检测到有外部设备连接，录制失败");
         // Blocks a second EndRecordEvent. Once back in the foreground, onResume shows the device
         // dialog with auto-start off.
         deviceConnectPending = true;

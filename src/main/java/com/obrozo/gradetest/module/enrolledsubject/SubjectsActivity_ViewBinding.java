@@ -20,12 +20,16 @@ import com.obrozo.gradetest.module.enrolledsubject.widgt.SubjectPageHeader;
 public class SubjectsActivity_ViewBinding implements Unbinder {
   @UiThread
   public SubjectsActivity_ViewBinding(SubjectsActivity target, View source) {
-    target.returnIv = Utils.b(source, R.id.iv_return, "field 'returnIv'", ImageView.class);
-    target.titleTv = Utils.b(source, R.id.tv_title, "field 'titleTv'", TextView.class);
-    target.submitAllTv = Utils.b(source, R.id.tv_submit_all, "field 'submitAllTv'", TextView.class);
-    target.pageHeader = Utils.b(source, R.id.subject_page_header, "field 'pageHeader'", SubjectPageHeader.class);
+    target.returnIv = Utils.findRequiredViewAsType(source, R.id.iv_return, "field 'returnIv'", ImageView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+    target.submitAllTv = Utils.findRequiredViewAsType(source, R.id.tv_submit_all, "field 'submitAllTv'", TextView.class);
+    target.pageHeader = Utils.findRequiredViewAsType(source, R.id.subject_page_header, "field 'pageHeader'", SubjectPageHeader.class);
     // mContentView is taken as a plain View, so no type is checked for it.
-    target.mContentView = Utils.a(source, R.id.content_layout, "field 'mContentView'");
-    target.rv = Utils.b(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.mContentView = Utils.findRequiredView(source, R.id.content_layout, "field 'mContentView'");
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

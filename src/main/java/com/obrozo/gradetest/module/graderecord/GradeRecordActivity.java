@@ -111,7 +111,7 @@ public class GradeRecordActivity extends Hilt_GradeRecordActivity implements Gra
         View goExam = emptyView.findViewById(R.id.tv_go_exam);
         // The go-exam button creates a GoExamFragmentEvent and then finishes this screen.
         goExam.setOnClickListener(v -> {
-            EventBus.d().b(new GoExamFragmentEvent());
+            EventBus.getDefault().post(new GoExamFragmentEvent());
             finish();
         });
         adapter.setEmptyView(emptyView);

@@ -19,8 +19,12 @@ import com.obrozo.gradetest.R;
 public class GradeRecordActivity_ViewBinding implements Unbinder {
   @UiThread
   public GradeRecordActivity_ViewBinding(GradeRecordActivity target, View source) {
-    target.mTitleTv = Utils.b(source, R.id.tv_grade_record_title, "field 'mTitleTv'", TextView.class);
-    target.mSwipeRefreshLayout = Utils.b(source, R.id.srl_refresh_records, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mGradeRecordRv = Utils.b(source, R.id.rv_grade_record, "field 'mGradeRecordRv'", RecyclerView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_grade_record_title, "field 'mTitleTv'", TextView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_refresh_records, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mGradeRecordRv = Utils.findRequiredViewAsType(source, R.id.rv_grade_record, "field 'mGradeRecordRv'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

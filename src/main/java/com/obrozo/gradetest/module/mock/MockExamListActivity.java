@@ -111,7 +111,7 @@ public class MockExamListActivity extends Hilt_MockExamListActivity {
                 // The checks run in this order: fast click, auth submitted, pre-exam tasks done,
                 // record-certified flag. The confirm dialog appears only when every check passes.
                 if (FastClickFilter.isFastClick(R.id.btn_start)) {
-                    Logger.info("ignore fast click startRecord");
+                    Logger.logInfo("ignore fast click startRecord");
                 } else {
                     if (!AuthUtil.isOfficialAuthSubmitted()) {
                         showShortToast("个人信息认证中，请稍后再试");
@@ -221,11 +221,11 @@ public class MockExamListActivity extends Hilt_MockExamListActivity {
     }
 
     private void handleStateChange(Integer status) {
-        // Status 2 hides progress. Every other value re-initialises the state resources.
+        // Status 2 shows progress. Every other value dismisses it.
         if (status == 2) {
             showProgress(false);
         } else {
-            initStateResources();
+            dismissProgress();
         }
     }
 

@@ -77,7 +77,7 @@ public abstract class AbsRecordActivity extends BaseActivity {
      * up inside the parent view.
      */
     private void showDataSavingView() {
-        Logger.info(logTag2 + " showDataSaving", false);
+        Logger.logInfo(logTag + " showDataSaving", false);
 
         ViewGroup parentView = (ViewGroup) contentView.getParent();
         ViewGroup saveView = (ViewGroup) LayoutInflater.from(this).inflate(2131493060, parentView, true);
@@ -88,7 +88,7 @@ public abstract class AbsRecordActivity extends BaseActivity {
     }
 
     private void saveVideoInfo() {
-        Logger.info(logTag2 + " startSaveVideoInfo", false);
+        Logger.logInfo(logTag + " startSaveVideoInfo", false);
         VideoInfoSaveUtil4RecordPage videoInfoSaveUtil4RecordPage = new VideoInfoSaveUtil4RecordPage();
         videoInfoSaveUtil4RecordPage.save(examRecord, recordCallback);
     }
@@ -100,11 +100,11 @@ public abstract class AbsRecordActivity extends BaseActivity {
      */
     protected void endRecorder(boolean isSdkRestart) {
         if (recorderEnded) {
-            Logger.info(logTag2 + " recorderEnded", false);
+            Logger.logInfo(logTag + " recorderEnded", false);
             return;
         }
         recorderEnded = true;
-        Logger.info(logTag2 + " endEndRecorder:fromSdkRestart=" + isSdkRestart, false);
+        Logger.logInfo(logTag + " endEndRecorder:fromSdkRestart=" + isSdkRestart, false);
 
         if (isSdkRestart) {
             setupSystemBar();
@@ -158,7 +158,7 @@ public abstract class AbsRecordActivity extends BaseActivity {
         if (processQueue.size() == 0) {
             return;
         }
-        Logger.info("------------------nextProcess start-------------------", false);
+        Logger.logInfo("------------------nextProcess start-------------------", false);
 
         // The outgoing step is logged before it is replaced. The null check skips the log on the
         // first call.
@@ -167,7 +167,7 @@ public abstract class AbsRecordActivity extends BaseActivity {
         currentProcess = processQueue.remove(0);
         logProcessSwitch(currentProcess, true);
 
-        Logger.info("------------------nextProcess end-------------------", false);
+        Logger.logInfo("------------------nextProcess end-------------------", false);
 
         // The step starts only after currentProcess is assigned, so its completion callback
         // matches the new process id.
@@ -176,7 +176,7 @@ public abstract class AbsRecordActivity extends BaseActivity {
 
     private void logProcessSwitch(Process2 process, boolean isNext) {
         if (process != null) {
-            Logger.info((isNext ? "next" : "current") + " process:" + process.getDescription(), false);
+            Logger.logInfo((isNext ? "next" : "current") + " process:" + process.getDescription(), false);
         }
     }
 
@@ -186,18 +186,18 @@ public abstract class AbsRecordActivity extends BaseActivity {
      * finish through recordCallback.
      */
     protected void startEndRecorder() {
-        boolean noSpaceOccurred = ExamRecordHelper.isNoSpaceOccurred(examRecord);
-        Logger.info(logTag2 + " startEndRecorder:noSpaceOccurred=" + noSpaceOccurred, false);
+        boolean noSpaceOccurred = ExamRecordHelper.isNoSpace(examRecord);
+        Logger.logInfo(logTag + " startEndRecorder:noSpaceOccurred=" + noSpaceOccurred, false);
 
         showDataSavingView();
 
         if (noSpaceOccurred) {
             recorder.end();
-            SdkRestarter.restart(examRecord.getFileLocalPath(), recordCallback);
+            SdkRestarter.restartSdk(examRecord.getFileLocalPath(), recordCallback);
         } else {
             recorder.tryEnd();
             RecorderEndTimer recorderEndTimer = new RecorderEndTimer();
-            recorderEndTimer.start(examRecord.getFileLocalPath(), recordCallback);
+            recorderEndTimer.startEndTimer(examRecord.getFileLocalPath(), recordCallback);
         }
     }
 
@@ -221,7 +221,7 @@ public abstract class AbsRecordActivity extends BaseActivity {
                 if (currentProcess == null) {
                     return;
                 }
-                Logger.info("onRecordAsyncCompleteEvent event pid = " + processID + ", current pid = " + currentProcess.getProcessId(), false);
+                Logger.logInfo("onRecordAsyncCompleteEvent event pid = " + processID + ", current pid = " + currentProcess.getProcessId(), false);
                 // A completion that carries another step's id is dropped, so a late result from a
                 // replaced step cannot complete the current one.
                 if (processID != currentProcess.getProcessId()) {
@@ -236,11 +236,11 @@ public abstract class AbsRecordActivity extends BaseActivity {
             runOnUiThread(() -> {
                 // 7: 磁盘空间不足
                 if (what == 7) {
-                    Logger.error(logTag2 + ": 磁盘空间不足");
+                    Logger.logError(logTag + ": 磁盘空间不足");
                     // The flag is set only for this exam's file. startEndRecorder later reads it
                     // to pick the restart branch.
                     if (!TextUtils.isEmpty(path) && path.equals(examRecord.getFileLocalPath())) {
-                        ExamRecordHelper.setNoSpaceOccurred(examRecord, true);
+                        ExamRecordHelper.setNoSpace(examRecord, true);
                     }
                 }
             });
@@ -249,7 +249,7 @@ public abstract class AbsRecordActivity extends BaseActivity {
         @Override
         public void onDeviceError(String module) {
             runOnUiThread(() -> {
-                Logger.info(StringUtil.format("%s onDeviceErrorEvent:%s", logTag2, module), false);
+                Logger.logInfo(StringUtil.format2("%s onDeviceErrorEvent:%s", logTag, module), false);
                 // Once signed, a device error is only recorded on the exam. Before signing, it
                 // ends the process without the home-watcher check.
                 if (examRecord.isSigned()) {
@@ -266,10 +266,10 @@ public abstract class AbsRecordActivity extends BaseActivity {
                 // A matching path ends the recorder in restart mode, which skips realEnd and the
                 // video-info save.
                 if (!TextUtils.isEmpty(path) && path.equals(examRecord.getFileLocalPath())) {
-                    Logger.debug(AbsRecordActivity.this.logTag2 + " SdkRestartEvent matched", false);
+                    Logger.logDebug(AbsRecordActivity.this.logTag + " SdkRestartEvent matched", false);
                     endRecorder(true);
                 } else {
-                    Logger.debug(AbsRecordActivity.this.logTag2 + " SdkRestartEvent not match", false);
+                    Logger.logDebug(AbsRecordActivity.this.logTag + " SdkRestartEvent not match", false);
                 }
             });
         }
@@ -290,10 +290,10 @@ public abstract class AbsRecordActivity extends BaseActivity {
             runOnUiThread(() -> {
                 if (examRecord != null && !TextUtils.isEmpty(examRecord.getFileLocalPath())
                         && examRecord.getFileLocalPath().equals(examRecord.getFileLocalPath())) {
-                    Logger.warn("VideoInfoSaveEndEvent matched");
+                    Logger.logWarning("VideoInfoSaveEndEvent matched");
                     setupSystemBar();
                 } else {
-                    Logger.warn("VideoInfoSaveEndEvent not match");
+                    Logger.logWarning("VideoInfoSaveEndEvent not match");
                 }
             });
         }
@@ -303,15 +303,15 @@ public abstract class AbsRecordActivity extends BaseActivity {
             runOnUiThread(() -> {
                 String filePath = examRecord.getFileLocalPath();
 
-                Logger.info(StringUtil.format("%s onRecorderResetPathEvent:curPath=%s,eventPath=%s", logTag2, filePath, path), false);
+                Logger.logInfo(StringUtil.format2("%s onRecorderResetPathEvent:curPath=%s,eventPath=%s", logTag, filePath, path), false);
 
                 if (examRecord.getFileLocalPath().equals(path)) {
-                    Logger.info(StringUtil.format("%s RecorderResetPathEvent: matched and success=%b", logTag2, success), false);
+                    Logger.logInfo(StringUtil.format2("%s RecorderResetPathEvent: matched and success=%b", logTag, success), false);
                     // The reset result for this exam's file is handed to the current step as its
                     // completion.
                     currentProcess.notifyComplete(success);
                 } else {
-                    Logger.debug(StringUtil.format("%s RecorderResetPathEvent: not match", logTag2), false);
+                    Logger.logDebug(StringUtil.format2("%s RecorderResetPathEvent: not match", logTag), false);
                 }
             });
         }
@@ -323,7 +323,7 @@ public abstract class AbsRecordActivity extends BaseActivity {
         if (examRecord == null) {
             return;
         }
-        Logger.info(StringUtil.format("capacity=%d,isCharge=%b", event.getLevel(), event.isCharging()), false);
+        Logger.logInfo(StringUtil.format2("capacity=%d,isCharge=%b", event.getLevel(), event.isCharging()), false);
     }
 
 
@@ -332,7 +332,7 @@ public abstract class AbsRecordActivity extends BaseActivity {
         if (examRecord == null) {
             return;
         }
-        Logger.warn("EndRecordEvent 驱动录制结束");
+        Logger.logWarning("EndRecordEvent 驱动录制结束");
         // Whether the home watcher is checked follows whether the exam record is signed.
         finishProcess(examRecord.isSigned(), false);
     }
@@ -345,7 +345,7 @@ public abstract class AbsRecordActivity extends BaseActivity {
         // Counts as recording only when recording is on and not paused. It is used for the log
         // line only.
         boolean isRecording = recording && !paused;
-        Logger.info(logTag2 + " 来电:" + (isRecording ? "录制中" : "不在录制中"));
+        Logger.logInfo(logTag + " 来电:" + (isRecording ? "录制中" : "不在录制中"));
     }
 
     @Override

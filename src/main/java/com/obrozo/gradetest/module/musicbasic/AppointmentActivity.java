@@ -133,7 +133,7 @@ public class AppointmentActivity extends Hilt_AppointmentActivity implements Bas
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return 2131492948;
     }
 

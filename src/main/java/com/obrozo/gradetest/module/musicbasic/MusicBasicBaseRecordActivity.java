@@ -131,7 +131,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
         @Override
         public void setTimedResult(long actionId, long time, boolean enable) {
             if (enable) {
-                Logger.logInfo(logTag2 + " wait " + time + " start", false);
+                Logger.logInfo(logTag + " wait " + time + " start", false);
                 if (asyncUtil == null) {
                     asyncUtil = new AsyncUtil();
                 }
@@ -139,7 +139,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
                 // has been cleared.
                 asyncUtil.startDelay(actionId, time, recordCallback);
             } else {
-                Logger.logInfo(logTag2 + " wait " + time + " end", false);
+                Logger.logInfo(logTag + " wait " + time + " end", false);
                 cancelAsyncWait(actionId);
                 // Turning the timer off cancels the pending delay for this action and moves
                 // straight to the next process.
@@ -158,7 +158,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
         @Override
         public void setFaceUiVisible(boolean enable) {
             if (enable) {
-                Logger.logInfo(logTag2 + " ShowFaceUi", false);
+                Logger.logInfo(logTag + " ShowFaceUi", false);
                 faceImage.setVisibility(View.VISIBLE);
                 faceHint.setVisibility(View.VISIBLE);
                 if (examRecord.getIsLandscape()) {
@@ -170,7 +170,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
                     faceImage.setImageResource(R.drawable.bg_face_compare_land);
                 }
             } else {
-                Logger.logInfo(logTag2 + " HideFaceUi", false);
+                Logger.logInfo(logTag + " HideFaceUi", false);
                 faceImage.setVisibility(View.GONE);
                 faceHint.setVisibility(View.GONE);
             }
@@ -180,7 +180,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
         public void markFaceCompareFinish() {
             Logger.logInfo("markFaceCompareFinish", false);
             faceCompareDone = true;
-            if (MusicBasicUtil.isMusicBasicRecord(examRecord)) {
+            if (MusicBasicUtil.isNormalMode(examRecord)) {
                 if (prepareTime > 0) {
                     // The stage is written only when it changes, to avoid a save on every call. It
                     // is only set when there is prepare time.
@@ -199,7 +199,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
 
         @Override
         public void showAdjustDialog() {
-            Logger.logInfo(logTag2 + " ShowAdjustDialog", false);
+            Logger.logInfo(logTag + " ShowAdjustDialog", false);
             Dialog dialog = openDialogs.get("adjust");
             if (dialog == null) {
                 // The dialog is cached, so selectedIndex and orientation are the values from its
@@ -231,12 +231,12 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
 
         @Override
         public void launchRecord() {
-            Logger.logInfo(logTag2 + " StartRecord", false);
+            Logger.logInfo(logTag + " StartRecord", false);
             if (!recorder.start(examRecord.getFileLocalPath())) {
                 Logger.logInfo("启动录制失败，退出录制", false);
                 finishProcess(false, false);
             } else {
-                Logger.logInfo(logTag2 + "启动录制成功", false);
+                Logger.logInfo(logTag + "启动录制成功", false);
                 recording = true;
                 // Start and end are both set to now, so a stored record always has an end time
                 // even if no tick updates it.
@@ -249,7 +249,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
 
         @Override
         public void showRetryDialog() {
-            Logger.logInfo(logTag2 + " ShowRetryDialogStart", false);
+            Logger.logInfo(logTag + " ShowRetryDialogStart", false);
             FaceCompareRetryDialogNew dialog = new FaceCompareRetryDialogNew(MusicBasicBaseRecordActivity.this, new FaceCompareRetryDialogNew.Callback() {
                 @Override
                 public void onRetry() {
@@ -285,7 +285,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
 
         @Override
         public void showExamContent() {
-            Logger.logInfo(logTag2 + " showExamContent", false);
+            Logger.logInfo(logTag + " showExamContent", false);
             recordFrame.showExamContent(examRecord, firstRecord, examContentKey);
         }
 
@@ -304,7 +304,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
 
         @Override
         public void showFailDialog() {
-            Logger.logInfo(logTag2 + " ShowFailDialogStart", false);
+            Logger.logInfo(logTag + " ShowFailDialogStart", false);
             if (hasLowScore()) {
                 recordViewModel.saveFaceCertify(examRecord, false);
             }
@@ -319,7 +319,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
 
         @Override
         public void showOrientationDialog() {
-            Logger.logInfo(logTag2 + " ShowOrientationDialog", false);
+            Logger.logInfo(logTag + " ShowOrientationDialog", false);
             Dialog dialog = openDialogs.get("orientation");
             if (dialog == null) {
                 // Cached like the adjust dialog, so the screen direction from the first creation
@@ -328,7 +328,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
                     @Override
                     public void onConfirm() {
                         stopVoice();
-                        Logger.logInfo(logTag2 + " ShowOrientationDialog nextStep", false);
+                        Logger.logInfo(logTag + " ShowOrientationDialog nextStep", false);
                         currentProcess.notifyComplete(true);
                     }
                 });
@@ -340,7 +340,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
         @Override
         public void handUp() {
             // Batch mode completes at once, without saving the record.
-            if (MusicBasicUtil.isBatchMode(examRecord.getBatchMode())) {
+            if (MusicBasicUtil.isLockedMode(examRecord.getBatchMode())) {
                 currentProcess.notifyComplete(true);
                 return;
             }
@@ -356,7 +356,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
 
         @Override
         public void setRetryDialogResult(boolean success) {
-            Logger.logInfo(logTag2 + " ShowRetryDialogEnd " + success, false);
+            Logger.logInfo(logTag + " ShowRetryDialogEnd " + success, false);
             if (success) {
                 nextProcess();
             } else {
@@ -366,10 +366,10 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
 
         @Override
         public void setMessageResult(String message, boolean isComplete) {
-            Logger.logInfo(logTag2 + " voice process start: " + message, false);
+            Logger.logInfo(logTag + " voice process start: " + message, false);
             Logger.logInfo("system voice:" + AudioUtil.getCurrentMusicVolumePercent(), false);
             VoiceCallback callback = () -> {
-                Logger.logInfo(logTag2 + " voice end", false);
+                Logger.logInfo(logTag + " voice end", false);
                 if(isComplete) {
                     currentProcess.notifyComplete(true);
                 }
@@ -446,7 +446,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
 
             // This counts attempts including the current one. After two failed results it is 3.
             int faceCompareTime = faceResults.size() + 1;
-            Logger.logInfo(logTag2 + " FaceCompare start faceCompareTime = " + faceCompareTime, true);
+            Logger.logInfo(logTag + " FaceCompare start faceCompareTime = " + faceCompareTime, true);
             if (GlobalParamUtil.isDescribeVerifyEnabled()) {
                 // When image verification is on, the attempt ends the recording if no bitmap
                 // arrives within 5 s. The bitmap callback cancels this timer.
@@ -460,7 +460,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
 
                             @Override
                             public void onResult(String s, Long aLong) {
-                                Logger.logError(logTag2 + " FaceCompare get bitmap over time, error = " + s, false);
+                                Logger.logError(logTag + " FaceCompare get bitmap over time, error = " + s, false);
                                 disposePending("FaceCompare");
                                 showShortToast("手机异常，请更换手机后再试！");
                                 finishProcess(false, false);
@@ -488,7 +488,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
 
         @Override
         public void setFaceCompareResult(boolean isPass) {
-            Logger.logInfo(logTag2 + " 人脸比对 success=" + isPass, false);
+            Logger.logInfo(logTag + " 人脸比对 success=" + isPass, false);
             disposePending("FaceCompare");
             if (isPass) {
                 String newestPhoto = UserInfoSession.getNewestPhoto();
@@ -509,8 +509,8 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
 
         @Override
         public void hideFailDialog() {
-            Logger.logInfo(logTag2 + " ShowFailDialogEnd", false);
-            EventBus.getDefault().b(new FaceCompareFinalFailEvent(examRecord.getExamId()));
+            Logger.logInfo(logTag + " ShowFailDialogEnd", false);
+            EventBus.getDefault().post(new FaceCompareFinalFailEvent(examRecord.getExamId()));
             finishProcess(false, false);
         }
 
@@ -644,7 +644,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
                 return;
             }
             //判断考试是否完成，提交试卷
-            int unfinishedCount = MusicBasicUtil.countUnansweredQuestions(answerRecord, questionJsonList);
+            int unfinishedCount = MusicBasicUtil.countUnanswered(answerRecord, questionJsonList);
             Logger.logInfo("unfinishedQuestionCount:" + unfinishedCount, false);
             //有未完成题目,提示考生是否结束考试
             if (unfinishedCount > 0) {
@@ -805,7 +805,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
         // A missing record means nothing is set up. onStop and onDestroy skip finishProcess
         // because examRecord stays null.
         if (examRecord == null) {
-            Logger.logError(logTag2 + " initExamRecord: record is null, maybe cur activity is recreated by system");
+            Logger.logError(logTag + " initExamRecord: record is null, maybe cur activity is recreated by system");
             if (!isFinishing()) {
                 finish();
             }
@@ -861,7 +861,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
         recordFrame.setCallback(frameCallback);
         heartBeatView = findViewById(R.id.v_heart_beat);
         contentLayout = findViewById(R.id.fl_content);
-        MusicBasicUtil.setupPreviewLayout(this, contentLayout, examRecord.getIsLandscape(), index -> selectedIndex = index);
+        MusicBasicUtil.applyNotchPadding(this, contentLayout, examRecord.getIsLandscape(), index -> selectedIndex = index);
         // On a rebuild the existing recorder is kept and moved to the new content view instead of
         // being created again.
         if (recorder == null) {
@@ -872,7 +872,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
                 finishProcess(false, false);
                 return;
             }
-            Logger.logInfo(logTag2 + " recorder.init() success " + examRecord.getIsLandscape(), false);
+            Logger.logInfo(logTag + " recorder.init() success " + examRecord.getIsLandscape(), false);
         } else {
             boolean changed = recorder.changeOrientation(examRecord.getLandscape(), contentView);
             if (!changed) {
@@ -880,7 +880,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
                 finishProcess(false, false);
                 return;
             }
-            Logger.logInfo(logTag2 + " recorder.changeOrientation() success " + examRecord.getIsLandscape(), false);
+            Logger.logInfo(logTag + " recorder.changeOrientation() success " + examRecord.getIsLandscape(), false);
         }
         // This starts the download chain: music resources, then onAudioDownloaded, then
         // loadQuestions, then onExamResourceDownloaded, then onRecordReady.
@@ -959,7 +959,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
     }
 
     final void submitExam() {
-        MusicBasicUtil.setExamStage(examRecord.getExamId(), 0);
+        MusicBasicUtil.clearInterruptState(examRecord.getExamId());
         // normal is true here, so a signed exam is not marked interrupted.
         finishProcess(examRecord != null && examRecord.isSigned(), true);
     }
@@ -1005,19 +1005,19 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Logger.logInfo(StringUtil.format2("%s onConfigurationChanged:%s", logTag2, newConfig.toString()), false);
+        Logger.logInfo(StringUtil.format2("%s onConfigurationChanged:%s", logTag, newConfig.toString()), false);
         if (paused) {
-            Logger.logError(logTag2 + " onConfigurationChanged: endExecuted", false);
+            Logger.logError(logTag + " onConfigurationChanged: endExecuted", false);
             return;
         }
         if (examRecord == null) {
-            Logger.logError(logTag2 + " onConfigurationChanged:record is null", false);
+            Logger.logError(logTag + " onConfigurationChanged:record is null", false);
             return;
         }
         // Only the first configuration change after the orientation request rebuilds the page.
         // Later rotations are ignored.
         if (started) {
-            Logger.logError(logTag2 + " onConfigurationChanged:orientationSelected", false);
+            Logger.logError(logTag + " onConfigurationChanged:orientationSelected", false);
             return;
         }
         started = true;
@@ -1025,7 +1025,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
         // Landscape is taken from the configuration actually applied, not from the requested
         // screen direction.
         examRecord.setLandscape(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
-        Logger.logInfo(logTag2 + " onConfigurationChanged isLand=" + examRecord.getIsLandscape(), false);
+        Logger.logInfo(logTag + " onConfigurationChanged isLand=" + examRecord.getIsLandscape(), false);
         // The layout is inflated again, so setupRecorder has to look up every view afresh.
         this.setContentView(getLayoutId());
         setupRecorder();
@@ -1051,10 +1051,10 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
             return;
         }
         if (paused) {
-            Logger.logWarning(logTag2 + " onDestroy:endExecuted", false);
+            Logger.logWarning(logTag + " onDestroy:endExecuted", false);
             return;
         }
-        Logger.logInfo(logTag2 + " onDestroy:go end", false);
+        Logger.logInfo(logTag + " onDestroy:go end", false);
         // This is reached only if nothing else ended the recording. A signed exam is stored as
         // interrupted.
         finishProcess(examRecord.isSigned(), false);
@@ -1077,11 +1077,11 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
             return;
         }
         if (paused) {
-            Logger.logInfo(logTag2 + " onStop:endExecuted", false);
+            Logger.logInfo(logTag + " onStop:endExecuted", false);
             return;
         }
         // Any stop of a live recording ends it, as an abnormal exit.
-        Logger.logWarning(logTag2 + " onStop:非正常退出录制", false);
+        Logger.logWarning(logTag + " onStop:非正常退出录制", false);
         finishProcess(examRecord.isSigned(), false);
     }
 
@@ -1097,7 +1097,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
     private void uploadRecordAudio(String attachment) {
         if (PermissionUtil.isAudioPermissionMissing(this)) {
             List<Permission> deniedPermissionList = new ArrayList<>(2);
-            rxPermissions.d(PermissionUtil.RECORD_AUDIO_PERMISSIONS)
+            rxPermissions.requestEach(PermissionUtil.RECORD_AUDIO_PERMISSIONS)
                     .compose(Transformer.ioToMainThread())
                     .subscribe(new Observer<Permission>() {
                         @Override
@@ -1167,7 +1167,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
     private void onRecordResult(Boolean success) {
         Logger.logInfo("record result:" + success, false);
         if (success) {
-            if (MusicBasicUtil.isMusicBasicRecord(examRecord)) {
+            if (MusicBasicUtil.isNormalMode(examRecord)) {
                 // Stage 2 is stored once recording has been confirmed. It is written only when it
                 // changes.
                 if (answerRecord.getInterruptStage() != 2) {
@@ -1184,7 +1184,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
     }
 
     private void onAudioDownloaded(Boolean success) {
-        Logger.logInfo(logTag2 + " 音频资源下载成功：" + success, false);
+        Logger.logInfo(logTag + " 音频资源下载成功：" + success, false);
         if (!success) {
             showShortToast("音频资源下载失败");
             // This closes the page without finishProcess. Because paused is still false, onStop
@@ -1202,11 +1202,11 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
     }
 
     private void onStateChanged(Integer state) {
-        // State 2 hides the progress. Any other value reloads the state resources.
+        // State 2 shows the progress. Any other value dismisses it.
         if (state == 2) {
             showProgress(false);
         } else {
-            initStateResources();
+            dismissProgress();
         }
     }
 
@@ -1270,11 +1270,11 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        Logger.logInfo(logTag2 + " init", false);
+        Logger.logInfo(logTag + " init", false);
         startTime = System.currentTimeMillis();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (GlobalParamUtil.isMockEnabled()) {
-            Logger.logInfo(logTag2 + " flagSecure", false);
+            Logger.logInfo(logTag + " flagSecure", false);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         initExamRecord();
@@ -1287,7 +1287,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
         // This needs examRecord to be set, because it decides whether the device status is
         // observed.
         observeViewModel();
-        EventBus.getDefault().b(new RecordPageStartedEvent());
+        EventBus.getDefault().post(new RecordPageStartedEvent());
         // This must come after observeViewModel, because setupRecorder can run immediately and
         // uses recordViewModel.
         setupOrientation();
@@ -1362,7 +1362,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
         }
         lastMonitorTime = second;
         monitorRequested = true;
-        recordViewModel.requestDeviceStatus(examRecord.getExamId());
+        recordViewModel.checkDeviceStatus(examRecord.getExamId());
     }
 
     private boolean isMonitorSupported() {
@@ -1415,7 +1415,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
             return;
         }
         boolean netSuccess = deviceStatus != null;
-        Logger.logInfo(StringUtil.format2("%s onGetMonitorStatus:netSuccess=%b", logTag2, netSuccess), false);
+        Logger.logInfo(StringUtil.format2("%s onGetMonitorStatus:netSuccess=%b", logTag, netSuccess), false);
         if (!netSuccess) {
             return;
         }
@@ -1429,7 +1429,7 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
 
     private void playVoice(String voicePath, VoiceCallback voiceCallback) {
         if (voicePlayer == null) {
-            Logger.logInfo(StringUtil.format2("%s startPlay:voicePlayer3 == null", logTag2), false);
+            Logger.logInfo(StringUtil.format2("%s startPlay:voicePlayer3 == null", logTag), false);
             return;
         }
         // After showDataSavingView has released the player, voices are skipped and the callback is
@@ -1441,17 +1441,17 @@ public abstract class MusicBasicBaseRecordActivity extends AbsRecordActivity imp
     @Override
     protected void finishProcess(boolean signed, boolean normal) {
         if (paused) {
-            Logger.logInfo(logTag2 + " exitRecord: endExecuted", false);
+            Logger.logInfo(logTag + " exitRecord: endExecuted", false);
             return;
         }
         // This is set before any other work, so a second call, or a later onStop or onDestroy,
         // returns early. Tick, bitmap, monitor and configuration handlers also check the flag and
         // do nothing once it is set.
         paused = true;
-        Logger.logInfo(StringUtil.format2("%s exitRecord:saveRecord=%b,normalRecord=%b,faceCompareSuccess=%b", logTag2, signed, normal, stopped));
+        Logger.logInfo(StringUtil.format2("%s exitRecord:saveRecord=%b,normalRecord=%b,faceCompareSuccess=%b", logTag, signed, normal, stopped));
         // Only a signed exam that ends without submitExam is marked interrupted.
         examRecord.setInterrupted(signed && !normal);
-        EventBus.getDefault().b(new RecordPageEndEvent());
+        EventBus.getDefault().post(new RecordPageEndEvent());
         // 取消异步延迟
         if (asyncUtil != null) {
             asyncUtil.disposeAll();

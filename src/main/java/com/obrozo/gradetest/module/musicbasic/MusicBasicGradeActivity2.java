@@ -98,7 +98,7 @@ public class MusicBasicGradeActivity2 extends Hilt_MusicBasicGradeActivity2 {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return 2131492950;
     }
 

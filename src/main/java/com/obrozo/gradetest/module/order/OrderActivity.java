@@ -47,11 +47,11 @@ import org.greenrobot.eventbus.ThreadMode;
 public class OrderActivity extends Hilt_OrderActivity
         implements BaseQuickAdapter.OnItemChildClickListener, CommonDialog.OnCloseListener {
 
-    @BindView
+    @BindView(R.id.rv_order_list)
     RecyclerView mOrderlistRv;
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTitleText;
 
     private OrderAdapter orderAdapter;
@@ -104,7 +104,7 @@ public class OrderActivity extends Hilt_OrderActivity
         }
     }
 
-    @OnClick
+    @OnClick(R.id.return_iv)
     public void click(View view) {
         finish();
     }
@@ -188,7 +188,7 @@ public class OrderActivity extends Hilt_OrderActivity
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        SystemBarUtils.setLightStatusBar(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         mTitleText.setText("报名列表");
         // LiveData delivers only once the activity is started, which is after the adapter below
         // has been created.
@@ -212,7 +212,7 @@ public class OrderActivity extends Hilt_OrderActivity
         // The empty-view button opens the index screen and also posts an IndexEvent.
         view.findViewById(2131297190).setOnClickListener(v -> {
             IndexActivity.start(this);
-            EventBus.getDefault().b(new IndexEvent());
+            EventBus.getDefault().post(new IndexEvent());
         });
         adapter.setEmptyView(view);
     }
@@ -231,11 +231,11 @@ public class OrderActivity extends Hilt_OrderActivity
     }
 
     private void handleLoadState(Integer state) {
-        // State 2 shows progress. Any other value goes to initStateResources.
+        // State 2 shows progress. Any other value dismisses it.
         if (state == 2) {
             showProgress(false);
         } else {
-            initStateResources();
+            dismissProgress();
         }
     }
 

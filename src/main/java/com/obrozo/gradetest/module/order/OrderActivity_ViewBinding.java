@@ -18,9 +18,9 @@ import butterknife.internal.Utils;
 public class OrderActivity_ViewBinding implements Unbinder {
   @UiThread
   public OrderActivity_ViewBinding(OrderActivity target, View source) {
-    target.mTitleText = Utils.b(source, 2131296699, "field 'mTitleText'", TextView.class);
-    target.mRefreshLayout = Utils.b(source, 2131297129, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mOrderlistRv = Utils.b(source, 2131296896, "field 'mOrderlistRv'", RecyclerView.class);
+    target.mTitleText = Utils.findRequiredViewAsType(source, 2131296699, "field 'mTitleText'", TextView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, 2131297129, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mOrderlistRv = Utils.findRequiredViewAsType(source, 2131296896, "field 'mOrderlistRv'", RecyclerView.class);
     // The debouncing listener keeps rapid repeated taps from calling click again at once.
     Utils.findRequiredView(source, 2131296397, "method 'click'")
         .setOnClickListener(new DebouncingOnClickListener() {
@@ -29,5 +29,9 @@ public class OrderActivity_ViewBinding implements Unbinder {
             target.click(p0);
           }
         });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.obrozo.gradetest.R;
 import com.obrozo.gradetest.adapter.GradeSubjectAdapter;
 import com.obrozo.gradetest.data.ChooseExamQuestion;
 import com.obrozo.gradetest.data.EnrolledSpecialty;
@@ -42,17 +43,17 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ConfirmTunesActivity extends Hilt_ConfirmTunesActivity {
 
-    @BindView
+    @BindView(R.id.confirm_tv)
     TextView confirmTv;
-    @BindView
+    @BindView(R.id.educational_material_tv)
     TextView educationalMaterialTv;
-    @BindView
+    @BindView(R.id.grade_subject_rv)
     RecyclerView gradeSubjectRv;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView titleTv;
 
-    @BindView
+    @BindView(R.id.tip_tv)
     TextView tipTv;
 
     private EnrolledSpecialty enrolledSpecialty;
@@ -78,7 +79,7 @@ public class ConfirmTunesActivity extends Hilt_ConfirmTunesActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        SystemBarUtils.setLightStatusBar(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         titleTv.setText(2131820641);
         findViewById(2131296397).setOnClickListener(v -> finish());
         enrolledSpecialty = (EnrolledSpecialty) getIntent().getSerializableExtra("examInfo");
@@ -139,13 +140,13 @@ public class ConfirmTunesActivity extends Hilt_ConfirmTunesActivity {
         if (state == 2) {
             showProgress(false);
         } else {
-            initStateResources();
+            dismissProgress();
         }
     }
 
     private void onSubmitResult(Boolean finished) {
         if (finished) {
-            EventBus.getDefault().b(new PreTaskFinishEvent());
+            EventBus.getDefault().post(new PreTaskFinishEvent());
             finish();
         } else {
             showLongToast("网络异常");
@@ -180,7 +181,7 @@ public class ConfirmTunesActivity extends Hilt_ConfirmTunesActivity {
         // On success this path, like onSubmitResult, posts PreTaskFinishEvent and closes the
         // screen.
         if (result.first) {
-            EventBus.getDefault().b(new PreTaskFinishEvent());
+            EventBus.getDefault().post(new PreTaskFinishEvent());
             finish();
         } else {
             showShortToast(result.second);
@@ -273,12 +274,12 @@ public class ConfirmTunesActivity extends Hilt_ConfirmTunesActivity {
             submitGradeSubjects(enrolledSpecialty, subjectGroup.getSubjectGroupId());
         });
         // 选择器的按钮与标题文字
-        builder.b("确定");
-        builder.a("取消");
-        builder.c("请选择教材");
+        builder.setSubmitText("确定");
+        builder.setCancelText("取消");
+        builder.setTitleText("请选择教材");
         OptionsPickerView pickerView = builder.build();
         // The null second and third lists make this a single-level picker.
-        pickerView.a(groupList, null, null);
-        pickerView.j();
+        pickerView.setPicker(groupList, null, null);
+        pickerView.show();
     }
 }

@@ -16,10 +16,14 @@ import butterknife.internal.Utils;
 public class ConfirmTunesActivity_ViewBinding implements Unbinder {
   @UiThread
   public ConfirmTunesActivity_ViewBinding(ConfirmTunesActivity target, View source) {
-    target.titleTv = Utils.b(source, 2131296699, "field 'titleTv'", TextView.class);
-    target.confirmTv = Utils.b(source, 2131296499, "field 'confirmTv'", TextView.class);
-    target.educationalMaterialTv = Utils.b(source, 2131296587, "field 'educationalMaterialTv'", TextView.class);
-    target.gradeSubjectRv = Utils.b(source, 2131296688, "field 'gradeSubjectRv'", RecyclerView.class);
-    target.tipTv = Utils.b(source, 2131297184, "field 'tipTv'", TextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, 2131296699, "field 'titleTv'", TextView.class);
+    target.confirmTv = Utils.findRequiredViewAsType(source, 2131296499, "field 'confirmTv'", TextView.class);
+    target.educationalMaterialTv = Utils.findRequiredViewAsType(source, 2131296587, "field 'educationalMaterialTv'", TextView.class);
+    target.gradeSubjectRv = Utils.findRequiredViewAsType(source, 2131296688, "field 'gradeSubjectRv'", RecyclerView.class);
+    target.tipTv = Utils.findRequiredViewAsType(source, 2131297184, "field 'tipTv'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -83,7 +83,7 @@ public class PreTaskGradeGuideActivity extends Hilt_PreTaskGradeGuideActivity {
         if (countdownDisposable != null) return;
 
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -99,7 +99,7 @@ public class PreTaskGradeGuideActivity extends Hilt_PreTaskGradeGuideActivity {
                         --countdown;
 
                         if (countdown > 0) {
-                            operatorTv.setText(StringUtil.format("%dS 我已阅读", countdown));
+                            operatorTv.setText(StringUtil.format2("%dS 我已阅读", countdown));
                         } else {
                             // Disposing first stops further ticks from pushing countdown below
                             // zero.
@@ -113,7 +113,7 @@ public class PreTaskGradeGuideActivity extends Hilt_PreTaskGradeGuideActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.e(e.getMessage(), false);
+                        Logger.logError(e.getMessage(), false);
                     }
 
                     @Override
@@ -149,7 +149,7 @@ public class PreTaskGradeGuideActivity extends Hilt_PreTaskGradeGuideActivity {
         if (state == 2) {
             showProgress(false);
         } else {
-            initStateResources();
+            dismissProgress();
         }
     }
 
@@ -199,14 +199,14 @@ public class PreTaskGradeGuideActivity extends Hilt_PreTaskGradeGuideActivity {
         Point point = App.getScreenSize();
 
         // Decoding is capped at the screen size.
-        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)
-                .a(true)
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .override(point.x, point.y);
 
         Glide.with(this)
                 .load(preTask.getImageList().get(0))
                 .apply(options)
-                .b(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         PreTaskGradeGuideActivity.this.showLongToast("考级指南加载失败");
@@ -225,7 +225,7 @@ public class PreTaskGradeGuideActivity extends Hilt_PreTaskGradeGuideActivity {
                         return false;
                     }
                 })
-                .b(new SimpleTarget<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 
@@ -234,7 +234,7 @@ public class PreTaskGradeGuideActivity extends Hilt_PreTaskGradeGuideActivity {
                         int height = resource.getIntrinsicHeight();
                         int width = resource.getIntrinsicWidth();
 
-                        Logger.i("height:" + height + ",width:" + width, false);
+                        Logger.logInfo("height:" + height + ",width:" + width, false);
 
                         // This cast requires gradeGuideIv's parent to be a LinearLayout.
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) gradeGuideIv.getLayoutParams();
@@ -255,7 +255,7 @@ public class PreTaskGradeGuideActivity extends Hilt_PreTaskGradeGuideActivity {
 
         // On success the screen closes; otherwise result.second is shown.
         if (result.first) {
-            EventBus.d().b(new PreTaskFinishEvent());
+            EventBus.getDefault().post(new PreTaskFinishEvent());
             finish();
         } else {
             showShortToast(result.second);

@@ -14,8 +14,12 @@ import com.obrozo.gradetest.R;
 public class PreTaskGradeGuideActivity_ViewBinding implements Unbinder {
     @UiThread
     public PreTaskGradeGuideActivity_ViewBinding(PreTaskGradeGuideActivity target, View source) {
-        target.titleTv = Utils.b(source, R.id.title_tv, "field 'titleTv'", TextView.class);
-        target.operatorTv = Utils.b(source, R.id.operator_tv, "field 'operatorTv'", TextView.class);
-        target.gradeGuideIv = Utils.b(source, R.id.grade_guide_iv, "field 'gradeGuideIv'", ImageView.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+        target.operatorTv = Utils.findRequiredViewAsType(source, R.id.operator_tv, "field 'operatorTv'", TextView.class);
+        target.gradeGuideIv = Utils.findRequiredViewAsType(source, R.id.grade_guide_iv, "field 'gradeGuideIv'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

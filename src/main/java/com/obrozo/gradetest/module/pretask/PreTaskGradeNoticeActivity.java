@@ -74,7 +74,7 @@ public class PreTaskGradeNoticeActivity extends Hilt_PreTaskGradeNoticeActivity 
         if (countdownDisposable != null) return;
 
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -90,7 +90,7 @@ public class PreTaskGradeNoticeActivity extends Hilt_PreTaskGradeNoticeActivity 
                         --countdown;
 
                         if (countdown > 0) {
-                            operatorTv.setText(StringUtil.format("%dS 我已阅读", countdown));
+                            operatorTv.setText(StringUtil.format2("%dS 我已阅读", countdown));
                         } else {
                             stopCountdown();
                             operatorTv.setText("我已阅读");
@@ -102,7 +102,7 @@ public class PreTaskGradeNoticeActivity extends Hilt_PreTaskGradeNoticeActivity 
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.e(e.getMessage(), false);
+                        Logger.logError(e.getMessage(), false);
                     }
 
                     @Override
@@ -139,7 +139,7 @@ public class PreTaskGradeNoticeActivity extends Hilt_PreTaskGradeNoticeActivity 
         if (state == 2) {
             showProgress(false);
         } else {
-            initStateResources();
+            dismissProgress();
         }
     }
 
@@ -190,7 +190,7 @@ public class PreTaskGradeNoticeActivity extends Hilt_PreTaskGradeNoticeActivity 
 
         // Success closes the screen; failure shows result.second.
         if (result.first) {
-            EventBus.d().b(new PreTaskFinishEvent());
+            EventBus.getDefault().post(new PreTaskFinishEvent());
             finish();
         } else {
             showShortToast(result.second);

@@ -14,8 +14,12 @@ import com.obrozo.gradetest.R;
 public class PreTaskGradeNoticeActivity_ViewBinding implements Unbinder {
     @UiThread
     public PreTaskGradeNoticeActivity_ViewBinding(PreTaskGradeNoticeActivity target, View source) {
-        target.operatorTv = Utils.b(source, R.id.operator_tv, "field 'operatorTv'", TextView.class);
-        target.gradeNoticeRv = Utils.b(source, R.id.pre_task_rv, "field 'gradeNoticeRv'", RecyclerView.class);
-        target.titleTv = Utils.b(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+        target.operatorTv = Utils.findRequiredViewAsType(source, R.id.operator_tv, "field 'operatorTv'", TextView.class);
+        target.gradeNoticeRv = Utils.findRequiredViewAsType(source, R.id.pre_task_rv, "field 'gradeNoticeRv'", RecyclerView.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -92,7 +92,7 @@ public class PreTaskListActivity extends Hilt_PreTaskListActivity implements Bas
         if (state.intValue() == 2) {
             showProgress(false);
         } else {
-            initStateResources();
+            dismissProgress();
         }
     }
 

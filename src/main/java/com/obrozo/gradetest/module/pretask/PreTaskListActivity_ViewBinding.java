@@ -14,8 +14,12 @@ import com.obrozo.gradetest.R;
 public class PreTaskListActivity_ViewBinding implements Unbinder {
     @UiThread
     public PreTaskListActivity_ViewBinding(PreTaskListActivity target, View source) {
-        target.headTitle = Utils.b(source, R.id.title_tv, "field 'headTitle'", TextView.class);
-        target.preTaskRv = Utils.b(source, R.id.pre_task_rv, "field 'preTaskRv'", RecyclerView.class);
-        target.topTv = Utils.b(source, R.id.top_tv, "field 'topTv'", TextView.class);
+        target.headTitle = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'headTitle'", TextView.class);
+        target.preTaskRv = Utils.findRequiredViewAsType(source, R.id.pre_task_rv, "field 'preTaskRv'", RecyclerView.class);
+        target.topTv = Utils.findRequiredViewAsType(source, R.id.top_tv, "field 'topTv'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

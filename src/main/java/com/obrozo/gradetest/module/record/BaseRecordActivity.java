@@ -64,7 +64,6 @@ import com.obrozo.gradetest.widget.dialog.RedoTimeOverDialog;
 import com.obrozo.gradetest.widget.dialog.ShowOrientationDialog;
 import com.obrozo.gradetest.zego.RecordGeneralImpl2;
 import com.obrozo.gradetest.zego.voiceplay.SimpleVoicePlayer;
-import com.obrozo.gradetest.zego.voiceplay.VoicePlayer3;
 import com.obrozo.lib.log.Logger;
 import com.obrozo.lib.util.AudioUtil;
 import com.obrozo.lib.util.UsageStatsUtil;
@@ -148,11 +147,11 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
     }
 
     private void notifyRecordChanged() {
-        recordViewModel.prepareResources(examRecord);
+        recordViewModel.downloadMusicRes(examRecord);
     }
 
     private int getRemainingTuneCount() {
-        if (examRecord == null || CollectionUtils.isEmpty(examRecord.getTuneList())) {
+        if (examRecord == null || CollectionUtils.isNullOrEmpty(examRecord.getTuneList())) {
             return 0;
         }
         int totalTuneCount = examRecord.getTuneList().size();
@@ -174,7 +173,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
     @SuppressLint("SourceLockedOrientationActivity")
     private void initRecordSetup() {
 
-        GlobalParamUtil.onRecordStart();
+        GlobalParamUtil.refreshCameraSizes();
 
         // 初始化音频播放器
         this.voicePlayer = new SimpleVoicePlayer(0);
@@ -220,21 +219,21 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
                     operationReport, true, recordCallback);
             boolean init = recorder.init();
             if (!init) {
-                Logger.info("预览失败，退出录制", false);
+                Logger.logInfo("预览失败，退出录制", false);
                 exitRecord(false, false);
                 return;
             } else {
-                Logger.info(logTag2 + " recorder.init() success" + examRecord.getIsLandscape(), false);
+                Logger.logInfo(logTag + " recorder.init() success" + examRecord.getIsLandscape(), false);
             }
         } else {
             boolean switchScreenResult =
                     recorder.changeOrientation(examRecord.getLandscape(), anchorView);
             if (!switchScreenResult) {
-                Logger.info("切换屏幕方向失败，退出录制", false);
+                Logger.logInfo("切换屏幕方向失败，退出录制", false);
                 exitRecord(false, false);
                 return;
             } else {
-                Logger.info(logTag2 + " recorder.changeOrientation() success" + examRecord.getIsLandscape(), false);
+                Logger.logInfo(logTag + " recorder.changeOrientation() success" + examRecord.getIsLandscape(), false);
             }
         }
         // Resource preparation reports back through getMusicDownloadDone, which leads to
@@ -246,7 +245,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
 
     @Override
     protected void setupSystemBar() {
-        Logger.info(logTag2 + " endSaveVideoInfo", false);
+        Logger.logInfo(logTag + " endSaveVideoInfo", false);
         boolean isDuringAndAllowRedoType = examRecord.getIsDuringAndAllowRedoType() == 1;
         boolean isOverRedoTime = examRecord.getIsOverRedoTime() == 1;
         if (forceEnd &&
@@ -307,7 +306,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
             endDialog = new EndDialog(activity, new EndDialog.Callback() {
                 @Override
                 public void onConfirm() {
-                    Logger.event("stop confirm click");
+                    Logger.logInfo("stop confirm click");
                     exitRecord(true, true);
                 }
             });
@@ -342,7 +341,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
                 break;
             }
             case R.id.pre_view_finish: {
-                Logger.event("prepareEndTv click");
+                Logger.logInfo("prepareEndTv click");
                 // Ends the current step early, without waiting for it to finish.
                 currentProcess.notifyComplete(true);
                 break;
@@ -364,7 +363,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
     }
 
     private void showUnrecordedTuneDialog(int remainingTuneCount) {
-        String content = StringUtil.format("您还有【%d】个曲目没有录制，是否继续录制？", remainingTuneCount);
+        String content = StringUtil.format2("您还有【%d】个曲目没有录制，是否继续录制？", remainingTuneCount);
         String cancelText = getString(R.string.cancel);
         String confirm = getString(R.string.to_continue);
         new GeneralDialog(this, content, cancelText, confirm,
@@ -379,26 +378,26 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Logger.info(StringUtil.format("%s onConfigurationChanged:%s", logTag2, newConfig.toString()), false);
+        Logger.logInfo(StringUtil.format2("%s onConfigurationChanged:%s", logTag, newConfig.toString()), false);
         if (onDestroyDeploy) {
-            Logger.info(logTag2 + " onConfigurationChanged:endExecuted");
+            Logger.logInfo(logTag + " onConfigurationChanged:endExecuted");
             return;
         }
         // Only the first configuration change after a requested rotation rebuilds the page. The
         // flag is set right away, so any further changes return here.
         if (recordingStarted) {
             // 是调整TaskActivity方向产生的通知
-            Logger.info(logTag2 + " onConfigurationChanged:fixOrientation");
+            Logger.logInfo(logTag + " onConfigurationChanged:fixOrientation");
             return;
         }
         recordingStarted = true;
         if (recording) {
-            Logger.error(logTag2 + " onConfigurationChanged:recordStarted", false);
+            Logger.logError(logTag + " onConfigurationChanged:recordStarted", false);
         } else {
             // The landscape flag is taken from the actual configuration rather than the requested
             // one. The layout is inflated again, and setupRecorder looks up every view anew.
             examRecord.setLandscape(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
-            Logger.info(logTag2 + " onConfigurationChanged isLand=" + examRecord.getIsLandscape(), false);
+            Logger.logInfo(logTag + " onConfigurationChanged isLand=" + examRecord.getIsLandscape(), false);
             setContentView(getLayoutId());
             setupRecorder();
         }
@@ -416,10 +415,10 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
             return;
         }
         if (onDestroyDeploy) {
-            Logger.warn(logTag2 + " onDestroy:endExecuted", false);
+            Logger.logWarning(logTag + " onDestroy:endExecuted", false);
             return;
         }
-        Logger.info(logTag2 + " onDestroy:go end", false);
+        Logger.logInfo(logTag + " onDestroy:go end", false);
         exitRecord(examRecord.isSigned(), false);
     }
 
@@ -428,7 +427,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
         if (examRecord == null) {
             return;
         }
-        Logger.event("EndRecordEvent 驱动录制结束");
+        Logger.logInfo("EndRecordEvent 驱动录制结束");
         exitRecord(examRecord.isSigned(), false);
     }
 
@@ -457,10 +456,10 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
             return;
         }
         if (onDestroyDeploy) {
-            Logger.info(logTag2 + " onPause:endExecuted", false);
+            Logger.logInfo(logTag + " onPause:endExecuted", false);
             return;
         }
-        Logger.warn(logTag2 + " onPause:非正常退出录制", false);
+        Logger.logWarning(logTag + " onPause:非正常退出录制", false);
         UsageStatsUtil.reportUsageSince(pauseTime);
         exitRecord(examRecord.isSigned(), false);
 
@@ -474,7 +473,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
         // Only the countdown for this exam ends the recording. forceEnd is set first so that
         // setupSystemBar and onPause can see it.
         if (examRecord.getExamId().equals(e.message)) {
-            Logger.event("倒计时结束，强制结束录制");
+            Logger.logInfo("倒计时结束，强制结束录制");
             forceEnd = true;
             exitRecord(examRecord.isSigned(), false);
         }
@@ -493,7 +492,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
     @Override
     public void setFaceUiVisible(boolean visible) {
         if (visible) {
-            Logger.info(logTag2 + " ShowFaceUi", false);
+            Logger.logInfo(logTag + " ShowFaceUi", false);
             faceImageView.setVisibility(View.VISIBLE);
             faceTipView.setVisibility(View.VISIBLE);
             // Landscape uses the horizontal face frame with no top margin. Portrait keeps the
@@ -506,7 +505,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
                 faceImageView.setImageResource(R.drawable.record_face_h);
             }
         } else {
-            Logger.info(logTag2 + " HideFaceUi", false);
+            Logger.logInfo(logTag + " HideFaceUi", false);
             faceImageView.setVisibility(View.GONE);
             faceTipView.setVisibility(View.GONE);
         }
@@ -536,16 +535,16 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
 
     @Override
     public void launchRecord() {
-        Logger.info(logTag2 + " StartRecord", false);
+        Logger.logInfo(logTag + " StartRecord", false);
         // recording becomes true only after the start succeeds. That flag gates every counter in
         // the tick.
         boolean startResult = recorder.start(examRecord.getFileLocalPath());
         if (!startResult) {
-            Logger.info("启动录制失败，退出录制", false);
+            Logger.logInfo("启动录制失败，退出录制", false);
             exitRecord(false, false);
             return;
         } else {
-            Logger.info(logTag2 + "启动录制成功", false);
+            Logger.logInfo(logTag + "启动录制成功", false);
         }
         recording = true;
         currentProcess.notifyComplete(true);
@@ -553,28 +552,28 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
 
     @Override
     public void lockRemainingTime() {
-        Logger.info(logTag2 + " lockRemainingTime", false);
+        Logger.logInfo(logTag + " lockRemainingTime", false);
         // Switches the countdown from the one-day placeholder to the exam duration.
         remaining = timeLength;
     }
 
     @Override
     public void showRetryDialog() {
-        Logger.info(logTag2 + " ShowRetryDialogStart", false);
+        Logger.logInfo(logTag + " ShowRetryDialogStart", false);
         Dialog dialog = new FaceCompareRetryDialogNew(this, new FaceCompareRetryDialogNew.Callback() {
             // Each outcome dismisses the dialog and removes it from the map before advancing.
             // Retry passes true, while timeout and cancel pass false.
             @Override
             public void onRetry() {
                 dismissDialog("Retry");
-                Logger.info("FaceCompare onRetry", false);
+                Logger.logInfo("FaceCompare onRetry", false);
                 currentProcess.notifyComplete(true);
             }
 
             @Override
             public void onTimeout() {
                 dismissDialog("Retry");
-                Logger.info("FaceCompare overTime", false);
+                Logger.logInfo("FaceCompare overTime", false);
                 currentProcess.notifyComplete(false);
             }
 
@@ -582,7 +581,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
             @Override
             public void onCancel() {
                 dismissDialog("Retry");
-                Logger.info("FaceCompare onCancel", false);
+                Logger.logInfo("FaceCompare onCancel", false);
                 currentProcess.notifyComplete(false);
             }
         });
@@ -592,7 +591,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
 
     @Override
     public void showExamContent() {
-        Logger.info(logTag2 + " ShowEndBtnAndPb", false);
+        Logger.logInfo(logTag + " ShowEndBtnAndPb", false);
         setViewVisibility(countLayout2, View.VISIBLE);
         setViewVisibility(correctLayout, View.VISIBLE);
         setViewVisibility(correctLine, View.VISIBLE);
@@ -602,7 +601,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
 
     @Override
     public void showPrepareContentUi() {
-        Logger.info(logTag2 + " ShowPrepareUi4Type6", false);
+        Logger.logInfo(logTag + " ShowPrepareUi4Type6", false);
         // The prepare container and its finish button show only when the prepare duration is
         // greater than zero.
         boolean isClip = examRecord.getPrepareDuration() > 0;
@@ -623,7 +622,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
 
     @Override
     public void showFailDialog() {
-        Logger.info(logTag2 + " ShowFailDialogStart", false);
+        Logger.logInfo(logTag + " ShowFailDialogStart", false);
         // A failed certification is saved only when hasLowScore is true.
         if (hasLowScore()) {
             recordViewModel.saveFaceCertify(examRecord, false);
@@ -632,7 +631,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
         // process.
         Dialog dialog = new FaceCompareFinalFailDialogNew(BaseRecordActivity.this, () -> {
             dismissDialog("Fail");
-            Logger.info("FaceCompare FinalFail", false);
+            Logger.logInfo("FaceCompare FinalFail", false);
             currentProcess.notifyComplete(true);
         });
         dialogs.put("Fail", dialog);
@@ -641,14 +640,14 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
 
     @Override
     public void hidePrepareContentUi() {
-        Logger.info(logTag2 + " hidePrepareContentUi", false);
+        Logger.logInfo(logTag + " hidePrepareContentUi", false);
         prepareContainer.setVisibility(View.GONE);
         prepareEndText.setVisibility(View.GONE);
     }
 
     @Override
     public void signRecord() {
-        Logger.info("SignRecord", false);
+        Logger.logInfo("SignRecord", false);
         // The record is submitted through the view model and also stored locally.
         recordViewModel.submitExamRecord(examRecord);
         DbManager.getInstance().updateExamRecord(examRecord);
@@ -656,7 +655,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
 
     @Override
     public void showOrientationDialog() {
-        Logger.info(logTag2 + " ShowOrientationDialog", false);
+        Logger.logInfo(logTag + " ShowOrientationDialog", false);
         Dialog dialog = dialogs.get("orientation");
         if (dialog == null) {
             dialog = new ShowOrientationDialog(this, examRecord.getScreenDirection(), new ShowOrientationDialog.Callback() {
@@ -675,13 +674,13 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
         if (i == 2) {
             showProgress(false);
         } else {
-            initStateResources();
+            dismissProgress();
         }
     }
 
     @Override
     public void countLaunch() {
-        Logger.info(logTag2 + " StartCount", false);
+        Logger.logInfo(logTag + " StartCount", false);
         Observable.interval(1, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
@@ -714,10 +713,10 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
                                 if (prepareTime4Count < 0) {
                                     prepareTime4Count = 0;
                                 }
-                                countText.setText(TimeUtil.formatSeconds(prepareTime4Count));
+                                countText.setText(TimeUtil.formatMinutesSeconds(prepareTime4Count));
                             }
                         }
-                        Logger.debug(logTag2, StringUtil.format("examDuration=%d, remainingTime=%d, recordedTime=%d, startCount onNext aLong=%d",
+                        Logger.printInfo(logTag, StringUtil.format2("examDuration=%d, remainingTime=%d, recordedTime=%d, startCount onNext aLong=%d",
                                 timeLength, remaining, videoDuration, aLong));
                         if (recording) {
                             // With a duration of 600 s locked in, this branch ends the recording
@@ -734,14 +733,14 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.error(e.getMessage(), false);
+                        Logger.logError(e.getMessage(), false);
                         boolean isSigned = examRecord != null && examRecord.isSigned();
                         exitRecord(isSigned, false);
                     }
 
                     @Override
                     public void onComplete() {
-                        Logger.debug(logTag2, "startCount onComplete");
+                        Logger.printInfo(logTag, "startCount onComplete");
                     }
                 });
     }
@@ -753,12 +752,12 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
                 countText2 == null) {
             return;
         }
-        countText2.setText(TimeUtil.formatDuration(remaining));
+        countText2.setText(TimeUtil.formatHoursMinutesSeconds(remaining));
     }
 
     @Override
     public void showAdjustDialog() {
-        Logger.info(logTag2 + " ShowAdjustDialog", false);
+        Logger.logInfo(logTag + " ShowAdjustDialog", false);
         Dialog dialog = dialogs.get("adjust");
         if (dialog == null) {
             dialog = new AdjustInstrumentDialog(this, examRecord, new AdjustInstrumentDialog.Callback() {
@@ -766,7 +765,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
                 // 仪器校准按钮
                 @Override
                 public void onAdjustDisplay() {
-                    Logger.info("changeInstrumentAngle", false);
+                    Logger.logInfo("changeInstrumentAngle", false);
                     // Toggles a horizontal mirror: scaleX -1 flips the image left to right, and
                     // scaleY stays 1.
                     mirrorDisplay = !mirrorDisplay;
@@ -781,16 +780,16 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
 
                 @Override
                 public void changeCamera() {
-                    Logger.info("准备切换摄像头", false);
+                    Logger.logInfo("准备切换摄像头", false);
                     // A failed camera switch ends the page without saving. A successful one stores
                     // the new front-camera flag.
                     boolean result = recorder.changeCamera();
                     if (!result) {
-                        Logger.info("切换摄像头失败，退出录制", false);
+                        Logger.logInfo("切换摄像头失败，退出录制", false);
                         exitRecord(false, false);
                     } else {
-                        Logger.info("摄像头切换成功,当前摄像头是前置摄像头：" + recorder.isFrontCamera());
-                        ExamRecordHelper.updateFrontCamera(examRecord, recorder.isFrontCamera());
+                        Logger.logInfo("摄像头切换成功,当前摄像头是前置摄像头：" + recorder.isFrontCamera());
+                        ExamRecordHelper.setFrontCamera(examRecord, recorder.isFrontCamera());
                         DbManager.getInstance().updateExamRecord(examRecord);
                     }
                 }
@@ -814,7 +813,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
     }
 
     private void onResourceDownloaded(Boolean aBoolean) {
-        Logger.info(logTag2 + " 考级资源下载成功：" + aBoolean, false);
+        Logger.logInfo(logTag + " 考级资源下载成功：" + aBoolean, false);
         // On failure the page closes with a toast, and onResourcesReady is never called.
         if (!aBoolean) {
             showShortToast("考级资源下载失败");
@@ -827,7 +826,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
     @Override
     public void lockExamFront() {
         // Freezes the front duration at its current value and stores it on the record.
-        Logger.info(logTag2 + " LockExamFront=" + examFrontDuration, false);
+        Logger.logInfo(logTag + " LockExamFront=" + examFrontDuration, false);
         lockExamOne = true;
         examRecord.setExamFrontDuration(examFrontDuration);
     }
@@ -860,7 +859,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
 
         boolean flagSecure = GlobalParamUtil.isFlagSecure();
         if (flagSecure) {
-            Logger.info(logTag2 + " flagSecure", false);
+            Logger.logInfo(logTag + " flagSecure", false);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 
@@ -868,7 +867,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
         recordViewModel.getState().observe(this, BaseRecordActivity.this::onFaceStatusChanged);
         recordViewModel.getMusicDownloadDone().observe(this, BaseRecordActivity.this::onResourceDownloaded);
 
-        Logger.info(logTag2 + " init", false);
+        Logger.logInfo(logTag + " init", false);
         EventBus.getDefault().post(new RecordPageStartedEvent());
 
         // The record is read from the intent only if it was not already set.
@@ -909,7 +908,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
         boolean isMultiSong = size > 1;
         if (isMultiSong) {
             // One-based display: the second of three tunes shows "2/3".
-            correctIndexText.setText(StringUtil.format("%d/%d",
+            correctIndexText.setText(StringUtil.format2("%d/%d",
                     testedSongIndex + 1, size));
             setViewVisibility(correctIndexText, View.VISIBLE);
             setViewVisibility(correctCountText, View.VISIBLE);
@@ -939,7 +938,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
 
     @Override
     public void setRetryDialogResult(boolean oeRetry) {
-        Logger.info(logTag2 + " ShowRetryDialogEnd " + oeRetry, false);
+        Logger.logInfo(logTag + " ShowRetryDialogEnd " + oeRetry, false);
         if (oeRetry) {
             // 再次进行考核
             nextProcess();
@@ -951,7 +950,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
     @Override
     public void reportError(String message) {
         // The error is only logged, and the process still advances as if it had succeeded.
-        Logger.error("process callback error:" + message, false);
+        Logger.logError("process callback error:" + message, false);
         currentProcess.notifyComplete(true);
     }
 
@@ -1001,12 +1000,12 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
         // Attempt number for the log: the first comparison logs 1, and one more after each stored
         // failure.
         int id = this.faceCompareResults.size() + 1;
-        Logger.info(logTag2 + " FaceCompare start" + " faceCompareTime = " + id, true);
-        if (GlobalParamUtil.useRecorderSnapshot()) {
+        Logger.logInfo(logTag + " FaceCompare start" + " faceCompareTime = " + id, true);
+        if (GlobalParamUtil.isDescribeVerifyEnabled()) {
             recorder.startSaveImage(bitmap -> {
-                Logger.info("FaceCompare receive bitmap", false);
+                Logger.logInfo("FaceCompare receive bitmap", false);
                 if (faceCompareUtil != null) {
-                    faceCompareUtil.compare(bitmap);
+                    faceCompareUtil.start(bitmap);
                 }
             });
         } else {
@@ -1016,7 +1015,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
 
     @Override
     public void setFaceCompareResult(boolean pass) {
-        Logger.info(logTag2 + " 人脸比对 success=" + pass, false);
+        Logger.logInfo(logTag + " 人脸比对 success=" + pass, false);
         if (pass) {
             String latestPhoto = UserInfoSession.getNewestPhoto();
             String latestSuccessPhoto = UserInfoSession.getNewestSuccessPhoto();
@@ -1035,7 +1034,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
 
     @Override
     public void hideFailDialog() {
-        Logger.info(logTag2 + " ShowFailDialogEnd", false);
+        Logger.logInfo(logTag + " ShowFailDialogEnd", false);
         // The final-fail event is posted before the page ends, which happens without saving.
         EventBus.getDefault().post(new FaceCompareFinalFailEvent(examRecord.getExamId()));
         exitRecord(false, false);
@@ -1045,7 +1044,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
         // After showDataSavingView has released the player, calls are logged and dropped, and the
         // callback never runs.
         if (this.voicePlayer == null) {
-            Logger.info(StringUtil.format("%s startPlay:voicePlayer3 == null", logTag2), false);
+            Logger.logInfo(StringUtil.format2("%s startPlay:voicePlayer3 == null", logTag), false);
             return;
         }
         voicePlayer.startPlay(voice, callback);
@@ -1068,12 +1067,12 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
     @Override
     protected void exitRecord(boolean exception, boolean forceFinish) {
         if (onDestroyDeploy) {
-            Logger.info(logTag2 + " exitRecord: endExecuted", false);
+            Logger.logInfo(logTag + " exitRecord: endExecuted", false);
             return;
         }
         this.onDestroyDeploy = true;
-        Logger.info(StringUtil.format("%s exitRecord:saveRecord=%b,normalRecord=%b,faceCompareSuccess=%b,forceComplete=%b",
-                logTag2, exception, forceFinish, faceCompareSuccess, forceEnd));
+        Logger.logInfo(StringUtil.format2("%s exitRecord:saveRecord=%b,normalRecord=%b,faceCompareSuccess=%b,forceComplete=%b",
+                logTag, exception, forceFinish, faceCompareSuccess, forceEnd));
         this.examRecord.setInterrupted(exception && !forceFinish);
         EventBus.getDefault().post(new RecordPageEndEvent());
         asyncUtil.disposeAll();
@@ -1107,7 +1106,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
             if (recorder != null) {
                 recorder.end();
             }
-            Logger.info(StringUtil.format("abnormal end when powerOff = %b",
+            Logger.logInfo(StringUtil.format2("abnormal end when powerOff = %b",
                     !((PowerManager) getBaseContext().getSystemService(POWER_SERVICE))
                             .isInteractive()), false);
             finish();
@@ -1119,14 +1118,14 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
     @Override
     public void setTimedResult(long id, long duration, boolean isStart) {
         if (isStart) {
-            Logger.info(logTag2 + " wait " + duration + " start", false);
+            Logger.logInfo(logTag + " wait " + duration + " start", false);
             // Recreates the helper if it is missing, so a wait can still be scheduled.
             if (asyncUtil == null) {
                 asyncUtil = new AsyncUtil();
             }
             asyncUtil.startDelay(id, duration, recordCallback);
         } else {
-            Logger.info(logTag2 + " wait " + duration + " end", false);
+            Logger.logInfo(logTag + " wait " + duration + " end", false);
             cancelAsyncWait(id);
             nextProcess();
         }
@@ -1139,7 +1138,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
                 audioRecordingCallback == null) {
             return;
         }
-        Logger.info("unregister audio recording callback", false);
+        Logger.logInfo("unregister audio recording callback", false);
         audioManager.unregisterAudioRecordingCallback(audioRecordingCallback);
     }
 
@@ -1155,30 +1154,30 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
         this.audioRecordingCallback = new AudioManager.AudioRecordingCallback() {
             @Override
             public void onRecordingConfigChanged(List<AudioRecordingConfiguration> configs) {
-                if (CollectionUtils.isEmpty(configs)) {
+                if (CollectionUtils.isNullOrEmpty(configs)) {
                     return;
                 }
                 for (AudioRecordingConfiguration config : configs) {
-                    Logger.info("----------------audio config----------------");
-                    Logger.info("audio source:" + config.getClientAudioSource(), false);
+                    Logger.logInfo("----------------audio config----------------");
+                    Logger.logInfo("audio source:" + config.getClientAudioSource(), false);
                     if (config.getAudioDevice() != null) {
-                        Logger.info("audio device type:" + config.getAudioDevice().getType());
-                        Logger.info("audio device id:" + config.getAudioDevice().getId());
+                        Logger.logInfo("audio device type:" + config.getAudioDevice().getType());
+                        Logger.logInfo("audio device id:" + config.getAudioDevice().getId());
                     }
                 }
             }
         };
-        Logger.info("register audio recording callback", false);
+        Logger.logInfo("register audio recording callback", false);
         // A null handler delivers the callbacks on the main thread.
         audioManager.registerAudioRecordingCallback(audioRecordingCallback, null);
     }
 
     @Override
     public void setMessageResult(String voice, boolean synchronous) {
-        Logger.info(logTag2 + " voice process start", false);
-        Logger.info("system voice:" + AudioUtil.getCurrentMusicVolumePercent(), false);
+        Logger.logInfo(logTag + " voice process start", false);
+        Logger.logInfo("system voice:" + AudioUtil.getCurrentMusicVolumePercent(), false);
         playVoice(voice, () -> {
-            Logger.info(logTag2 + " voice end", false);
+            Logger.logInfo(logTag + " voice end", false);
             // An asynchronous voice does not advance the process here. Only a synchronous one
             // waits for playback to end.
             if (synchronous) {
@@ -1194,12 +1193,12 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
         // the wait with this value as its id, and stops any voice.
         if (i) {
             prepareNeedCount = true;
-            Logger.info(logTag2 + "  PrepareWait start", false);
+            Logger.logInfo(logTag + "  PrepareWait start", false);
         } else {
             prepareCountEnd = true;
             cancelAsyncWait(interval);
             stopVoicePlayer();
-            Logger.info(logTag2 + "  PrepareWait end", false);
+            Logger.logInfo(logTag + "  PrepareWait end", false);
         }
     }
 
@@ -1215,16 +1214,16 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
 
     @Override
     public void markFaceCompareFinish() {
-        ProcessCallbackKt.attachPrepareCallback(this);
+        RecordCallbackKt.attachPrepareCallback(this);
     }
 
     @Override
     public void startMusicRecord() {
-        ProcessCallbackKt.attachResultCallback(this);
+        RecordCallbackKt.attachResultCallback(this);
     }
 
     @Override
     public void handUp() {
-        RecordCallbackKt.bindProcessCallback(this);
+        ProcessCallbackKt.bindProcessCallback(this);
     }
 }

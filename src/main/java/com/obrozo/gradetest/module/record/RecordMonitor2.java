@@ -39,9 +39,9 @@ public class RecordMonitor2 extends BroadcastReceiver {
         // Connecting sends two events and disconnecting sends only one, so listeners of the legacy
         // DeviceConnectedEvent never hear of a disconnect.
         DeviceConnectedMonitorEvent connectedMonitorEvent = new DeviceConnectedMonitorEvent(true, deviceType);
-        EventBus.getDefault().b(connectedMonitorEvent);
+        EventBus.getDefault().post(connectedMonitorEvent);
         //兼容旧监听
-        EventBus.getDefault().b(new DeviceConnectedEvent());
+        EventBus.getDefault().post(new DeviceConnectedEvent());
     }
 
     /**
@@ -49,7 +49,7 @@ public class RecordMonitor2 extends BroadcastReceiver {
      */
     private void dispatchDisconnected(DeviceType deviceType) {
         DeviceConnectedMonitorEvent connectedMonitorEvent = new DeviceConnectedMonitorEvent(false, deviceType);
-        EventBus.getDefault().b(connectedMonitorEvent);
+        EventBus.getDefault().post(connectedMonitorEvent);
         //不派发旧的事件
     }
 

@@ -47,7 +47,7 @@ public class ActivityRecordComplete extends Hilt_ActivityRecordComplete {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        SystemBarUtils.setStatusBarMode(this,true);
+        SystemBarUtils.setStatusBarLightMode(this,true);
         // There is no null check, so starting without the extra fails at the subject name line.
         examRecord = (ExamRecord) getIntent().getSerializableExtra("examRecord");
 
@@ -63,12 +63,12 @@ public class ActivityRecordComplete extends Hilt_ActivityRecordComplete {
         continueTv.setOnClickListener(v->finish());
         // Finishes after opening the result, so this screen is not left behind it.
         checkRecordResultTv.setOnClickListener(v->{
-            ExamUtil.openExamResult(activity,examRecord.getExamId(),examRecord.getExamSubjectId(),false, ExamType.isMock(examRecord.getExamType()));
+            ExamUtil.openUploadSelect(activity,examRecord.getExamId(),examRecord.getExamSubjectId(),false, ExamType.isMock(examRecord.getExamType()));
             finish();
         });
         // The call layout is only ever made visible here, never hidden, so its default comes from
         // the layout.
-        if (ExamRecordHelper.shouldShowCall(examRecord)) {
+        if (ExamRecordHelper.isCallIncoming(examRecord)) {
             callLayout.setVisibility(View.VISIBLE);
         }
     }

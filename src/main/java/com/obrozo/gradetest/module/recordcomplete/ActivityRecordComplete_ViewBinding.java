@@ -18,14 +18,14 @@ import com.obrozo.gradetest.R;
 public class ActivityRecordComplete_ViewBinding implements Unbinder {
   @UiThread
   public ActivityRecordComplete_ViewBinding(ActivityRecordComplete target, View source) {
-    target.mTitleTv = Utils.b(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
-    target.subjectNameTv = Utils.b(source, R.id.subject_name_tv, "field 'subjectNameTv'", TextView.class);
-    target.continueTv = Utils.b(source, R.id.continue_tv, "field 'continueTv'", TextView.class);
-    target.checkRecordResultTv = Utils.b(source, R.id.check_record_result_tv, "field 'checkRecordResultTv'", TextView.class);
-    target.returnIv = Utils.b(source, R.id.return_iv, "field 'returnIv'", ImageView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+    target.subjectNameTv = Utils.findRequiredViewAsType(source, R.id.subject_name_tv, "field 'subjectNameTv'", TextView.class);
+    target.continueTv = Utils.findRequiredViewAsType(source, R.id.continue_tv, "field 'continueTv'", TextView.class);
+    target.checkRecordResultTv = Utils.findRequiredViewAsType(source, R.id.check_record_result_tv, "field 'checkRecordResultTv'", TextView.class);
+    target.returnIv = Utils.findRequiredViewAsType(source, R.id.return_iv, "field 'returnIv'", ImageView.class);
     // callLayout stays a plain View because only its visibility is changed.
     target.callLayout = Utils.findRequiredView(source, R.id.call_layout, "field 'callLayout'");
-    target.finishRecordTv = Utils.b(source, R.id.finish_record_tv, "field 'finishRecordTv'", TextView.class);
+    target.finishRecordTv = Utils.findRequiredViewAsType(source, R.id.finish_record_tv, "field 'finishRecordTv'", TextView.class);
   }
 
   @Override

@@ -31,7 +31,7 @@ public class AboutUsActivity extends Hilt_AboutUsActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        SystemBarUtils.setStatusBarMode(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         mTitleText.setText(2131820571);
     }
 

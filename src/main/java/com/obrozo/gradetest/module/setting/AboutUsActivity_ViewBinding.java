@@ -18,7 +18,7 @@ import com.obrozo.gradetest.R;
 public class AboutUsActivity_ViewBinding implements Unbinder {
   @UiThread
   public AboutUsActivity_ViewBinding(AboutUsActivity target, View source) {
-    target.mTitleText = Utils.b(source, R.id.title_tv, "field 'mTitleText'", TextView.class);
+    target.mTitleText = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleText'", TextView.class);
     View view;
     // findRequiredView throws if the view is absent from the layout.
     view = Utils.findRequiredView(source, R.id.return_iv, "method 'click'");

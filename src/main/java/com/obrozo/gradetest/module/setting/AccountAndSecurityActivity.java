@@ -86,7 +86,7 @@ public class AccountAndSecurityActivity extends Hilt_AccountAndSecurityActivity 
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        SystemBarUtils.setStatusBarMode(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         mTitleText.setText(2131820572);
     }
 

@@ -18,7 +18,7 @@ import com.obrozo.gradetest.R;
 public class AccountAndSecurityActivity_ViewBinding implements Unbinder {
   @UiThread
   public AccountAndSecurityActivity_ViewBinding(AccountAndSecurityActivity target, View source) {
-    target.mTitleText = Utils.b(source, R.id.title_tv, "field 'mTitleText'", TextView.class);
+    target.mTitleText = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleText'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.return_iv, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {

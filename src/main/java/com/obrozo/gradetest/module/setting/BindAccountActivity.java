@@ -55,7 +55,7 @@ public class BindAccountActivity extends Hilt_BindAccountActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        SystemBarUtils.setStatusBarMode(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         mTitleTv.setText(2131820611);
         // Read from the "account" extra that start() writes.
         account = getIntent().getStringExtra("account");
@@ -88,7 +88,7 @@ public class BindAccountActivity extends Hilt_BindAccountActivity {
     /**
      * Any text change re-evaluates whether the finish button is enabled.
      */
-    @OnTextChanged
+    @OnTextChanged(R.id.code_edit)
     public void onTextChanged(CharSequence text) {
         updateFinishButton();
     }
@@ -174,7 +174,7 @@ public class BindAccountActivity extends Hilt_BindAccountActivity {
      */
     private void onModifySuccess(Boolean success) {
         if (success) {
-            EventBus.getDefault().b(new LogOutEvent());
+            EventBus.getDefault().post(new LogOutEvent());
             CommonUtils.logout();
             showLongToast("修改成功");
             IndexActivity.start(this);
@@ -183,13 +183,13 @@ public class BindAccountActivity extends Hilt_BindAccountActivity {
     }
 
     /**
-     * State 2 shows progress, and every other state resets through initStateResources.
+     * State 2 shows progress, and every other state dismisses it.
      */
     private void onSendStatusChanged(Integer state) {
         if (state == 2) {
             showProgress(false);
         } else {
-            initStateResources();
+            dismissProgress();
         }
     }
 

@@ -23,11 +23,11 @@ public class BindAccountActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public BindAccountActivity_ViewBinding(final BindAccountActivity target, View source) {
-    target.mTitleTv = Utils.b(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
     View view;
     // The SMS view is looked up once and then used for both the field and the click handler.
-    view = Utils.a(source, R.id.tv_sms, "field 'mGetSmsTv' and method 'click'");
-    target.mGetSmsTv = Utils.a(view, R.id.tv_sms, "field 'mGetSmsTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.get_sms_tv, "field 'mGetSmsTv' and method 'click'");
+    target.mGetSmsTv = Utils.castView(view, R.id.get_sms_tv, "field 'mGetSmsTv'", TextView.class);
     // Taps go through ButterKnife's debouncing listener before they reach the activity.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,16 +35,16 @@ public class BindAccountActivity_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    view = Utils.a(source, R.id.tv_finish, "field 'mFinishTv' and method 'click'");
-    target.mFinishTv = Utils.a(view, R.id.tv_finish, "field 'mFinishTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.finish_tv, "field 'mFinishTv' and method 'click'");
+    target.mFinishTv = Utils.castView(view, R.id.finish_tv, "field 'mFinishTv'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = Utils.a(source, R.id.edit_check_code, "field 'mCodeEdit' and method 'onTextChanged'");
-    target.mCodeEdit = Utils.a(view, R.id.edit_check_code, "field 'mCodeEdit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.code_edit, "field 'mCodeEdit' and method 'onTextChanged'");
+    target.mCodeEdit = Utils.castView(view, R.id.code_edit, "field 'mCodeEdit'", EditText.class);
     // Only onTextChanged forwards to the activity; the other two callbacks stay empty. The watcher
     // is kept in a field rather than created inline.
     codeWatcher = new TextWatcher() {
@@ -62,15 +62,19 @@ public class BindAccountActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(codeWatcher);
-    target.mSendSmsTipTv = Utils.b(source, R.id.tv_send_sms_tip, "field 'mSendSmsTipTv'", TextView.class);
-    target.mSendCodeTipTv = Utils.b(source, R.id.tv_send_code_tip, "field 'mSendCodeTipTv'", TextView.class);
+    target.mSendSmsTipTv = Utils.findRequiredViewAsType(source, R.id.send_sms_tip_tv, "field 'mSendSmsTipTv'", TextView.class);
+    target.mSendCodeTipTv = Utils.findRequiredViewAsType(source, R.id.send_code_tip_tv, "field 'mSendCodeTipTv'", TextView.class);
     // The back button is bound for clicks only, and no field holds it.
-    view = Utils.a(source, R.id.iv_back, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.return_iv, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -122,7 +122,7 @@ public class ChangeAccountActivity extends Hilt_ChangeAccountActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        SystemBarUtils.a(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         mTitleTv.setText(R.string.change_account);
         // isEmailAccount must be set before updateAccountInputs and before the watcher is
         // attached, since both read it.

@@ -22,25 +22,29 @@ public class ChangeAccountActivity_ViewBinding implements Unbinder {
    */
   @UiThread
   public ChangeAccountActivity_ViewBinding(final ChangeAccountActivity target, View source) {
-    target.mTitleTv = Utils.b(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
-    target.mAccountEdit = Utils.b(source, R.id.edit_account, "field 'mAccountEdit'", EditText.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+    target.mAccountEdit = Utils.findRequiredViewAsType(source, R.id.edit_account, "field 'mAccountEdit'", EditText.class);
     View view;
     // Next is looked up once and used for both the field and its click handler.
-    view = Utils.a(source, R.id.tv_next, "field 'mNextTv' and method 'click'");
-    target.mNextTv = Utils.a(view, R.id.tv_next, "field 'mNextTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_next, "field 'mNextTv' and method 'click'");
+    target.mNextTv = Utils.castView(view, R.id.tv_next, "field 'mNextTv'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
-    target.mChangeAccountTipTv = Utils.b(source, R.id.tv_change_account_tip, "field 'mChangeAccountTipTv'", TextView.class);
-    view = Utils.a(source, R.id.iv_back, "method 'click'");
+    target.mChangeAccountTipTv = Utils.findRequiredViewAsType(source, R.id.tv_change_account_tip, "field 'mChangeAccountTipTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -224,7 +224,7 @@ public class ChangePwdActivity extends Hilt_ChangePwdActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        SystemBarUtils.a(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         mTitleTextView.setText(R.string.change_pwd);
         // Both password fields start masked with the closed-eye icon, matching the false initial
         // values of pwdVisible and confirmPwdVisible.
@@ -263,7 +263,7 @@ public class ChangePwdActivity extends Hilt_ChangePwdActivity {
         }
 
         CommonUtils.logout();
-        EventBus.d().b(new LogOutEvent());
+        EventBus.getDefault().post(new LogOutEvent());
         showLongToast(getResources().getString(R.string.login_expired_tip));
         IndexActivity.start(this);
         finish();

@@ -32,10 +32,10 @@ public class ChangePwdActivity_ViewBinding implements Unbinder {
    */
   @UiThread
   public ChangePwdActivity_ViewBinding(final ChangePwdActivity target, View source) {
-    target.mTitleTextView = Utils.b(source, R.id.tv_title, "field 'mTitleTextView'", TextView.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTextView'", TextView.class);
     View view;
-    view = Utils.a(source, R.id.edit_check_code, "field 'mCheckCodeEdit' and method 'onTextChanged'");
-    target.mCheckCodeEdit = Utils.a(view, R.id.edit_check_code, "field 'mCheckCodeEdit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.edit_check_code, "field 'mCheckCodeEdit' and method 'onTextChanged'");
+    target.mCheckCodeEdit = Utils.castView(view, R.id.edit_check_code, "field 'mCheckCodeEdit'", EditText.class);
     // Each of the three edits gets its own watcher, and each forwards only onTextChanged to the
     // same activity method. So an edit in any field re-evaluates the confirm button.
     checkCodeWatcher = new TextWatcher() {
@@ -54,16 +54,16 @@ public class ChangePwdActivity_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(checkCodeWatcher);
     // The SMS view is looked up once and then used for both the field and the click handler.
-    view = Utils.a(source, R.id.tv_sms, "field 'mSmsTv' and method 'click'");
-    target.mSmsTv = Utils.a(view, R.id.tv_sms, "field 'mSmsTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_sms, "field 'mSmsTv' and method 'click'");
+    target.mSmsTv = Utils.castView(view, R.id.tv_sms, "field 'mSmsTv'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = Utils.a(source, R.id.edit_pwd, "field 'mPwdEdit' and method 'onTextChanged'");
-    target.mPwdEdit = Utils.a(view, R.id.edit_pwd, "field 'mPwdEdit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.edit_pwd, "field 'mPwdEdit' and method 'onTextChanged'");
+    target.mPwdEdit = Utils.castView(view, R.id.edit_pwd, "field 'mPwdEdit'", EditText.class);
     pwdWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
@@ -79,8 +79,8 @@ public class ChangePwdActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(pwdWatcher);
-    view = Utils.a(source, R.id.edit_confirm_pwd, "field 'mConfirmPwdEdit' and method 'onTextChanged'");
-    target.mConfirmPwdEdit = Utils.a(view, R.id.edit_confirm_pwd, "field 'mConfirmPwdEdit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.edit_confirm_pwd, "field 'mConfirmPwdEdit' and method 'onTextChanged'");
+    target.mConfirmPwdEdit = Utils.castView(view, R.id.edit_confirm_pwd, "field 'mConfirmPwdEdit'", EditText.class);
     confirmPwdWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
@@ -98,8 +98,8 @@ public class ChangePwdActivity_ViewBinding implements Unbinder {
     ((TextView) view).addTextChangedListener(confirmPwdWatcher);
     // Confirm, both visibility switches, SMS and back all call target.click, which switches on
     // view id. A new clickable view needs a matching case there.
-    view = Utils.a(source, R.id.tv_confirm, "field 'mConfirmTextView' and method 'click'");
-    target.mConfirmTextView = Utils.a(view, R.id.tv_confirm, "field 'mConfirmTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'mConfirmTextView' and method 'click'");
+    target.mConfirmTextView = Utils.castView(view, R.id.tv_confirm, "field 'mConfirmTextView'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,17 +107,17 @@ public class ChangePwdActivity_ViewBinding implements Unbinder {
       }
     });
     // The account text is display-only and has no listener.
-    target.mAccountText = Utils.b(source, R.id.tv_account, "field 'mAccountText'", TextView.class);
-    view = Utils.a(source, R.id.tv_pwd_switch_btn, "field 'mPwdSwitchTv' and method 'click'");
-    target.mPwdSwitchTv = Utils.a(view, R.id.tv_pwd_switch_btn, "field 'mPwdSwitchTv'", TextView.class);
+    target.mAccountText = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'mAccountText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_pwd_switch_btn, "field 'mPwdSwitchTv' and method 'click'");
+    target.mPwdSwitchTv = Utils.castView(view, R.id.tv_pwd_switch_btn, "field 'mPwdSwitchTv'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = Utils.a(source, R.id.tv_pwd_confirm_switch_btn, "field 'mConfirmPwdSwitchTv' and method 'click'");
-    target.mConfirmPwdSwitchTv = Utils.a(view, R.id.tv_pwd_confirm_switch_btn, "field 'mConfirmPwdSwitchTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_pwd_confirm_switch_btn, "field 'mConfirmPwdSwitchTv' and method 'click'");
+    target.mConfirmPwdSwitchTv = Utils.castView(view, R.id.tv_pwd_confirm_switch_btn, "field 'mConfirmPwdSwitchTv'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -125,12 +125,16 @@ public class ChangePwdActivity_ViewBinding implements Unbinder {
       }
     });
     // Back is bound for clicks only, with no field.
-    view = Utils.a(source, R.id.iv_back, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

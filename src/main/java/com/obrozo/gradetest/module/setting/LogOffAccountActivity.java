@@ -43,9 +43,9 @@ public class LogOffAccountActivity extends Hilt_LogOffAccountActivity {
      * Only these two ids reach this method. Any other id falls through both checks and does
      * nothing.
      */
-    @OnClick({R.id.iv_back, R.id.btn_log_off})
+    @OnClick({R.id.return_iv, R.id.btn_log_off})
     public void click(View view) {
-        if (view.getId() == R.id.iv_back) {
+        if (view.getId() == R.id.return_iv) {
             finish();
         } else if (view.getId() == R.id.btn_log_off) {
             showLogOffConfirmDialog();
@@ -72,14 +72,14 @@ public class LogOffAccountActivity extends Hilt_LogOffAccountActivity {
     }
 
     /**
-     * States 1 and 3 both restore the state resources. State 2 calls showProgress(false). Any
+     * States 1 and 3 both dismiss the progress. State 2 calls showProgress(false). Any
      * other value is ignored.
      */
     private void handleState(Integer state) {
         if (state == 1) {
-            initStateResources();
+            dismissProgress();
         } else if (state == 3) {
-            initStateResources();
+            dismissProgress();
         } else if (state == 2) {
             showProgress(false);
         }

@@ -34,4 +34,8 @@ public class LogOffAccountActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -93,7 +93,7 @@ public class SettingActivity extends Hilt_SettingActivity implements AppVersionD
         }
     }
 
-    @OnClick({R.id.iv_back, R.id.btn_logout, R.id.tv_about_us, R.id.tv_yh_agreement,
+    @OnClick({R.id.return_iv, R.id.btn_logout, R.id.tv_about_us, R.id.tv_yh_agreement,
             R.id.tv_yszc, R.id.tv_account_and_security, R.id.ll_version, R.id.tv_ezys})
     public void click(View view) {
         // This drops rapid repeat taps before any branch runs, on top of the binding's own
@@ -102,7 +102,7 @@ public class SettingActivity extends Hilt_SettingActivity implements AppVersionD
             return;
         }
         switch (view.getId()) {
-            case R.id.iv_back:
+            case R.id.return_iv:
                 finish();
                 break;
             case R.id.btn_logout:
@@ -153,7 +153,7 @@ public class SettingActivity extends Hilt_SettingActivity implements AppVersionD
         isDownloading = true;
         new DownloadInstaller(this, apkLocalAddress, launcher, new DownloadProgressCallBack() {
             @Override
-            public void a(int progress) {
+            public void downloadProgress(int progress) {
                 // Hops to the UI thread because the dialog is touched here. Progress is shown only
                 // while the dialog is visible.
                 SettingActivity.this.runOnUiThread(() -> {
@@ -167,18 +167,18 @@ public class SettingActivity extends Hilt_SettingActivity implements AppVersionD
             }
 
             @Override
-            public void a(Exception e) {
+            public void downloadException(Exception e) {
                 // Clearing the flag lets the user retry. Only the exception message is logged.
                 isDownloading = false;
-                Logger.error(e.getMessage(), false);
+                Logger.logError(e.getMessage(), false);
             }
 
             @Override
-            public void a() {
-                Logger.info("start install apk", false);
+            public void onInstallStart() {
+                Logger.logInfo("start install apk", false);
                 isDownloading = false;
             }
-        }).b();
+        }).start();
     }
 
     public static void start(Context context) {
@@ -211,14 +211,14 @@ public class SettingActivity extends Hilt_SettingActivity implements AppVersionD
     }
 
     /**
-     * States 1 and 3 restore the state resources. State 2 calls showProgress(false). Other values
+     * States 1 and 3 dismiss the progress. State 2 calls showProgress(false). Other values
      * are ignored.
      */
     private void handleState(Integer state) {
         if (state == 1) {
-            initStateResources();
+            dismissProgress();
         } else if (state == 3) {
-            initStateResources();
+            dismissProgress();
         } else if (state == 2) {
             showProgress(false);
         }

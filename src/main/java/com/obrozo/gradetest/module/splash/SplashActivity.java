@@ -65,7 +65,7 @@ public class SplashActivity extends Hilt_SplashActivity implements AppVersionDia
      * The permission value is ignored; every emitted result starts the flow.
      */
     private void requestPermissions() {
-        rxPermissions.d(PermissionUtil.INTERNET_PERMISSIONS).subscribe(permission -> {
+        rxPermissions.requestEach(PermissionUtil.INTERNET_PERMISSIONS).subscribe(permission -> {
             startSplashFlow();
         });
     }
@@ -98,8 +98,8 @@ public class SplashActivity extends Hilt_SplashActivity implements AppVersionDia
             public void accept(Long aLong) {
                 if (aLong == 0) {
                     // Logging and the database are set up on tick 0 so later ticks can use them.
-                    Logger.init(getApplicationContext(), false);
-                    Logger.setAppInfo(getApplicationContext(), AppUtils.getAppInfo());
+                    Logger.setDebugEnabled(getApplicationContext(), false);
+                    Logger.initCrashReport(getApplicationContext(), AppUtils.getDeviceModel());
                     DbManager.getInstance();
                 } else if (aLong == 1) {
                     // 初始化全局参数
@@ -115,7 +115,7 @@ public class SplashActivity extends Hilt_SplashActivity implements AppVersionDia
                     RecordCleaner.cleanOnAppStart();
                 }
             }
-        }).compose(Transformer.applySchedulers()).subscribe(new Consumer<Long>() {
+        }).compose(Transformer.ioToMainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
             }
@@ -170,7 +170,7 @@ public class SplashActivity extends Hilt_SplashActivity implements AppVersionDia
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        SystemBarUtils.applySystemBar(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         startActivityLauncher = new StartActivityLauncher(this);
         // The version observer is set up before the task-root checks, so it is registered even
         // when the activity then finishes.
@@ -205,13 +205,13 @@ public class SplashActivity extends Hilt_SplashActivity implements AppVersionDia
         downloading = true;
         new DownloadInstaller(this, downloadUrl, startActivityLauncher, new DownloadProgressCallBack() {
             @Override
-            public void a() {
+            public void onInstallStart() {
                 Logger.logInfo("start install apk", false);
                 downloading = false;
             }
 
             @Override
-            public void a(int progress) {
+            public void downloadProgress(int progress) {
                 // Posted to the UI thread so the flag and the dialog are only touched there.
                 runOnUiThread(() -> {
                     if (progress >= 100) {
@@ -224,11 +224,11 @@ public class SplashActivity extends Hilt_SplashActivity implements AppVersionDia
             }
 
             @Override
-            public void a(Exception e) {
+            public void downloadException(Exception e) {
                 downloading = false;
                 Logger.logError(e.getMessage(), false);
             }
-        }).b();
+        }).start();
     }
 
     @Inject

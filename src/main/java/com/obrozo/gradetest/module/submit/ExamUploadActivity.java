@@ -69,7 +69,7 @@ public class ExamUploadActivity extends BaseActivity {
         // created, when the records go to EventBus; the sticky handler below is what receives
         // them.
         List<ExamRecord> examRecords = DbManager.getInstance().getSubmittedRecordsSorted(examId);
-        EventBus.getDefault().c(new DeliverUploadDataEvent(examRecords));
+        EventBus.getDefault().postSticky(new DeliverUploadDataEvent(examRecords));
     }
 
 
@@ -109,14 +109,14 @@ public class ExamUploadActivity extends BaseActivity {
         if (adapter == null || event.record == null || event.record.getId() == null) {
             return;
         }
-        Logger.logInfo(StringUtil.format2("%s onUploadSuccessFailEvent: record=%s", logTag2, ExamUtil.describeRecord(event.record)),
+        Logger.logInfo(StringUtil.format2("%s onUploadSuccessFailEvent: record=%s", logTag, ExamUtil.describeRecord(event.record)),
                 false);
         updateRecord(event.record);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        SystemBarUtils.applySystemBar(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         mReturnIv.setOnClickListener(v -> finish());
         mTitleTv.setText("提交状态");
     }

@@ -21,10 +21,10 @@ public class ExamUploadActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public ExamUploadActivity_ViewBinding(ExamUploadActivity target, View source) {
-        target.mReturnIv = Utils.b(source,R.id.btn_return, "field 'mReturnIv'", ImageButton.class);
-        target.mTitleTv = Utils.b(source,R.id.tv_title, "field 'mTitleTv'", TextView.class);
-        target.mRv = Utils.b(source,R.id.rv, "field 'mRv'", RecyclerView.class);
-        target.emptyLayout = Utils.a(source,R.id.layout_empty, "field 'emptyLayout'");
+        target.mReturnIv = Utils.findRequiredViewAsType(source,R.id.btn_return, "field 'mReturnIv'", ImageButton.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source,R.id.tv_title, "field 'mTitleTv'", TextView.class);
+        target.mRv = Utils.findRequiredViewAsType(source,R.id.rv, "field 'mRv'", RecyclerView.class);
+        target.emptyLayout = Utils.findRequiredView(source,R.id.layout_empty, "field 'emptyLayout'");
     }
 
     /**

@@ -106,14 +106,14 @@ public class GlobalUploadActivity extends Hilt_GlobalUploadActivity {
         if (adapter == null || event.record == null || event.record.getId() == null) {
             return;
         }
-        Logger.logInfo(StringUtil.format2("%s onUploadSuccessFailEvent: record=%s", logTag2, ExamUtil.describeRecord(event.record)),
+        Logger.logInfo(StringUtil.format2("%s onUploadSuccessFailEvent: record=%s", logTag, ExamUtil.describeRecord(event.record)),
                 false);
         updateRecord(event.record, false);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        SystemBarUtils.applySystemBar(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         mReturnIv.setOnClickListener(v -> finish());
         mTitleTv.setText("上传任务");
         loadUploadRecords();

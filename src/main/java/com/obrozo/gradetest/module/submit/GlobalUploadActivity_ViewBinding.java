@@ -20,10 +20,10 @@ public class GlobalUploadActivity_ViewBinding implements Unbinder {
     @UiThread
     public GlobalUploadActivity_ViewBinding(GlobalUploadActivity target, View source) {
         // btn_return is bound as a plain View, matching the field's type.
-        target.mReturnIv = Utils.a(source,R.id.btn_return, "field 'mReturnIv'");
-        target.mTitleTv = Utils.b(source,R.id.tv_title, "field 'mTitleTv'", TextView.class);
-        target.mRv = Utils.b(source,R.id.rv, "field 'mRv'", RecyclerView.class);
-        target.emptyLayout = Utils.a(source,R.id.layout_empty, "field 'emptyLayout'");
+        target.mReturnIv = Utils.findRequiredView(source,R.id.btn_return, "field 'mReturnIv'");
+        target.mTitleTv = Utils.findRequiredViewAsType(source,R.id.tv_title, "field 'mTitleTv'", TextView.class);
+        target.mRv = Utils.findRequiredViewAsType(source,R.id.rv, "field 'mRv'", RecyclerView.class);
+        target.emptyLayout = Utils.findRequiredView(source,R.id.layout_empty, "field 'emptyLayout'");
     }
 
     /**

@@ -52,7 +52,7 @@ abstract class Hilt_GlobalUploadActivity extends BaseActivity implements Generat
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    ViewModelProvider.Factory factoryPromise = DefaultViewModelFactories.a(this);
+    ViewModelProvider.Factory factoryPromise = DefaultViewModelFactories.getActivityFactory(this);
     // When the first lookup yields null, the superclass factory is used instead.
     return factoryPromise != null ? factoryPromise : super.getDefaultViewModelProviderFactory();
   }

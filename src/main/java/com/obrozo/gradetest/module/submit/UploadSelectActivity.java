@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.obrozo.gradetest.R;
 import com.obrozo.gradetest.adapter.UploadSelectAdapter;
 import com.obrozo.gradetest.data.ExamRecord;
 import com.obrozo.gradetest.db.DbManager;
@@ -35,15 +36,15 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class UploadSelectActivity extends Hilt_UploadSelectActivity {
 
-    @BindView
+    @BindView(R.id.upload_select_empty_layout)
     View emptyLayout;
-    @BindView
+    @BindView(R.id.return_iv)
     View mReturnIv;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTitleTv;
-    @BindView
+    @BindView(R.id.upload_select_rv)
     RecyclerView mRv;
-    @BindView
+    @BindView(R.id.upload_select_submit_tv)
     TextView submitTv;
 
     /**
@@ -201,7 +202,7 @@ public class UploadSelectActivity extends Hilt_UploadSelectActivity {
     private void checkAndSubmit(List<ExamRecord> records) {
         showProgress(false);
         boolean allValid = ExamUtil.allRecordsValid(records);
-        initStateResources();
+        dismissProgress();
         if (!allValid) {
             return;
         }

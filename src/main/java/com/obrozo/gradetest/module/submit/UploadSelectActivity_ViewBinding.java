@@ -18,9 +18,9 @@ public class UploadSelectActivity_ViewBinding implements Unbinder {
         // Each field is looked up by resource id in the inflated layout. The quoted name only
         // labels the error raised when a required view is missing.
         target.mReturnIv = butterknife.internal.Utils.findRequiredView(source, 2131296397, "field 'mReturnIv'");
-        target.mTitleTv = butterknife.internal.Utils.b(source, 2131296699, "field 'mTitleTv'", TextView.class);
-        target.mRv = butterknife.internal.Utils.b(source, 2131297017, "field 'mRv'", RecyclerView.class);
-        target.submitTv = butterknife.internal.Utils.b(source, 2131297125, "field 'submitTv'", TextView.class);
+        target.mTitleTv = butterknife.internal.Utils.findRequiredViewAsType(source, 2131296699, "field 'mTitleTv'", TextView.class);
+        target.mRv = butterknife.internal.Utils.findRequiredViewAsType(source, 2131297017, "field 'mRv'", RecyclerView.class);
+        target.submitTv = butterknife.internal.Utils.findRequiredViewAsType(source, 2131297125, "field 'submitTv'", TextView.class);
         target.emptyLayout = butterknife.internal.Utils.findRequiredView(source, 2131296590, "field 'emptyLayout'");
     }
 

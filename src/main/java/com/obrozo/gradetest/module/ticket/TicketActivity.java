@@ -55,47 +55,47 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class TicketActivity extends Hilt_TicketActivity {
 
-    @BindView
+    @BindView(R.id.ticket_name_value_tv)
     TextView nameTv;
-    @BindView
+    @BindView(R.id.ticket_pinyin_tv)
     TextView pinyinTv;
-    @BindView
+    @BindView(R.id.ticket_no_tv)
     TextView ticketTv;
-    @BindView
+    @BindView(R.id.ticket_birth_tv)
     TextView birthTv;
-    @BindView
+    @BindView(R.id.tv_credential_type)
     TextView credentialTypeTv;
-    @BindView
+    @BindView(R.id.ticket_credential_no_tv)
     TextView credentialNoTv;
-    @BindView
+    @BindView(R.id.tv_exam_name)
     TextView examNameTv;
-    @BindView
+    @BindView(R.id.ticket_title_tv)
     TextView ticketNameTv;
-    @BindView
+    @BindView(R.id.ticket_user_iv)
     RoundedImageView userIv;
-    @BindView
+    @BindView(R.id.ticket_content_layout)
     View contentLayout;
-    @BindView
+    @BindView(R.id.enroll_specialty_tv)
     TextView enrollSpecialtyTv;
-    @BindView
+    @BindView(R.id.enroll_grade_level_tv)
     TextView enrollGradeLevelTv;
-    @BindView
+    @BindView(R.id.enroll_exam_area_tv)
     TextView enrollExamAreaTv;
-    @BindView
+    @BindView(R.id.grade_time_tv)
     TextView gradeTimeTv;
-    @BindView
+    @BindView(R.id.exam_time_tip_tv)
     TextView examTimeTipTv;
-    @BindView
+    @BindView(R.id.exam_room_name_layout)
     View examRoomNameLayout;
-    @BindView
+    @BindView(R.id.exam_room_name_tv)
     TextView examRoomNameTv;
-    @BindView
+    @BindView(R.id.institution_name_layout)
     View institutionNameLayout;
-    @BindView
+    @BindView(R.id.institution_name_tv)
     TextView institutionNameTv;
-    @BindView
+    @BindView(R.id.exam_room_address_layout)
     View examRoomAddressLayout;
-    @BindView
+    @BindView(R.id.exam_room_address_tv)
     TextView examRoomAddressTv;
 
     private TicketViewModel viewModel;
@@ -254,7 +254,7 @@ public class TicketActivity extends Hilt_TicketActivity {
 
     private void loadUserAvatar(String url) {
         Glide.with(this).load(url)
-                .b(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                        @Override
                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                            avatarLoaded = false;
@@ -353,7 +353,7 @@ public class TicketActivity extends Hilt_TicketActivity {
                 emitter.onSuccess(uri.toString());
             }
         })
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new SingleObserver<String>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<String>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept so onDestroy can cancel a save still in progress.
@@ -373,7 +373,7 @@ public class TicketActivity extends Hilt_TicketActivity {
             @Override
             public void onError(Throwable e) {
                 isSaving = false;
-                Logger.d(e.getMessage());
+                Logger.logDebug(e.getMessage());
                 showLongToast("保存错误");
             }
         });

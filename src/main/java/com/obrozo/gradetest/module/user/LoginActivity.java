@@ -123,7 +123,7 @@ public class LoginActivity extends Hilt_LoginActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        SystemBarUtils.setupStatusBar(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         // Forward focus goes to the password field, matching the starting password mode (loginType
         // 0).
         accountEdit.setNextFocusForwardId(R.id.et_login_pwd);
@@ -278,7 +278,7 @@ public class LoginActivity extends Hilt_LoginActivity {
         } else {
             String checkCode = mCheckCodeEdit.getText().toString().trim();
             if (TextUtils.isEmpty(checkCode)) {
-                showLongToastRes(2131820741);
+                showLongToast(getString(2131820741));
             } else {
                 loginViewModel.loginBySms(account, checkCode);
             }
@@ -344,11 +344,11 @@ public class LoginActivity extends Hilt_LoginActivity {
     }
 
     private void onLoginStateChanged(Integer state) {
-        // A state of 2 hides the progress indicator. Any other value calls initStateResources.
+        // A state of 2 shows the progress indicator. Any other value dismisses it.
         if (state.intValue() == 2) {
             showProgress(false);
         } else {
-            initStateResources();
+            dismissProgress();
         }
     }
 
@@ -393,7 +393,7 @@ public class LoginActivity extends Hilt_LoginActivity {
                 IdAuthActivity.launch(this, true);
             } else {
                 // LoginEvent is posted only on the index path, never before IdAuthActivity.
-                EventBus.getDefault().b(new LoginEvent());
+                EventBus.getDefault().post(new LoginEvent());
                 IndexActivity.start(this);
             }
             finish();

@@ -21,58 +21,58 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(final LoginActivity target, View source) {
     // Views that have no click handler are fetched and cast in one step. Clickable ones are
     // fetched as a plain View first, so the listener can be attached before the cast.
-    target.accountEdit = Utils.b(source, 2131296335, "field 'accountEdit'", EditText.class);
-    View view = Utils.a(source, 2131296782, "field 'loginTypeSwitchTv' and method 'click'");
-    target.loginTypeSwitchTv = Utils.a(view, 2131296782, "field 'loginTypeSwitchTv'", TextView.class);
+    target.accountEdit = Utils.findRequiredViewAsType(source, 2131296335, "field 'accountEdit'", EditText.class);
+    View view = Utils.findRequiredView(source, 2131296782, "field 'loginTypeSwitchTv' and method 'click'");
+    target.loginTypeSwitchTv = Utils.castView(view, 2131296782, "field 'loginTypeSwitchTv'", TextView.class);
     // DebouncingOnClickListener drops a click that follows another too closely. sendSmsCode and
     // login also apply their own 1000 ms filter.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.click(v);
       }
     });
-    target.loginByPwdLayout = Utils.b(source, 2131296780, "field 'loginByPwdLayout'", RelativeLayout.class);
-    target.loginByCodeLayout = Utils.b(source, 2131296779, "field 'loginByCodeLayout'", RelativeLayout.class);
-    View view_ = Utils.a(source, 2131296781, "field 'loginTv' and method 'click'");
-    target.loginTv = Utils.a(view_, 2131296781, "field 'loginTv'", TextView.class);
+    target.loginByPwdLayout = Utils.findRequiredViewAsType(source, 2131296780, "field 'loginByPwdLayout'", RelativeLayout.class);
+    target.loginByCodeLayout = Utils.findRequiredViewAsType(source, 2131296779, "field 'loginByCodeLayout'", RelativeLayout.class);
+    View view_ = Utils.findRequiredView(source, 2131296781, "field 'loginTv' and method 'click'");
+    target.loginTv = Utils.castView(view_, 2131296781, "field 'loginTv'", TextView.class);
     view_.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.click(v);
       }
     });
-    target.mCheckCodeEdit = Utils.b(source, 2131296465, "field 'mCheckCodeEdit'", EditText.class);
-    target.mPasswordEdit = Utils.b(source, 2131296911, "field 'mPasswordEdit'", EditText.class);
-    View view__ = Utils.a(source, 2131296958, "field 'mPwdShowTv' and method 'click'");
-    target.mPwdShowTv = Utils.a(view__, 2131296958, "field 'mPwdShowTv'", TextView.class);
+    target.mCheckCodeEdit = Utils.findRequiredViewAsType(source, 2131296465, "field 'mCheckCodeEdit'", EditText.class);
+    target.mPasswordEdit = Utils.findRequiredViewAsType(source, 2131296911, "field 'mPasswordEdit'", EditText.class);
+    View view__ = Utils.findRequiredView(source, 2131296958, "field 'mPwdShowTv' and method 'click'");
+    target.mPwdShowTv = Utils.castView(view__, 2131296958, "field 'mPwdShowTv'", TextView.class);
     view__.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.click(v);
       }
     });
-    target.readingCheckBox = Utils.b(source, 2131296447, "field 'readingCheckBox'", CheckBox.class);
-    View view___ = Utils.a(source, 2131296674, "field 'mSmsTv' and method 'click'");
-    target.mSmsTv = Utils.a(view___, 2131296674, "field 'mSmsTv'", TextView.class);
+    target.readingCheckBox = Utils.findRequiredViewAsType(source, 2131296447, "field 'readingCheckBox'", CheckBox.class);
+    View view___ = Utils.findRequiredView(source, 2131296674, "field 'mSmsTv' and method 'click'");
+    target.mSmsTv = Utils.castView(view___, 2131296674, "field 'mSmsTv'", TextView.class);
     view___.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.click(v);
       }
     });
     // These two ids get only a click handler and no field.
-    View view____ = Utils.a(source, 2131297194, "method 'click'");
+    View view____ = Utils.findRequiredView(source, 2131297194, "method 'click'");
     view____.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.click(v);
       }
     });
-    View view_____ = Utils.a(source, 2131297268, "method 'click'");
+    View view_____ = Utils.findRequiredView(source, 2131297268, "method 'click'");
     view_____.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.click(v);
       }
     });

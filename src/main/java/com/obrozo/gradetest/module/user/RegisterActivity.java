@@ -249,12 +249,12 @@ public class RegisterActivity extends Hilt_RegisterActivity {
      * IndexActivity and closes this screen.
      */
     private void onLoginSuccess(boolean loginSuccess) {
-        EventBus.getDefault().b(new LoginEvent());
+        EventBus.getDefault().post(new LoginEvent());
         IndexActivity.start(RegisterActivity.this);
         finish();
     }
 
-    @OnClick({R.id.back_arrow, R.id.tv_inter_regextrance, R.id.iv_login_pwd_show,
+    @OnClick({R.id.back_arrow, R.id.tv_inter_regextrance, R.id.tv_login_pwd_show,
             R.id.tv_register, R.id.tv_sms})
     public void click(View view) {
         switch (view.getId()) {
@@ -272,7 +272,7 @@ public class RegisterActivity extends Hilt_RegisterActivity {
                 overseasMode = true;
                 resetAccountForm(overseasMode);
                 break;
-            case R.id.iv_login_pwd_show:
+            case R.id.tv_login_pwd_show:
                 togglePasswordVisibility();
                 break;
             case R.id.tv_register:
@@ -301,16 +301,16 @@ public class RegisterActivity extends Hilt_RegisterActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        SystemBarUtils.setStatusBarMode(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         // The view model must exist before resetAccountForm, which calls viewModel.reset().
         viewModel = new ViewModelProvider(this).get(RegisterViewModel.class);
-        viewModel.getRequestState().observe(this, this::onSendCodeResult);
-        viewModel.getCountdownStart().observe(this, seconds -> {
+        viewModel.getState().observe(this, this::onSendCodeResult);
+        viewModel.getEffectTime().observe(this, seconds -> {
             viewModel.startCountdown(seconds);
         });
         viewModel.getRegisterSuccess().observe(this, this::onLoginSuccess);
-        viewModel.getSmsEnabled().observe(this, this::switchAccountType);
-        viewModel.getCountdown().observe(this, this::updateCountdown);
+        viewModel.getCodeSending().observe(this, this::switchAccountType);
+        viewModel.getCountdownSeconds().observe(this, this::updateCountdown);
         mPwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         mPwdShowTv.setCompoundDrawablesWithIntrinsicBounds(
                 2131231018, 0, 0, 0);
@@ -363,14 +363,14 @@ public class RegisterActivity extends Hilt_RegisterActivity {
     }
 
     /**
-     * Unboxing throws on a null state. A value of 2 only hides progress; any other value calls
-     * initStateResources.
+     * Unboxing throws on a null state. A value of 2 shows progress; any other value dismisses
+     * it.
      */
     private void onSendCodeResult(Integer state) {
         if (state == 2) {
             showProgress(false);
         } else {
-            initStateResources();
+            dismissProgress();
         }
     }
 

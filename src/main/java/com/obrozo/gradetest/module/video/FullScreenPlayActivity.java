@@ -80,7 +80,7 @@ public class FullScreenPlayActivity extends Hilt_FullScreenPlayActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        SystemBarUtils.setupSystemBar(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

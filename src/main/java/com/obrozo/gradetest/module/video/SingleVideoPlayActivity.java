@@ -67,7 +67,7 @@ public class SingleVideoPlayActivity extends BaseActivity {
      * that the choice is final. Confirming submits.
      */
     private void showSubmitConfirmDialog() {
-        new GeneralDialog(mContext,
+        new GeneralDialog(activity,
                 isMock ? "提交的视频为模拟视频，不作为正式考试依据（不影响最终成绩）"
                         : "提交后不可更换视频，是否确定提交该视频？",
                 new GeneralDialog.Callback() {
@@ -179,7 +179,7 @@ public class SingleVideoPlayActivity extends BaseActivity {
         if (TextUtils.isEmpty(warning)) {
             showSubmitConfirmDialog();
         } else {
-            new GeneralDialog(mContext, warning, new GeneralDialog.Callback() {
+            new GeneralDialog(activity, warning, new GeneralDialog.Callback() {
                 @Override
                 public void onConfirm() {
                     SingleVideoPlayActivity.this.showSubmitConfirmDialog();
@@ -232,7 +232,7 @@ public class SingleVideoPlayActivity extends BaseActivity {
         // Skips the event when the views are not bound.
         if (mVideoView == null) return;
         // Reattaches the player to this page's view and resumes it if full screen was playing.
-        PlayerCenter.resetVideoView(mVideoView, event.isPlaying(), false);
+        PlayerCenter.resetVideoView(mVideoView, event.isFullScreen(), false);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class SingleVideoPlayActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        SystemBarUtils.setupSystemBar(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // allowExit defaults to true; false replaces the title with fixed text and hides the
         // operation button in single-subject mode.

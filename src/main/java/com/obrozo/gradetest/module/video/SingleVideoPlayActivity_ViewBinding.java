@@ -47,4 +47,8 @@ public class SingleVideoPlayActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

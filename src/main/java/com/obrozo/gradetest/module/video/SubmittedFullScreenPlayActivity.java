@@ -139,7 +139,7 @@ public class SubmittedFullScreenPlayActivity extends Hilt_SubmittedFullScreenPla
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SystemBarUtils.setupSystemBar(this, true);
+        SystemBarUtils.setStatusBarLightMode(this, true);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

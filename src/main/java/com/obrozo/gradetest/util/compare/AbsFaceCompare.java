@@ -67,24 +67,24 @@ public abstract class AbsFaceCompare implements IFaceCompare {
     }
 
     protected void saveAndCompress(Bitmap bitmap) {
-        Single.a(new SingleOnSubscribe<Pair<String, String>>() {
+        Single.create(new SingleOnSubscribe<Pair<String, String>>() {
             @Override
             public void subscribe(SingleEmitter<Pair<String, String>> emitter) throws Exception {
-                String targetPath = PathUtil.newCapturePath();
-                Logger.info("targetPath:" + targetPath, false);
+                String targetPath = PathUtil.createTempImagePath();
+                Logger.logInfo("targetPath:" + targetPath, false);
                 boolean success = ImageUtil.saveBitmap(bitmap, targetPath);
                 // An empty path marks failure. If compression throws, targetPath is set but this
                 // stays empty, and onSuccess treats that as a save failure too.
                 String compressedPath = "";
                 if (success) {
                     try {
-                        Luban.Builder builder = Luban.d(App.instance);
-                        builder.a(targetPath);
+                        Luban.Builder builder = Luban.with(App.instance);
+                        builder.load(targetPath);
                         // Only the first output file is used, because a single path was queued.
-                        compressedPath = ((File) builder.a().get(0)).getAbsolutePath();
-                        Logger.info("compressedPath:" + compressedPath, false);
+                        compressedPath = ((File) builder.get().get(0)).getAbsolutePath();
+                        Logger.logInfo("compressedPath:" + compressedPath, false);
                     } catch (IOException e) {
-                        Logger.info("compress error:" + e.getMessage(), false);
+                        Logger.logInfo("compress error:" + e.getMessage(), false);
                         e.printStackTrace();
                     }
                     emitter.onSuccess(Pair.create(targetPath, compressedPath));
@@ -93,9 +93,9 @@ public abstract class AbsFaceCompare implements IFaceCompare {
                 }
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new SingleObserver<Pair<String, String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Pair<String, String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         tasks.put("saveCaptureTask", d);
@@ -112,7 +112,7 @@ public abstract class AbsFaceCompare implements IFaceCompare {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.error("onError:" + e.getMessage());
+                        Logger.logError("onError:" + e.getMessage());
                         finishCompare(null, "保存图片出错", false);
                     }
                 });
@@ -129,10 +129,10 @@ public abstract class AbsFaceCompare implements IFaceCompare {
 
     // Ends the comparison as timed out if it has not finished within 60 seconds
     protected void startTimeoutTimer() {
-        Single.a(Integer.valueOf(1))
-                .a(60L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.a())
-                .a(new SingleObserver<Integer>() {
+        Single.just(Integer.valueOf(1))
+                .delay(60L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         tasks.put("timeDelayTask", d);
@@ -140,13 +140,13 @@ public abstract class AbsFaceCompare implements IFaceCompare {
 
                     @Override
                     public void onSuccess(Integer integer) {
-                        Logger.info("人脸比对时间控制-超时", true);
+                        Logger.logInfo("人脸比对时间控制-超时", true);
                         finishCompare(null, "人脸比对超时", true);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.info("定时器出错:"  + throwable.getMessage());
+                        Logger.logInfo("定时器出错:"  + throwable.getMessage());
                         finishCompare(null, "定时器出错", true);
                     }
                 });
@@ -162,7 +162,7 @@ public abstract class AbsFaceCompare implements IFaceCompare {
     }
 
     protected void finishCompare(FaceCompareResult result, String msg, boolean timeout) {
-        Logger.info("onCompareEnd:" + msg);
+        Logger.logInfo("onCompareEnd:" + msg);
         // This runs before the finished check, so every call cancels the remaining tasks,
         // including the timer, even after an outcome was already reported.
         disposeTasks();

@@ -50,12 +50,12 @@ public class AliFaceCompare extends AbsFaceCompare {
                 if (ossCommonResp == null || ossCommonResp2 == null) {
                     return Pair.create(null, null);
                 }
-                if (!OSSUtils.isValid(ossCommonResp.getData())) {
-                    Logger.error("获取misc oss info fail", false);
+                if (!OSSUtils.isOssInfoValid(ossCommonResp.getData())) {
+                    Logger.logError("获取misc oss info fail", false);
                     return Pair.create(null, null);
                 }
-                if (!OSSUtils.isValid(ossCommonResp2.getData())) {
-                    Logger.error("获取idPhoto oss info fail", false);
+                if (!OSSUtils.isOssInfoValid(ossCommonResp2.getData())) {
+                    Logger.logError("获取idPhoto oss info fail", false);
                     return Pair.create(null, null);
                 }
                 return Pair.create(ossCommonResp.getData(), ossCommonResp2.getData());
@@ -74,17 +74,17 @@ public class AliFaceCompare extends AbsFaceCompare {
                 String accessKeySecret = ossPair.first.getAssumeRoleResponse().getCredentials().getAccessKeySecret();
                 String securityToken = ossPair.first.getAssumeRoleResponse().getCredentials().getSecurityToken();
                 String endpoint = ossPair.first.getEndpoint();
-                String targetPathObjectKey = ossPair.first.getResource() + File.separator + PathUtil.getFileName(photos.first);
+                String targetPathObjectKey = ossPair.first.getResource() + File.separator + PathUtil.getFileNameFromPath(photos.first);
                 String bucket = ossPair.first.getBucket();
                 OSSUtils ossUtils = new OSSUtils(endpoint, accessKeyId, accessKeySecret, securityToken, bucket);
-                boolean uploadSuccess = ossUtils.uploadFile(photos.second, targetPathObjectKey);
+                boolean uploadSuccess = ossUtils.uploadMediaFile(photos.second, targetPathObjectKey);
                 if (uploadSuccess) {
                     // The signed URL is valid for 1800 seconds, i.e. 30 minutes, and the compare
                     // request must use it within that time.
-                    String targetSignUrl = ossUtils.signUrl(bucket, targetPathObjectKey, 1800L);
-                    Logger.info("targetSignUrl:" + targetSignUrl, false);
+                    String targetSignUrl = ossUtils.getPresignedUrl(bucket, targetPathObjectKey, 1800L);
+                    Logger.logInfo("targetSignUrl:" + targetSignUrl, false);
                     if (TextUtils.isEmpty(targetSignUrl)) {
-                        Logger.error("target signError", false);
+                        Logger.logError("target signError", false);
                         return Observable.just(Pair.create("", ""));
                     }
                     // The ID photo is not uploaded. It is only signed from the "ID-photo"
@@ -95,10 +95,10 @@ public class AliFaceCompare extends AbsFaceCompare {
                     String sourceEndpoint = ossPair.second.getEndpoint();
                     String sourceBucket = ossPair.second.getBucket();
                     OSSUtils sourceOssUtils = new OSSUtils(sourceEndpoint, sourceAccessKeyId, sourceAccessKeySecret, sourceSecurityToken, sourceBucket);
-                    String sourceSignUrl = sourceOssUtils.signUrl(sourceBucket, idPhotoKey, 1800L);
-                    Logger.info("sourceSignUrl:" + sourceSignUrl, false);
+                    String sourceSignUrl = sourceOssUtils.getPresignedUrl(sourceBucket, idPhotoKey, 1800L);
+                    Logger.logInfo("sourceSignUrl:" + sourceSignUrl, false);
                     if (TextUtils.isEmpty(sourceSignUrl)) {
-                        Logger.error("source signError", false);
+                        Logger.logError("source signError", false);
                         return Observable.just(Pair.create("", ""));
                     }
                     return Observable.just(Pair.create(targetSignUrl, sourceSignUrl));
@@ -108,8 +108,8 @@ public class AliFaceCompare extends AbsFaceCompare {
                 }
             }
         })
-        .subscribeOn(Schedulers.b())
-        .observeOn(AndroidSchedulers.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<Pair<String, String>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -129,7 +129,7 @@ public class AliFaceCompare extends AbsFaceCompare {
 
             @Override
             public void onError(Throwable e) {
-                Logger.error("signImageTask error:" + e.getMessage(), false);
+                Logger.logError("signImageTask error:" + e.getMessage(), false);
                 finishCompare(null, e.getMessage(), false);
             }
 
@@ -145,17 +145,17 @@ public class AliFaceCompare extends AbsFaceCompare {
      * finishCompare.
      */
     public void compareFaces(final Pair<String, String> photos) {
-        Single.a(new SingleOnSubscribe<FaceCompareResult>() {
+        Single.create(new SingleOnSubscribe<FaceCompareResult>() {
             @Override
             public void subscribe(SingleEmitter<FaceCompareResult> emitter) throws Exception {
-                String faceCompareString = FaceComparator.compare(photos.first, photos.second);
-                Logger.info("face compare result:" + faceCompareString, false);
+                String faceCompareString = FaceComparator.compareFace(photos.first, photos.second);
+                Logger.logInfo("face compare result:" + faceCompareString, false);
                 emitter.onSuccess(FaceCompareResult.decode(faceCompareString));
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new SingleObserver<FaceCompareResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<FaceCompareResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         tasks.put("faceCompareTask", d);
@@ -168,7 +168,7 @@ public class AliFaceCompare extends AbsFaceCompare {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.error("faceCompareTask error: " + e.getMessage(), false);
+                        Logger.logError("faceCompareTask error: " + e.getMessage(), false);
                         finishCompare(null, e.getMessage(), false);
                     }
                 });

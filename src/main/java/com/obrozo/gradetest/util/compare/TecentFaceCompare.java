@@ -46,19 +46,19 @@ public class TecentFaceCompare extends AbsFaceCompare {
      * rather than decode.
      */
     public void compareFaces(final Pair<String, String> photos) {
-        Single.a(new SingleOnSubscribe<FaceCompareResult>() {
+        Single.create(new SingleOnSubscribe<FaceCompareResult>() {
             @Override
             public void subscribe(SingleEmitter<FaceCompareResult> emitter) throws Exception {
-                Logger.info("urlA:" + photos.first, false);
-                Logger.info("urlB:" + photos.second, false);
-                String faceCompareString = FaceComparatorTencent.compare(photos.first, photos.second);
-                Logger.info("face compare result:" + faceCompareString, false);
+                Logger.logInfo("urlA:" + photos.first, false);
+                Logger.logInfo("urlB:" + photos.second, false);
+                String faceCompareString = FaceComparatorTencent.compareFace(photos.first, photos.second);
+                Logger.logInfo("face compare result:" + faceCompareString, false);
                 emitter.onSuccess(FaceCompareResult.decodeTencent(faceCompareString));
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new SingleObserver<FaceCompareResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<FaceCompareResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         tasks.put("faceCompareTask", d);
@@ -71,7 +71,7 @@ public class TecentFaceCompare extends AbsFaceCompare {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.error("faceCompareTask error: " + e.getMessage(), false);
+                        Logger.logError("faceCompareTask error: " + e.getMessage(), false);
                         finishCompare(null, e.getMessage(), false);
                     }
                 });
@@ -80,20 +80,20 @@ public class TecentFaceCompare extends AbsFaceCompare {
     private void uploadTarget(final Cos cos, Pair<String, String> photos) {
         // The key joins the resource and the file name with File.separator, which is "/" on
         // Android. resolveSource relies on that "/" to find the key inside the access URL.
-        final String targetPathObjectKey = cos.getResource() + File.separator + PathUtil.getFileName(photos.first);
-        Logger.info("targetPathObjectKey: " + targetPathObjectKey);
+        final String targetPathObjectKey = cos.getResource() + File.separator + PathUtil.getFileNameFromPath(photos.first);
+        Logger.logInfo("targetPathObjectKey: " + targetPathObjectKey);
         CosUtil cosUtil = new CosUtil(cos);
-        cosUtil.upload(targetPathObjectKey, photos.second, new CosXmlResultListener() {
+        cosUtil.uploadFile(targetPathObjectKey, photos.second, new CosXmlResultListener() {
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException clientException, CosXmlServiceException serviceException) {
                 // Exactly one of the two exceptions is expected to be non-null. Passing an empty
                 // URL makes resolveSource end the comparison.
                 if (clientException != null) {
                     clientException.printStackTrace();
-                    Logger.error("authenticateTarget onFail: " + clientException.getMessage());
+                    Logger.logError("authenticateTarget onFail: " + clientException.getMessage());
                 } else {
                     serviceException.printStackTrace();
-                    Logger.error("authenticateTarget onFail: " + serviceException.getMessage());
+                    Logger.logError("authenticateTarget onFail: " + serviceException.getMessage());
                 }
                 resolveSource(cos, "");
             }
@@ -101,7 +101,7 @@ public class TecentFaceCompare extends AbsFaceCompare {
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                 COSXMLUploadTask.COSXMLUploadTaskResult taskResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
-                Logger.info("onSuccess taskResult.eTag = " + taskResult.eTag);
+                Logger.logInfo("onSuccess taskResult.eTag = " + taskResult.eTag);
                 // accessUrl is the full object URL, and resolveSource cuts it down to the key.
                 resolveSource(cos, taskResult.accessUrl);
             }
@@ -117,14 +117,14 @@ public class TecentFaceCompare extends AbsFaceCompare {
         if (!TextUtils.isEmpty(targetSignUrl) && targetSignUrl.contains(key)) {
             targetSignUrl = targetSignUrl.substring(targetSignUrl.indexOf(key));
         }
-        Logger.info("repository is null " + (repository == null ? true : false), false);
+        Logger.logInfo("repository is null " + (repository == null ? true : false), false);
         // An empty URL means the upload failed. The failure is routed through a one-item Single on
-        // AndroidSchedulers.a(), so finishCompare is reached on the same scheduler as the other
+        // AndroidSchedulers.mainThread(), so finishCompare is reached on the same scheduler as the other
         // outcomes.
         if (TextUtils.isEmpty(targetSignUrl)) {
-            Single.a(Integer.valueOf(1))
-                .a(AndroidSchedulers.a())
-                .a(new SingleObserver<Integer>() {
+            Single.just(Integer.valueOf(1))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         tasks.put("switchThread", d);
@@ -137,7 +137,7 @@ public class TecentFaceCompare extends AbsFaceCompare {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.error(throwable.getMessage(), false);
+                        Logger.logError(throwable.getMessage(), false);
                         finishCompare(null, "线程切换出错", false);
                     }
                 });
@@ -145,7 +145,7 @@ public class TecentFaceCompare extends AbsFaceCompare {
         } else {
             // The trimmed key is signed as "misc" and the ID photo as "ID-photo". zip emits only
             // once both answers have arrived.
-            Observable.zip(repository.getCosSignUrl("misc", targetSignUrl), repository.getSignUrl("ID-photo", idPhotoKey).c(), new BiFunction<CommonResp<String>, String, Pair<String, String>>() {
+            Observable.zip(repository.getOssObjectUrl("misc", targetSignUrl), repository.getOssUrl("ID-photo", idPhotoKey).toObservable(), new BiFunction<CommonResp<String>, String, Pair<String, String>>() {
             @Override
             public Pair<String, String> apply(CommonResp<String> stringCommonResp, String s) throws Exception {
                 // A null response or an empty ID photo URL gives an empty pair. An empty getData()
@@ -155,7 +155,7 @@ public class TecentFaceCompare extends AbsFaceCompare {
                 }
                 return Pair.create(stringCommonResp.getData(), s);
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.a()).subscribe(new Observer<Pair<String, String>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Pair<String, String>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     tasks.put("signImageTask", d);
@@ -172,7 +172,7 @@ public class TecentFaceCompare extends AbsFaceCompare {
 
                 @Override
                 public void onError(Throwable e) {
-                    Logger.error(e.getMessage(), false);
+                    Logger.logError(e.getMessage(), false);
                     finishCompare(null, e.getMessage(), false);
                 }
 
@@ -189,8 +189,8 @@ public class TecentFaceCompare extends AbsFaceCompare {
         // Only the "misc" COS configuration is needed here, because the repository signs the ID
         // photo itself.
         repository.getCosInfo("misc")
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CommonResp<Cos>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -201,7 +201,7 @@ public class TecentFaceCompare extends AbsFaceCompare {
                     public void onNext(CommonResp<Cos> cosCommonResp) {
                         // An invalid configuration ends the comparison before anything is
                         // uploaded.
-                        if (cosCommonResp == null || !CosUtil.isValid(cosCommonResp.getData())) {
+                        if (cosCommonResp == null || !CosUtil.isConfigValid(cosCommonResp.getData())) {
                             finishCompare(null, "获取cos信息出错", false);
                             return;
                         }

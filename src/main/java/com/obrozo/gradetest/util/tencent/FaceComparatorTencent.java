@@ -122,7 +122,7 @@ public class FaceComparatorTencent {
         builder.add("X-TC-Region", "ap-shanghai");
         okhttp3.Headers headers = builder.build();
 
-        String url = "https://" + DOMAIN;
+        String url = System.getProperty("faceCompare.tencent.url", "https://" + DOMAIN);
 
         okhttp3.Request request = new okhttp3.Request.Builder().url(url).post(RequestBody.create(MediaType.parse(contentType), payload)).headers(headers).build();
         OkHttpClient okHttpClient = new OkHttpClient().newBuilder().readTimeout(60000L, TimeUnit.MILLISECONDS).connectTimeout(10000L, TimeUnit.MILLISECONDS).build();

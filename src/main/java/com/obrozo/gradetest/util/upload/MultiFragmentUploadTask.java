@@ -78,8 +78,8 @@ public class MultiFragmentUploadTask implements VideoUploader.Task {
         // The Disposable is kept so releaseUploader can cancel a start that has not yet run.
         if (SystemUtil.isMainThread()) {
             Single.just(1)
-                    .b(Schedulers.b())
-                    .a(new SingleObserver<Integer>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new SingleObserver<Integer>() {
                         @Override
                         public void onError(Throwable e) {
                             subscription = null;
@@ -124,7 +124,7 @@ public class MultiFragmentUploadTask implements VideoUploader.Task {
         // check, so listeners see a start even when the task finishes immediately.
         examRecord.setUploadStatus(2);
         DbManager.getInstance().updateExamRecord(examRecord);
-        EventBus.d().b(new UploadStartEvent(examRecord));
+        EventBus.getDefault().post(new UploadStartEvent(examRecord));
 
         // The local record can end the task without any network call. It is reported as success
         // but not as fully submitted (isOssEnd false).
@@ -179,7 +179,7 @@ public class MultiFragmentUploadTask implements VideoUploader.Task {
                                     if (TextUtils.equals(examId, exam.getExamId())) {
                                         canSubmit = exam.isCanSubmit();
                                         masterSubmitted = exam.isMasterSubmitted();
-                                        submitData = MusicBasicUtil.createSubmitData(exam);
+                                        submitData = MusicBasicUtil.buildSubmitData(exam);
 
                                         break;
                                     }
@@ -249,7 +249,7 @@ public class MultiFragmentUploadTask implements VideoUploader.Task {
         List<UploadSlice> slices = examRecord.getSlices();
         if (CollectionUtils.isNullOrEmpty(slices)) {
             Logger.logInfo(StringUtil.format2("%s slices is empty", logTag));
-            slices = MusicBasicUtil.createUploadSlices(examRecord);
+            slices = MusicBasicUtil.getUploadSlices(examRecord);
             if (CollectionUtils.isNullOrEmpty(slices)) {
                 Logger.logError("no uploadable slices", false);
                 examRecord.setSlices(null);
@@ -260,7 +260,7 @@ public class MultiFragmentUploadTask implements VideoUploader.Task {
             DbManager.getInstance().updateExamRecord(examRecord);
         }
 
-        Logger.logInfo(StringUtil.format2("%s record=%s", logTag, JsonUtils.typeToJson(examRecord)));
+        Logger.logInfo(StringUtil.format2("%s record=%s", logTag, JsonUtils.toJson(examRecord)));
 
         // Totals are recomputed on every call because this method runs again after each finished
         // slice. Skipped slices still count toward totalBytes.
@@ -351,7 +351,7 @@ public class MultiFragmentUploadTask implements VideoUploader.Task {
                 // The database is updated on every callback, but the event is posted only at
                 // multiples of 3 or at 100, to limit UI traffic.
                 if (percent >= 100 || percent % 3 == 0) {
-                    EventBus.d().b(new UploadProgressEvent(examRecord));
+                    EventBus.getDefault().post(new UploadProgressEvent(examRecord));
                 }
             }
         });
@@ -377,7 +377,7 @@ public class MultiFragmentUploadTask implements VideoUploader.Task {
             @Override
             protected void onFailure(String errorMsg) {
                 // 提交打分失败
-                EventBus.d().b(new CommitMarkFailEvent(errorMsg));
+                EventBus.getDefault().post(new CommitMarkFailEvent(errorMsg));
                 finishCommit(false, false);
             }
         });
@@ -483,7 +483,7 @@ public class MultiFragmentUploadTask implements VideoUploader.Task {
                 uploadLogs(false);
             }
 
-            EventBus.d().b(new UploadSuccessFailEvent(examRecord, success, isOssEnd, finalFail));
+            EventBus.getDefault().post(new UploadSuccessFailEvent(examRecord, success, isOssEnd, finalFail));
 
             if (success) {
                 RecordCleaner.onMusicBasicRecordUploadSuccess(examRecord.getExamId());
@@ -495,7 +495,7 @@ public class MultiFragmentUploadTask implements VideoUploader.Task {
 
     private void uploadLogs(boolean success) {
         Logger.logInfo(success ? "所有科目视频提交成功，准备上传日志" : "视频提交失败，准备上传日志", false);
-        EventBus.d().b(new LaunchLogUploadEvent());
+        EventBus.getDefault().post(new LaunchLogUploadEvent());
     }
 
     private void releaseUploader() {

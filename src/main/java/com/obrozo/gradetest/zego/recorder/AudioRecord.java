@@ -54,7 +54,7 @@ public class AudioRecord implements IAudioRecord {
             public void onMediaRecord(int status, String path) {
                 //状态6：录制结束
                 if (status == 6) {
-                    Logger.logMessage(AudioRecord.this.TAG + ": 录制结束");
+                    Logger.logDebug(AudioRecord.this.TAG + ": 录制结束");
                     onSdkRecordEnd(path, AudioRecord.this.TAG);
                 }
             }

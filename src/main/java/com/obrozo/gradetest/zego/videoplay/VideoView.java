@@ -173,7 +173,7 @@ public class VideoView extends RelativeLayout implements PlayerViewItf {
         // First tick after 5000 ms, then every 500 ms, so the panel hides 5 to 5.5 s after the
         // last touch. Ticks are observed on the main thread because they change view visibility.
         Observable.interval(PANEL_SHOW_SECONDS, 500, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
 

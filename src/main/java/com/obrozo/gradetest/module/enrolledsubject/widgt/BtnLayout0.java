@@ -32,7 +32,7 @@ public class BtnLayout0 {
 
     public void setRecordCount(int count) {
         if (hasRightText()) {
-            rightText.setText(StringUtil.format("已录制%d次", count));
+            rightText.setText(StringUtil.format2("已录制%d次", count));
         }
     }
 

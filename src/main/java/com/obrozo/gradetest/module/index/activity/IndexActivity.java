@@ -117,7 +117,7 @@ public class IndexActivity extends Hilt_IndexActivity implements AppVersionDialo
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        SystemBarUtils.setStatusBarMode(this, false);
+        SystemBarUtils.setStatusBarLightMode(this, false);
 
         activityLauncher = new StartActivityLauncher(this);
         viewModel = new ViewModelProvider(this).get(IndexViewModel.class);
@@ -157,7 +157,7 @@ public class IndexActivity extends Hilt_IndexActivity implements AppVersionDialo
         // screen and refreshes the retry banner.
         if (CommonUtils.isLoggedIn()) {
             CommonUtils.logout();
-            EventBus.getDefault().b(new TokenInvalidateEvent());
+            EventBus.getDefault().post(new TokenInvalidateEvent());
             startActivity(new Intent(this, TokenInvalidateActivity.class));
             refreshSubmitTryAgain();
         }
@@ -254,9 +254,9 @@ public class IndexActivity extends Hilt_IndexActivity implements AppVersionDialo
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back is always consumed. When Jzvd.F() returns true, nothing else happens; otherwise
+            // Back is always consumed. When Jzvd.backPress() returns true, nothing else happens; otherwise
             // the exit rule applies.
-            if (Jzvd.F()) {
+            if (Jzvd.backPress()) {
                 return true;
             } else {
                 exit();
@@ -272,7 +272,7 @@ public class IndexActivity extends Hilt_IndexActivity implements AppVersionDialo
         // press at t=0 shows the toast, a press at t=1500 exits, and a press at t=2500 shows it
         // again.
         if ((System.currentTimeMillis() - lastBackPressTime) > backPressIntervalMs) {
-            showLongToastRes(R.string.tip_press_back_again_to_exit);
+            showLongToast(getString(R.string.tip_press_back_again_to_exit));
             lastBackPressTime = System.currentTimeMillis();
         } else {
             // The log is flushed before finishing, so buffered entries are written out.
@@ -302,7 +302,7 @@ public class IndexActivity extends Hilt_IndexActivity implements AppVersionDialo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Jzvd.H();
+        Jzvd.releaseAllVideos();
         // Destroying this activity ends the whole process, after the player is released.
         System.exit(0);
     }
@@ -407,7 +407,7 @@ public class IndexActivity extends Hilt_IndexActivity implements AppVersionDialo
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.G();
+        Jzvd.goOnPlayOnPause();
     }
 
 
@@ -448,19 +448,19 @@ public class IndexActivity extends Hilt_IndexActivity implements AppVersionDialo
         updating = true;
         new DownloadInstaller(this, apkUrl, activityLauncher, new DownloadProgressCallBack() {
             @Override
-            public void a(Exception e) {
+            public void downloadException(Exception e) {
                 updating = false;
                 Logger.logError(e.getMessage(), false);
             }
 
             @Override
-            public void a() {
+            public void onInstallStart() {
                 Logger.logInfo("start install apk", false);
                 updating = false;
             }
 
             @Override
-            public void a(int progress) {
+            public void downloadProgress(int progress) {
                 // Progress is applied on the UI thread, whichever thread reports it.
                 runOnUiThread(() -> {
                     if (progress >= 100) {
@@ -473,7 +473,7 @@ public class IndexActivity extends Hilt_IndexActivity implements AppVersionDialo
                     }
                 });
             }
-        }).b();
+        }).start();
     }
 
     public static void start(Context context) {

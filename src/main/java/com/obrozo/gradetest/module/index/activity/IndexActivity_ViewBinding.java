@@ -21,13 +21,13 @@ import com.obrozo.gradetest.widget.CommonViewPager;
 public class IndexActivity_ViewBinding implements Unbinder {
 	@UiThread
 	public IndexActivity_ViewBinding(IndexActivity target, View source) {
-		target.mViewPager = Utils.b(source, R.id.vp_container,"field 'mViewPager'", CommonViewPager.class);
-		target.mBottomNavigationView = Utils.b(source, R.id.bottom_tab_view,"field 'mBottomNavigationView'", BottomNavigationView.class);
+		target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_container,"field 'mViewPager'", CommonViewPager.class);
+		target.mBottomNavigationView = Utils.findRequiredViewAsType(source, R.id.bottom_tab_view,"field 'mBottomNavigationView'", BottomNavigationView.class);
 		// ButterKnife's findRequiredView throws if the id is not in the layout.
 		target.mSubmitTryAgainLayout = Utils.findRequiredView(source, R.id.submitTryAgainLayout, "field 'mSubmitTryAgainLayout'");
 		target.mTryAgainTv = Utils.findRequiredView(source, R.id.tv_try_again, "field 'mTryAgainTv'");
 		target.resubmitLayout = Utils.findRequiredView(source, R.id.resubmitLayout, "field 'resubmitLayout'");
-		target.resubmitTv = Utils.b(source, R.id.resubmitTv, "field 'resubmitTv'", TextView.class);
+		target.resubmitTv = Utils.findRequiredViewAsType(source, R.id.resubmitTv, "field 'resubmitTv'", TextView.class);
 		Context context = source.getContext();
 		Resources res = context.getResources();
 		// setupTabs sizes tabClasses from this array and passes it to the pager adapter.

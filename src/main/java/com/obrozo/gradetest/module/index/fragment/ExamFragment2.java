@@ -54,33 +54,33 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Home tab listing the user's enrolled exams with an example video. It extends Hilt_ExamFragment2
- * raw, so viewModel is cast to ExamViewModel2 at every use.
+ * Home tab listing the user's enrolled exams with an example video. viewModel is an
+ * ExamViewModel2.
  */
-public class ExamFragment2 extends Hilt_ExamFragment2 {
+public class ExamFragment2 extends Hilt_ExamFragment2<ExamViewModel2> {
 
 
-    @BindView
+    @BindView(R.id.container_layout)
     LinearLayout containerLayout;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRv;
-    @BindView
+    @BindView(R.id.update_photo_tv)
     TextView updatePhotoTv;
 
-    @BindView
+    @BindView(R.id.empty_layout)
     View emptyView;
-    @BindView
+    @BindView(R.id.root_layout)
     RelativeLayout rootLayout;
-    @BindView
+    @BindView(R.id.content_layout)
     RelativeLayout contentLayout;
-    @BindView
+    @BindView(R.id.not_login_layout)
     LinearLayout notLoginLayout;
 
-    @BindView
+    @BindView(R.id.example_layout)
     RelativeLayout exampleVideoLayout;
-    @BindView
+    @BindView(R.id.video_player)
     JzvdStd mVideoPlayer;
-    @BindView
+    @BindView(R.id.click_to_play_layout)
     FrameLayout clickToPlayLayout;
     private ExamAdapter adapter;
     /**
@@ -126,18 +126,19 @@ public class ExamFragment2 extends Hilt_ExamFragment2 {
 
 
     /**
-     * Skips setUp and listener wiring when the comparison matches url. The null check on d makes
+     * Skips setUp and listener wiring when the comparison matches url. The null check on
+     * jzDataSource makes
      * that side compare as an empty string.
      */
     private void playExampleVideo(String url) {
-        if (TextUtils.equals(mVideoPlayer.d == null ? "" : (String) mVideoPlayer.d.c(), url)) {
+        if (TextUtils.equals(mVideoPlayer.jzDataSource == null ? "" : (String) mVideoPlayer.jzDataSource.getCurrentUrl(), url)) {
             return;
         }
         mVideoPlayer.setUp(url, "", 0, JZMediaSystem.class);
-        // The cover hides itself on the first tap, before D() is called on the player.
+        // The cover hides itself on the first tap, before startVideo() is called on the player.
         clickToPlayLayout.setOnClickListener(v -> {
             clickToPlayLayout.setVisibility(View.GONE);
-            mVideoPlayer.D();
+            mVideoPlayer.startVideo();
         });
 
     }
@@ -157,14 +158,14 @@ public class ExamFragment2 extends Hilt_ExamFragment2 {
         ((ExamViewModel2) viewModel).getSelectedSpecialty().observe(this, this::resetExamData);
         ((ExamViewModel2) viewModel).getSpecialtyCheckResult().observe(this, this::onStartRecordResult);
 
-        setOnReloadListener(this::loadExamHome);
+        setRetryListener(this::loadExamHome);
 
         adapter = new ExamAdapter(getContext(), new ExamAdapter.Callback() {
             // Checks run in order: loading, fast click on the record button, auth submitted,
             // pre-exam task done, isRecordCertified false. Only after all of them does the confirm
             // dialog open.
             @Override
-            public void onStartRecord(final EnrolledSpecialty item) {
+            public void startExam(final EnrolledSpecialty item) {
                 if (isLoading()) {
                     showShortToast("数据更新中，请稍候");
                 } else if (!FastClickFilter.isFastClick(R.id.startRecordItemBtn)) {
@@ -189,7 +190,7 @@ public class ExamFragment2 extends Hilt_ExamFragment2 {
             }
 
             @Override
-            public void onViewSubjects(EnrolledSpecialty item) {
+            public void endExam(EnrolledSpecialty item) {
                 if (isLoading()) {
                     showShortToast("数据更新中，请稍候");
                 } else if (item.getExamStatus() == 5) {
@@ -200,14 +201,14 @@ public class ExamFragment2 extends Hilt_ExamFragment2 {
             }
 
             @Override
-            public void onSpecialtyClick(EnrolledSpecialty item) {
+            public void resetMock(EnrolledSpecialty item) {
 
             }
 
-            // Same gates as onStartRecord, minus the fast-click filter and the pre-exam task
+            // Same gates as startExam, minus the fast-click filter and the pre-exam task
             // check.
             @Override
-            public void onRecordAgain(EnrolledSpecialty item) {
+            public void continueExam(EnrolledSpecialty item) {
                 if (isLoading()) {
                     showShortToast("数据更新中，请稍候");
                 } else if (!AuthUtil.isOfficialAuthSubmitted()) {
@@ -303,7 +304,7 @@ public class ExamFragment2 extends Hilt_ExamFragment2 {
     protected void stopLoad() {
         visible = false;
         ((ExamViewModel2) viewModel).reset();
-        Jzvd.G();
+        Jzvd.goOnPlayOnPause();
     }
 
     /**
@@ -468,7 +469,7 @@ public class ExamFragment2 extends Hilt_ExamFragment2 {
         // hosts ignore the event.
         if (getActivity() != null && getActivity() instanceof IndexActivity) {
             IndexActivity activity = (IndexActivity) getActivity();
-            if (activity.isResumed()) {
+            if (activity.isActivityResumed()) {
                 loadExamHome();
             }
         }

@@ -22,17 +22,17 @@ import com.obrozo.gradetest.R;
 public class ExamFragment2_ViewBinding implements Unbinder {
   @UiThread
   public ExamFragment2_ViewBinding(ExamFragment2 target, View source) {
-    target.contentLayout = Utils.b(source, R.id.content_layout, "field 'contentLayout'", RelativeLayout.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'contentLayout'", RelativeLayout.class);
     // findRequiredView throws when source has no view with this id.
     target.emptyView = Utils.findRequiredView(source, R.id.empty_layout, "field 'emptyView'");
-    target.notLoginLayout = Utils.b(source, R.id.not_login_layout, "field 'notLoginLayout'", LinearLayout.class);
-    target.mRv = Utils.b(source, R.id.recycler_view, "field 'mRv'", RecyclerView.class);
-    target.exampleVideoLayout = Utils.b(source, R.id.example_layout, "field 'exampleVideoLayout'", RelativeLayout.class);
-    target.containerLayout = Utils.b(source, R.id.container_layout, "field 'containerLayout'", LinearLayout.class);
-    target.clickToPlayLayout = Utils.b(source, R.id.click_to_play_layout, "field 'clickToPlayLayout'", FrameLayout.class);
-    target.updatePhotoTv = Utils.b(source, R.id.update_photo_tv, "field 'updatePhotoTv'", TextView.class);
-    target.rootLayout = Utils.b(source, R.id.root_layout, "field 'rootLayout'", RelativeLayout.class);
-    target.mVideoPlayer = Utils.b(source, R.id.video_player, "field 'mVideoPlayer'", JzvdStd.class);
+    target.notLoginLayout = Utils.findRequiredViewAsType(source, R.id.not_login_layout, "field 'notLoginLayout'", LinearLayout.class);
+    target.mRv = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRv'", RecyclerView.class);
+    target.exampleVideoLayout = Utils.findRequiredViewAsType(source, R.id.example_layout, "field 'exampleVideoLayout'", RelativeLayout.class);
+    target.containerLayout = Utils.findRequiredViewAsType(source, R.id.container_layout, "field 'containerLayout'", LinearLayout.class);
+    target.clickToPlayLayout = Utils.findRequiredViewAsType(source, R.id.click_to_play_layout, "field 'clickToPlayLayout'", FrameLayout.class);
+    target.updatePhotoTv = Utils.findRequiredViewAsType(source, R.id.update_photo_tv, "field 'updatePhotoTv'", TextView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'rootLayout'", RelativeLayout.class);
+    target.mVideoPlayer = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'mVideoPlayer'", JzvdStd.class);
   }
 
   /**

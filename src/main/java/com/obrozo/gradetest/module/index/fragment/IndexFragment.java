@@ -81,7 +81,7 @@ public class IndexFragment extends Hilt_IndexFragment {
 
         mSwipeRefreshLayout.setOnRefreshListener(this::refresh);
 
-        mBanner.a(new GlideImageLoader());
+        mBanner.setBannerLoader(new GlideImageLoader());
 
         enrollAdapter = new EnrollAdapter();
         enrollAdapter.setLoadMoreView(new SimpleRVLoadMoreView(2131493071));
@@ -125,7 +125,7 @@ public class IndexFragment extends Hilt_IndexFragment {
     }
 
     private boolean hasCountingDownBatch() {
-        if (enrollAdapter == null || CollectionUtils.isEmpty(enrollAdapter.getData())) {
+        if (enrollAdapter == null || CollectionUtils.isNullOrEmpty(enrollAdapter.getData())) {
             return false;
         }
         for (Batch batch : enrollAdapter.getData()) {
@@ -150,7 +150,7 @@ public class IndexFragment extends Hilt_IndexFragment {
      */
     private void tickCountDown(Long time) {
         boolean hasTimer = false;
-        if (enrollAdapter != null && !CollectionUtils.isEmpty(enrollAdapter.getData())) {
+        if (enrollAdapter != null && !CollectionUtils.isNullOrEmpty(enrollAdapter.getData())) {
             for (Batch batch : enrollAdapter.getData()) {
                 if (batch.getCountDownTime() > 0) {
                     hasTimer = true;
@@ -161,7 +161,7 @@ public class IndexFragment extends Hilt_IndexFragment {
             }
         }
         if (!hasTimer) {
-            viewModel.stopCountDown();
+            viewModel.stopTimer();
         }
     }
 
@@ -169,12 +169,12 @@ public class IndexFragment extends Hilt_IndexFragment {
      * Exam instructions need nothing, music basics needs login, and mock exams needs login plus
      * identity check. The order of the checks below enforces this.
      */
-    @OnClick
+    @OnClick({2131296687, 2131296951, 2131296840})
     public void click(View view) {
         // exam instructions
         if (view.getId() == 2131296951) {
             String title = getString(2131820717);
-            ImageScannerActivity.start(getContext(), "https://static.example/exam/exam_instructions.png", title);
+            ImageScannerActivity.launch(getContext(), "https://static.example/exam/exam_instructions.png", title);
             return;
         }
         if (!CommonUtils.isLoggedIn()) {
@@ -188,8 +188,8 @@ public class IndexFragment extends Hilt_IndexFragment {
             return;
         }
 
-        if (!UserInfoSession.isIdAuthed()) {
-            IdAuthActivity.start(getContext(), false);
+        if (!UserInfoSession.isAuthenticated()) {
+            IdAuthActivity.launch(getContext(), false);
             return;
         }
         // mock exams
@@ -212,7 +212,7 @@ public class IndexFragment extends Hilt_IndexFragment {
     public void onDestroy() {
         // Stops the timer so it no longer ticks once the fragment is destroyed.
         if (viewModel != null) {
-            viewModel.stopCountDown();
+            viewModel.stopTimer();
         }
         super.onDestroy();
     }
@@ -220,13 +220,13 @@ public class IndexFragment extends Hilt_IndexFragment {
     @Override
     public void onPause() {
         super.onPause();
-        mBanner.b();
+        mBanner.stopAutoPlay();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mBanner.a();
+        mBanner.startAutoPlay();
     }
 
     /**
@@ -245,7 +245,7 @@ public class IndexFragment extends Hilt_IndexFragment {
 
             Batch batch = enrollAdapter.getData().get(position);
             if (batch.getCountDownTime() > 0) {
-                ToastUtils.show("报名还未开始");
+                ToastUtils.showShort("报名还未开始");
                 return;
             }
             openGradeWeb(batch.getBatchId(), batch.getNeedResidencePermit());
@@ -253,7 +253,7 @@ public class IndexFragment extends Hilt_IndexFragment {
     };
 
     private void openGradeWeb(String batchId, int needResidencePermit) {
-        String url = CommonUtils.buildGradeUrl(batchId, GradeType.COMMON_GRADE, needResidencePermit);
+        String url = CommonUtils.buildUserEditUrl(batchId, GradeType.COMMON_GRADE, needResidencePermit);
         XWebActivity.start(getContext(), url);
     }
 
@@ -276,7 +276,7 @@ public class IndexFragment extends Hilt_IndexFragment {
                 appendBatches(false, result.second);
             }
         } else {
-            ToastUtils.show(result.first);
+            ToastUtils.showShort(result.first);
             // A failed first page hides the section. The check at the end shows it again if the
             // adapter still holds items.
             if (pageIndex == 1) {
@@ -289,7 +289,7 @@ public class IndexFragment extends Hilt_IndexFragment {
             }
         }
         // Whatever the outcome above, the section stays visible while the adapter holds items.
-        if (!CollectionUtils.isEmpty(enrollAdapter.getData())) {
+        if (!CollectionUtils.isNullOrEmpty(enrollAdapter.getData())) {
             if (sectionLayout.getVisibility() != View.VISIBLE) {
                 sectionLayout.setVisibility(View.VISIBLE);
             }
@@ -300,16 +300,16 @@ public class IndexFragment extends Hilt_IndexFragment {
         bannerLoading = false;
         stopRefreshingIfIdle();
         // A null or empty banner leaves the banner showing what it had before.
-        if (response == null || CollectionUtils.isEmpty(response.getBanner())) {
+        if (response == null || CollectionUtils.isNullOrEmpty(response.getBanner())) {
             return;
         }
         final List<SysElement> temp = response.getBanner();
-        mBanner.a(temp);
+        mBanner.loadImagePaths(temp);
         mBanner.setTag(true);
         // The listener captures this list, so tap positions map onto the banners just set.
         mBanner.setOnBannerClickListener(pos -> {
             SysElement element = temp.get(pos);
-            String linkUrl = CommonUtils.resolveLinkUrl(element.getH5url(), element.getLink());
+            String linkUrl = CommonUtils.buildNewsUrl(element.getH5url(), element.getLink());
             if (!TextUtils.isEmpty(linkUrl)) {
                 XWebActivity.start(getContext(), linkUrl);
             }
@@ -324,7 +324,7 @@ public class IndexFragment extends Hilt_IndexFragment {
 
         if (batchSize > 0) {
             // Item types alternate, continuing from the last item already shown.
-            int startType = CollectionUtils.isEmpty(enrollAdapter.getData()) || resetPage ? -1 : enrollAdapter.getData().get(enrollAdapter.getData().size() - 1).getItemType();
+            int startType = CollectionUtils.isNullOrEmpty(enrollAdapter.getData()) || resetPage ? -1 : enrollAdapter.getData().get(enrollAdapter.getData().size() - 1).getItemType();
             for (int i = 0; i < batchSize; i++) {
                 Batch batch = batches.get(i);
                 int type = (i + startType + 1) % 2;
@@ -352,9 +352,9 @@ public class IndexFragment extends Hilt_IndexFragment {
 
         // The timer runs only while some shown batch still counts down.
         if (hasCountingDownBatch()) {
-            viewModel.startCountDown();
+            viewModel.startTimer();
         } else {
-            viewModel.stopCountDown();
+            viewModel.stopTimer();
         }
     }
 

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * "Mine" tab showing account name, avatar and verified badge, with links to records. It refreshes
  * on login, logout, token-invalidation, verify and avatar events.
  */
-public class MineFragment extends Hilt_MineFragment {
+public class MineFragment extends Hilt_MineFragment<MineFragmentViewModel> {
 
     @BindView(2131296337)
 
@@ -83,30 +83,30 @@ public class MineFragment extends Hilt_MineFragment {
      */
     @Override
     protected void lazyLoad() {
-        ((MineFragmentViewModel) viewModel).loadUserInfo(false);
+        ((MineFragmentViewModel) viewModel).refreshUser(false);
     }
 
     @Override
     protected void stopLoad() {
-        ((MineFragmentViewModel) viewModel).cancelLoad();
+        ((MineFragmentViewModel) viewModel).reset();
     }
 
     @Override
     protected void initPage(Bundle savedInstanceState) {
-        ((MineFragmentViewModel) viewModel).getAvatarPath().observe(this, path -> {
+        ((MineFragmentViewModel) viewModel).getPhotoUrl().observe(this, path -> {
             if (avatarLayout != null && verifyLayout != null) {
                 avatarLayout.setAvatar(path);
             }
         });
-        ((MineFragmentViewModel) viewModel).getUserInfoResult().observe(this, result -> {
+        ((MineFragmentViewModel) viewModel).getLoadState().observe(this, result -> {
             // Only loads started by personInfo (true) navigate on; the silent lazyLoad load stops
             // here.
             if (!result.second) {
                 return;
             }
             // Users without identity check go to the check instead of the profile.
-            if (!AuthUtil.isAuthed()) {
-                IdAuthActivity.start(getContext(), false);
+            if (!AuthUtil.isAuthenticated()) {
+                IdAuthActivity.launch(getContext(), false);
                 return;
             }
             MyInformationActivity.start(getContext());
@@ -136,15 +136,15 @@ public class MineFragment extends Hilt_MineFragment {
 
     // The verified badge is shown only for auth status 2.
     private void updateVerifyLayout() {
-        int authStatus = AuthUtil.getAuthStatus();
+        int authStatus = AuthUtil.getOfficialAuthStatus();
         verifyLayout.setVisibility(authStatus == 2 ? View.VISIBLE : View.GONE);
     }
 
     private void loadAvatar() {
-        String avatarUrl = UserInfoSession.getUserInfo().getOfficialPhoto();
+        String avatarUrl = UserInfoSession.getCurrentUser().getOfficialPhoto();
         // An empty photo URL clears the avatar instead of starting a load.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ((MineFragmentViewModel) viewModel).loadAvatar(avatarUrl);
+            ((MineFragmentViewModel) viewModel).uploadPhoto(avatarUrl);
         } else {
             avatarLayout.setAvatar("");
         }
@@ -154,11 +154,11 @@ public class MineFragment extends Hilt_MineFragment {
         // The icon and the name text both follow examineeNameVisible, so they always agree.
         examineeNameSwitchTv.setBackgroundResource(examineeNameVisible ? 2131231019 : 2131231021);
         examineeNameSwitchTv.setVisibility(View.VISIBLE);
-        String name = UserUtil.getDisplayName(examineeNameVisible);
+        String name = UserUtil.getMaskedUserIdentity(!examineeNameVisible);
         accountTv.setText(name);
     }
 
-    @OnClick
+    @OnClick(2131297243)
 
     public void userInfo(View v) {
         // A logged-in tap here does nothing; the profile opens through personInfo.
@@ -167,17 +167,17 @@ public class MineFragment extends Hilt_MineFragment {
         }
     }
 
-    @OnClick
+    @OnClick({2131296394, 2131296923})
 
     public void personInfo(View v) {
         if (!CommonUtils.isLoggedIn()) {
             LoginActivity.start(getContext());
             return;
         }
-        ((MineFragmentViewModel) viewModel).loadUserInfo(true);
+        ((MineFragmentViewModel) viewModel).refreshUser(true);
     }
 
-    @OnClick
+    @OnClick({2131297063, 2131296685, 2131296842, 2131296844, 2131296845, 2131296846, 2131296533, 2131296452})
 
     public void click(View v) {
         // Filters fast clicks per view id, on top of the debounced binding.
@@ -198,8 +198,8 @@ public class MineFragment extends Hilt_MineFragment {
             LoginActivity.start(getContext());
             return;
         }
-        if (!AuthUtil.isAuthed()) {
-            IdAuthActivity.start(getContext(), false);
+        if (!AuthUtil.isAuthenticated()) {
+            IdAuthActivity.launch(getContext(), false);
             return;
         }
         switch (v.getId()) {
@@ -273,7 +273,7 @@ public class MineFragment extends Hilt_MineFragment {
         // alone.
         if (avatarLayout != null && verifyLayout != null) {
             updateVerifyLayout();
-            avatarLayout.setAvatar(event.getAvatarPath(), true);
+            avatarLayout.setAvatar(event.getAvatar(), true);
         }
     }
 

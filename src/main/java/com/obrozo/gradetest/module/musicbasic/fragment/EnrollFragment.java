@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Lists exam batches. A tap opens the flow image, the login page or the enrollment web page.
  */
-public class EnrollFragment extends Hilt_EnrollFragment implements BaseQuickAdapter.OnItemClickListener {
+public class EnrollFragment extends Hilt_EnrollFragment<MusicBasicViewModel> implements BaseQuickAdapter.OnItemClickListener {
 
     private MusicBasicEnrollAdapter adapter;
     /**

@@ -101,7 +101,7 @@ abstract class Hilt_EnrollFragment<T extends AbsViewModel> extends BaseVMFragmen
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // A null contextWrapper is a first attach. Otherwise the stored activity must be this one.
-    Preconditions.a(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.", new Object[] {});
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.", new Object[] {});
     injectIfNecessary();
    }
  }

@@ -98,7 +98,7 @@ abstract class Hilt_MusicBasicExamFragment<T extends AbsViewModel> extends BaseV
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // The first attach passes. Later ones must find the same activity behind the stored wrapper.
-    Preconditions.a(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.", new Object[] {});
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.", new Object[] {});
     injectIfNecessary();
    }
  }

@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 乐法的考试列表Fragment，包括在线考试列表与考试记录列表
  * 依靠onResume/onPause事件决定是否刷新页面数据
  */
-public class MusicBasicExamFragment extends Hilt_MusicBasicExamFragment
+public class MusicBasicExamFragment extends Hilt_MusicBasicExamFragment<MusicBasicViewModel>
         implements BaseQuickAdapter.OnItemChildClickListener {
 
     /**
@@ -218,7 +218,7 @@ public class MusicBasicExamFragment extends Hilt_MusicBasicExamFragment
                     Logger.logInfo("ignore click exam_continue_tv", false);
                     return;
                 }
-                SubmitData item = MusicBasicUtil.getSubmitData(exam);
+                SubmitData item = MusicBasicUtil.buildSubmitData(exam);
                 Logger.logInfo("exam_continue_tv, FailType=" + item.getFailType(), false);
                 // A zero fail type always continues. A non-zero one continues only while
                 // canContinueExam allows it; otherwise the list is refreshed and no launch is
@@ -244,11 +244,11 @@ public class MusicBasicExamFragment extends Hilt_MusicBasicExamFragment
             case R.id.submit_video_tv://提交视频按钮
                 Logger.logInfo("submit_video_tv", false);
             case R.id.submit_retry_layout:
-                SubmitData item2 = MusicBasicUtil.getSubmitData(exam);
+                SubmitData item2 = MusicBasicUtil.buildSubmitData(exam);
                 Logger.logInfo("submit_retry_layout, FailType=" + item2.getFailType(), false);
 
                 // handleFailType runs for every fail type, including 3, before the branch below.
-                MusicBasicUtil.handleFailType(exam.getExamId(), item2.getFailType());
+                MusicBasicUtil.fixInterruptState(exam.getExamId(), item2.getFailType());
                 if (item2.getFailType() == 3) {
                     showShortToast("请使用考试手机上传视频");
                 } else {
@@ -616,7 +616,7 @@ public class MusicBasicExamFragment extends Hilt_MusicBasicExamFragment
                 Logger.logInfo(logTag + " tryRecord " + "permission granted", false);
                 PermissionUtil.checkAndRequestRecordPermission(getActivity(), new StringCallback() {
                     @Override
-                    public void callback(String errorString) {
+                    public void onResult(String errorString) {
                         // A non-empty error string means the permission was denied; an empty one
                         // continues to the launch preconditions.
                         if (!TextUtils.isEmpty(errorString)) {

@@ -1,0 +1,26 @@
+package com.obrozo.gradetest.viewmodel;
+
+import androidx.annotation.NonNull;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
+
+import com.obrozo.gradetest.repo.ApiRepository;
+
+import javax.inject.Provider;
+
+/**
+ * Ignores the SavedStateHandle. The repository comes from the provider anew on every create.
+ */
+public final class AuthInfoViewModel_AssistedFactory implements ViewModelAssistedFactory<AuthInfoViewModel> {
+  private final Provider<ApiRepository> repositoryProvider;
+
+  AuthInfoViewModel_AssistedFactory(Provider<ApiRepository> repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  @NonNull
+  @Override
+  public AuthInfoViewModel create(SavedStateHandle handle) {
+    return new AuthInfoViewModel(repositoryProvider.get());
+  }
+}
