@@ -395,7 +395,6 @@ final class ExamRoutes {
         int type = c.integer("batchType", 0);
         int page = Math.max(1, c.integer("pageNum", 1));
         int size = Math.max(1, c.integer("pageSize", 10));
-        String examinee = c.user == null ? null : StubServer.str(c.user, "examineeId");
         long now = System.currentTimeMillis();
         List<JsonObject> open = new ArrayList<>();
         for (JsonElement e : s.arr("batches")) {
@@ -404,11 +403,6 @@ final class ExamRoutes {
                 JsonObject v = b.deepCopy();
                 v.remove("examTemplate");
                 v.addProperty("countDownTime", Math.max(0, (StubServer.parseTime(StubServer.str(b, "enrollStartTime")) - now) / 1000));
-                boolean enrolled = false;
-                for (JsonObject en : s.all("enrolls", "batchId", StubServer.str(b, "batchId"))) {
-                    enrolled |= examinee != null && examinee.equals(StubServer.str(en, "examineeId"));
-                }
-                v.addProperty("itemType", enrolled ? 0 : 1);
                 open.add(v);
             }
         }

@@ -184,7 +184,8 @@ final class MusicBasicRoutes {
     /** Keeps each answer by its paper question (a later answer replaces an earlier one). */
     private static String answer(StubServer s, StubServer.Call c) {
         JsonObject exam = own(s, c, c.need("examId"));
-        if (StubServer.num(exam, "examStatus") != 2) throw new StubServer.Fail("400", "考试未在进行中");
+        // the upload queue sends the saved answers after the submit, before the video commit
+        if (StubServer.num(exam, "examStatus") < 2) throw new StubServer.Fail("400", "考试未在进行中");
         JsonObject answers = exam.has("answers") ? exam.getAsJsonObject("answers") : new JsonObject();
         JsonArray given = c.json().has("answerQuestion") ? c.json().getAsJsonArray("answerQuestion") : new JsonArray();
         for (JsonElement e : given) {

@@ -129,8 +129,10 @@ public final class ObjectStore {
         JsonObject oss = new JsonObject();
         oss.add("assumeRoleResponse", response);
         oss.addProperty("bucket", bucket);
-        // an IP endpoint: the SDK then puts the bucket in the path (http://127.0.0.1:port/bucket/key)
-        String base = server.baseUrl();
+        // a host name, not an IP: for an IP endpoint the SDK sends a null Host header unless the app
+        // configures one (ipWithHeader); for a host name it sends /key, the bucket follows from the key id.
+        // Under Robolectric every resolvable name counts as an IP: tests need UploadSelectActivityTest.NumericHostOnly
+        String base = server.baseUrl().replace("127.0.0.1", "localhost");
         oss.addProperty("endpoint", base.substring(0, base.length() - 1));
         oss.addProperty("localEndpoint", base.substring(0, base.length() - 1));
         oss.addProperty("regionId", "cn-shanghai");
@@ -213,8 +215,10 @@ public final class ObjectStore {
             String auth = call.headers.getOrDefault("authorization", "");
             keyId = auth.startsWith("OSS ") ? auth.substring(4, auth.lastIndexOf(':') > 4 ? auth.lastIndexOf(':') : auth.length())
                     : q.get("OSSAccessKeyId");
-        } else if (q.containsKey("OSSAccessKeyId")) {
-            keyId = q.get("OSSAccessKeyId");
+        } else if (q.containsKey("OSSAccessKeyId") || call.headers.getOrDefault("authorization", "").startsWith("OSS ")) {
+            String auth = call.headers.getOrDefault("authorization", "");
+            keyId = auth.startsWith("OSS ") ? auth.substring(4, auth.lastIndexOf(':') > 4 ? auth.lastIndexOf(':') : auth.length())
+                    : q.get("OSSAccessKeyId");
             String[] k = accessKeys.get(keyId);
             bucket = k == null ? "" : k[0];
             key = StubServer.decode(raw.substring(1));
@@ -331,13 +335,12 @@ public final class ObjectStore {
     /** An object answer: whole (200) or the requested byte range (206); HEAD sends headers only. */
     private void object(HttpExchange ex, Obj o) throws IOException {
         Headers h = ex.getResponseHeaders();
-        h.add("Content-Type", o.type);
-        h.add("ETag", "\"" + o.etag + "\"");
-        h.add("Last-Modified", rfc822(o.modified));
-        h.add("Accept-Ranges", "bytes");
+        // names as OSS spells them (the SDK's metadata looks them up so); add() would store "Last-modified"
+        h.putAll(Map.of("Content-Type", java.util.List.of(o.type), "ETag", java.util.List.of("\"" + o.etag + "\""),
+                "Last-Modified", java.util.List.of(rfc822(o.modified)), "Accept-Ranges", java.util.List.of("bytes")));
         requestId(ex);
         if ("HEAD".equals(ex.getRequestMethod())) {
-            h.add("Content-Length", String.valueOf(o.data.length));
+            h.putAll(Map.of("Content-Length", java.util.List.of(String.valueOf(o.data.length))));
             ex.sendResponseHeaders(200, -1);
             ex.close();
             return;
@@ -354,7 +357,7 @@ public final class ObjectStore {
                 from = a;
                 to = Math.min(b, o.data.length - 1);
                 status = 206;
-                h.add("Content-Range", "bytes " + from + "-" + to + "/" + o.data.length);
+                h.putAll(Map.of("Content-Range", java.util.List.of("bytes " + from + "-" + to + "/" + o.data.length)));
             }
         }
         byte[] body = java.util.Arrays.copyOfRange(o.data, from, to + 1);
@@ -377,8 +380,14 @@ public final class ObjectStore {
 
     private static void xml(HttpExchange ex, int status, String body) throws IOException {
         requestId(ex);
-        StubServer.send(ex, status, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + body).getBytes(StandardCharsets.UTF_8),
-                "application/xml");
+        // the SDK looks up "Content-Type" exactly (or all lower case); Headers.add would store "Content-type",
+        // putAll keeps the name as given
+        ex.getResponseHeaders().putAll(Map.of("Content-Type", java.util.List.of("application/xml")));
+        byte[] bytes = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + body).getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (java.io.OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static void requestId(HttpExchange ex) {

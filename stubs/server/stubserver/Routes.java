@@ -190,7 +190,9 @@ final class Routes {
         String account = c.need("userAccount");
         JsonObject u = account(s, account);
         if (u == null) throw new StubServer.Fail("400", "该账号未注册");
-        s.checkCode(RESET, account, c.need("authCode"));
+        // the app sends the reset code to the user's e-mail when there is one, to the phone otherwise
+        String email = StubServer.str(u, "email");
+        s.checkCode(RESET, email != null && s.codes.containsKey(RESET + ":" + email) ? email : account, c.need("authCode"));
         checkPassword(c.str("password"));
         u.addProperty("password", c.str("password"));
         s.endSessions(u);

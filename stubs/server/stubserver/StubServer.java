@@ -141,6 +141,7 @@ public class StubServer {
     private final List<String> log = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(100);
     private HttpServer server;
+    private HttpServer port80;
     private ExecutorService executor;
 
     public StubServer() {
@@ -201,6 +202,15 @@ public class StubServer {
         executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.start();
+        try {
+            // Presigned OSS URLs lose the port (the SDK drops it): serve the same calls on port 80 when it can be had.
+            port80 = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+            port80.createContext("/", this::serve);
+            port80.setExecutor(executor);
+            port80.start();
+        } catch (IOException e) {
+            port80 = null;
+        }
         return baseUrl();
     }
 
@@ -210,6 +220,7 @@ public class StubServer {
 
     public void stop() {
         if (server != null) server.stop(0);
+        if (port80 != null) port80.stop(0);
         if (executor != null) executor.shutdownNow();
     }
 

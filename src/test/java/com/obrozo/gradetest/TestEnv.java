@@ -40,11 +40,15 @@ public final class TestEnv {
     public static void freshProcess() throws Exception {
         setStatic("com.obrozo.gradetest.util.SpUtils", "sharedPreferences", null);
         setStatic("com.obrozo.gradetest.util.CommonUtils", "serverTime", null);
+        setStatic("com.obrozo.gradetest.util.FastClickFilter", "lastClickTime", 0L);
+        setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
         setStatic("com.obrozo.gradetest.util.upload.VideoUploader", "instance", null);
         setStatic("com.obrozo.gradetest.zego.videoplay.PlayerCenter", "instance", null);
         Constructor<?> db = Class.forName("com.obrozo.gradetest.db.DbManager").getDeclaredConstructor();
         db.setAccessible(true);
         setStatic("com.obrozo.gradetest.db.DbManager$Holder", "instance", db.newInstance());
+        // FileProvider caches its roots (the previous test's folders) by authority
+        setStatic("androidx.core.content.FileProvider", "sCache", new java.util.HashMap<>());
     }
 
     /** The next App installs its own default EventBus and WorkManager, as a new process would. */
@@ -58,6 +62,32 @@ public final class TestEnv {
         Field f = Class.forName(cls).getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    /**
+     * Logs the seeded account in as the login screen would (a server session and the saved user),
+     * in a process started through the launcher (app status 1, as SplashActivity sets it).
+     */
+    public static void loginAs(StubServer s, String phone) {
+        com.obrozo.gradetest.util.AppStatusManager.getInstance().setStatus(1);
+        for (com.google.gson.JsonElement e : s.state.getAsJsonArray("users")) {
+            com.google.gson.JsonObject u = e.getAsJsonObject();
+            if (u.has("phoneNumber") && phone.equals(u.get("phoneNumber").getAsString())) {
+                s.login(u);
+                com.obrozo.gradetest.util.CommonUtils.saveLoginData(
+                        new com.google.gson.Gson().fromJson(u, com.obrozo.gradetest.data.User.class));
+                // as IndexActivity does when a logged-in session starts
+                com.obrozo.gradetest.zego.MyZegoHelper.init();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no seeded account " + phone);
+    }
+
+    /** Clicks as a user would: ButterKnife's click debounce is lifted by a post to the main looper, so it is run. */
+    public static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; fails after the timeout. */

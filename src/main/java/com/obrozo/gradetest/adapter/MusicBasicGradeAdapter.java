@@ -50,7 +50,7 @@ public class MusicBasicGradeAdapter extends BaseMultiItemQuickAdapter<MusicBasic
     protected void convert(@NonNull BaseViewHolder helper, MusicBasicList.Exam e) {
         helper.setText(R.id.tv_batch_name, e.getBatchName())
                 .setText(R.id.tv_name, StringUtil.format2("%s-%s", e.getSpecialtyName(), e.getGradeName()))
-                .addOnClickListener(R.id.iv_help);
+                .addOnClickListener(R.id.enroll_detail_tv);
         // Types 0 and 1 get only the batch, the name and the help click. Every higher type fills
         // the detail fields below.
         if (e.getItemType() > 1) {
@@ -59,10 +59,10 @@ public class MusicBasicGradeAdapter extends BaseMultiItemQuickAdapter<MusicBasic
             if (!TextUtils.isEmpty(e.getReferencePicture())) {
                 // Shown views use setVisible and hidden views use setGone, so a hidden section
                 // takes no space.
-                helper.setVisible(R.id.ll_reference, true)
-                        .addOnClickListener(R.id.ll_reference);
+                helper.setVisible(R.id.scan_image_tv, true)
+                        .addOnClickListener(R.id.scan_image_tv);
             } else {
-                helper.setGone(R.id.ll_reference, false);
+                helper.setGone(R.id.scan_image_tv, false);
             }
 
 
@@ -76,7 +76,7 @@ public class MusicBasicGradeAdapter extends BaseMultiItemQuickAdapter<MusicBasic
             // exists.
             if (e.isNeedMonitor() && !TextUtils.isEmpty(e.getMonitorCode())) {
                 helper.setVisible(R.id.tv_account, true)
-                        .addOnClickListener(R.id.ll_look);
+                        .addOnClickListener(R.id.scan_assistant_qr_code_tv);
             } else {
                 helper.setGone(R.id.tv_account, false);
             }
@@ -124,14 +124,14 @@ public class MusicBasicGradeAdapter extends BaseMultiItemQuickAdapter<MusicBasic
             // Each registered click id is delivered to the adapter's child click listener. Types
             // without a branch here register no extra button.
             if (e.getItemType() == 2) {
-                helper.setText(R.id.btn_look_schedule, e.getChoiceSceneStatus() == 1 ? "重新确认考试时间" : "确认考试时间")
-                        .addOnClickListener(R.id.btn_look_schedule);
+                helper.setText(R.id.confirm_time_tv, e.getChoiceSceneStatus() == 1 ? "重新确认考试时间" : "确认考试时间")
+                        .addOnClickListener(R.id.confirm_time_tv);
             } else if (e.getItemType() == 5) {
-                helper.addOnClickListener(R.id.btn_upload_again);
+                helper.addOnClickListener(R.id.exam_start_tv);
             } else if (e.getItemType() == 6) {
-                helper.addOnClickListener(R.id.btn_upload_the_next);
+                helper.addOnClickListener(R.id.exam_continue_tv);
             } else if (e.getItemType() == 11) {
-                helper.addOnClickListener(R.id.btn_resume_upload);
+                helper.addOnClickListener(R.id.submit_retry_layout);
             } else if (e.getItemType() == 10) {
                 // A progress of 0 or less shows plain text with no percentage.
                 if (e.getUploadProgress() > 0) {
@@ -141,9 +141,9 @@ public class MusicBasicGradeAdapter extends BaseMultiItemQuickAdapter<MusicBasic
                     helper.setText(R.id.btn_upload, "上传中...");
                 }
             } else if (e.getItemType() == 20) {
-                helper.addOnClickListener(R.id.btn_upload_again1);
+                helper.addOnClickListener(R.id.exam_wait_tv);
             } else if (e.getItemType() == 21) {
-                helper.addOnClickListener(R.id.btn_look_schedule1);
+                helper.addOnClickListener(R.id.submit_video_tv);
             } else if (e.getItemType() == 13) {
                 helper.setText(R.id.tv_score, e.getExamScoreStr());
             }

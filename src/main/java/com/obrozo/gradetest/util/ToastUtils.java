@@ -20,7 +20,7 @@ public class ToastUtils {
         if (toast == null) {
             // The duration comes from whichever method creates the shared toast first; later calls
             // only change its text.
-            toast = Toast.makeText(App.instance, null, Toast.LENGTH_LONG);
+            toast = Toast.makeText(App.instance, desc, Toast.LENGTH_LONG);
             toast.setText(desc);
         } else {
             toast.setText(desc);
@@ -36,7 +36,7 @@ public class ToastUtils {
             return;
         }
         if (toast == null) {
-            toast = Toast.makeText(App.instance, null, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(App.instance, desc, Toast.LENGTH_SHORT);
             toast.setText(desc);
         } else {
             toast.setText(desc);

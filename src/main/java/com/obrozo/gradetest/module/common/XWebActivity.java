@@ -406,7 +406,7 @@ public class XWebActivity extends Hilt_XWebActivity {
 
     private void showSessionInvalidDialog() {
         if (sessionDialog == null) {
-            CommonDialog builder = new CommonDialog(this, R.style.TopicCancelDialog, (dlg, confirmed) -> {
+            CommonDialog builder = new CommonDialog(this, R.string.login_expired_tip, (dlg, confirmed) -> {
                 EventBus.getDefault().post(new TokenInvalidateProxyEvent());
                 if (confirmed) {
                     LoginActivity.start(this);

@@ -42,9 +42,10 @@ import java.util.List;
 public class RecordFrame extends FrameLayout {
 
     /**
-     * Online exam page, used when no local H5 package was downloaded.
+     * Setting naming the online exam page (a format with the exam id as %s), used when no local H5
+     * package was downloaded. Unset, the online page is not loaded.
      */
-    static final String ONLINE_PAGE_URL = "https://exam-portal.example/music-basic/index.html?examId=%s";
+    static final String ONLINE_PAGE_URL_SETTING = "musicBasic.onlinePage.url";
 
     /**
      * Events of the exam page, all called on the UI thread except where the page calls in.
@@ -142,7 +143,11 @@ public class RecordFrame extends FrameLayout {
      * Loads the online exam page; with preload the page stays hidden until showExamContent.
      */
     public void loadOnlineWebPage(ExamRecord record, boolean preload) {
-        loadUrl(String.format(ONLINE_PAGE_URL, record.getExamId()));
+        String page = System.getProperty(ONLINE_PAGE_URL_SETTING);
+        if (TextUtils.isEmpty(page)) {
+            return;
+        }
+        loadUrl(String.format(page, record.getExamId()));
         webView.setVisibility(preload ? View.INVISIBLE : View.VISIBLE);
     }
 

@@ -138,13 +138,13 @@ public class SubmittedFullScreenPlayActivity extends Hilt_SubmittedFullScreenPla
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The "record" extra must be present; it is dereferenced right away (initData runs in super.onCreate).
+        record = (ExamRecord) getIntent().getSerializableExtra("record");
         super.onCreate(savedInstanceState);
         SystemBarUtils.setStatusBarLightMode(this, true);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // The "record" extra must be present; it is dereferenced right away.
-        record = (ExamRecord) getIntent().getSerializableExtra("record");
         if(record.getIsLandscape()){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }

@@ -128,7 +128,8 @@ public class VideoView extends RelativeLayout implements PlayerViewItf {
         }
         startEndIv = findViewById(R.id.iv_start_end);
         panelLayout = findViewById(R.id.panel_layout);
-        textureView = findViewById(R.id.video_view);
+        // the screens give this view the same id, so the search starts below it (texture first)
+        textureView = getChildAt(0).findViewById(R.id.video_view);
         videoProgress = findViewById(R.id.video_progress);
         playPauseIv = findViewById(R.id.iv_play_pause);
         curTv = findViewById(R.id.tv_cur);
