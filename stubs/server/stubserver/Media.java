@@ -18,7 +18,7 @@ import javax.imageio.ImageIO;
 /**
  * Generates the bytes of seed objects and served files, so the seed names no binary: "face:N"
  * (a portrait, N picks the person), "solid:RRGGBB", "picture:N" (a banner-like image), "wav:HZ:SECONDS"
- * (a sine tone), "zip" (an H5 resource package with index.html), "text:...".
+ * (a sine tone), "zip" (an H5 resource package with dist/index.html, the page the app opens), "text:...".
  */
 final class Media {
 
@@ -141,7 +141,7 @@ final class Media {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream z = new ZipOutputStream(out)) {
-                z.putNextEntry(new ZipEntry("index.html"));
+                z.putNextEntry(new ZipEntry("dist/index.html"));
                 z.write(("<html><head><meta charset=\"utf-8\"></head><body><h3>" + name + "</h3></body></html>")
                         .getBytes(StandardCharsets.UTF_8));
                 z.closeEntry();

@@ -36,7 +36,8 @@ final class MusicBasicRoutes {
         });
         s.route("POST", MB + "exam/submit", c -> {
             JsonObject exam = own(s, c, c.need("examId"));
-            if (StubServer.num(exam, "examStatus") != 2) throw new StubServer.Fail("400", "未进入考试，无法交卷");
+            // an exam whose time ran out (3) is still handed in from the list
+            if (StubServer.num(exam, "examStatus") < 2) throw new StubServer.Fail("400", "未进入考试，无法交卷");
             exam.addProperty("examStatus", 3);
             exam.addProperty("failType", c.integer("failType", 0));
             exam.addProperty("interruptNum", c.integer("interruptNum", 0));

@@ -40,6 +40,7 @@ public final class TestEnv {
     public static void freshProcess() throws Exception {
         setStatic("com.obrozo.gradetest.util.SpUtils", "sharedPreferences", null);
         setStatic("com.obrozo.gradetest.util.CommonUtils", "serverTime", null);
+        setStatic("com.obrozo.gradetest.util.GlobalParamUtil", "currentParam", null);
         setStatic("com.obrozo.gradetest.util.FastClickFilter", "lastClickTime", 0L);
         setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
         setStatic("com.obrozo.gradetest.util.upload.VideoUploader", "instance", null);
@@ -78,6 +79,16 @@ public final class TestEnv {
                         new com.google.gson.Gson().fromJson(u, com.obrozo.gradetest.data.User.class));
                 // as IndexActivity does when a logged-in session starts
                 com.obrozo.gradetest.zego.MyZegoHelper.init();
+                // and SplashActivity at every start: the global parameters (face-compare keys, ...)
+                com.obrozo.gradetest.util.GlobalParamUtil.fetchGlobalParam(new com.obrozo.gradetest.repo.ApiRepository(
+                        com.obrozo.gradetest.util.RetrofitServiceManager.getInstance()
+                                .createService(com.obrozo.gradetest.repo.ApiService.class)));
+                try {
+                    waitFor("the global params", 5000,
+                            () -> !com.obrozo.gradetest.util.GlobalParamUtil.getTencentSecretId().isEmpty());
+                } catch (InterruptedException interrupted) {
+                    throw new IllegalStateException(interrupted);
+                }
                 return;
             }
         }

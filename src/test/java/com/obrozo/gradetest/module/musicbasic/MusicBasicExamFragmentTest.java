@@ -111,6 +111,8 @@ public class MusicBasicExamFragmentTest extends AppTest {
         AnswerRecordSession.save(answers);
         ExamRecord done = DbManager.getInstance().getDaoSession().getExamRecordDao().load(record.getId());
         done.setRecordStatus(2);
+        done.setRecordStartTime(System.currentTimeMillis() / 1000 - 60);
+        done.setRecordEndTime(System.currentTimeMillis() / 1000);
         DbManager.getInstance().updateExamRecord(done);
         File video = new File(done.getFileLocalPath());
         video.getParentFile().mkdirs();
@@ -119,13 +121,14 @@ public class MusicBasicExamFragmentTest extends AppTest {
         exam(0).addProperty("recordNum", 1);
 
         EventBus.getDefault().register(this);
-        button(openTab(1), R.id.submit_video_tv, "提交视频").performClick();
-        // The upload queue submits, sends the video in slices, then the answers, then commits.
+        // The list hands an ended, recorded exam in by itself ("提交视频" retries it): the upload
+        // queue submits, sends the video in slices, then the answers, then commits.
+        openTab(1);
         TestEnv.waitFor("the upload's end", 30000, () -> uploadEnd != null);
         EventBus.getDefault().unregister(this);
         assertEquals(record.getId(), uploadEnd.record.getId());
         assertTrue(uploadEnd.success);
-        assertTrue(server.calls().contains("POST musicbasis-examinee/v2/exam/submit"));
+        assertTrue(exam(0).has("finishTime"));
         assertTrue(server.calls().contains("PUT " + exam(0).getAsJsonObject("video").get("videoUrl").getAsString()
                 + "/" + video.getName()));
         assertTrue(exam(0).getAsJsonObject("answers").has("PQ1"));

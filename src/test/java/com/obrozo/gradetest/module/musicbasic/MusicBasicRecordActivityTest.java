@@ -61,10 +61,6 @@ public class MusicBasicRecordActivityTest extends AppTest {
     @After
     public void plainCamera() throws Exception {
         System.clearProperty("zego.camera.frame");
-        // the next test's process has not loaded the global params yet
-        java.lang.reflect.Field loaded = GlobalParamUtil.class.getDeclaredField("currentParam");
-        loaded.setAccessible(true);
-        loaded.set(null, null);
     }
 
     /** Starts MB1001 from the online-exam tab as a user would, and answers the record page's intent. */

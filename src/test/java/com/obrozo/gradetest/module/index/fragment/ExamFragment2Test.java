@@ -53,7 +53,7 @@ public class ExamFragment2Test extends AppTest {
             rv[0] = f.getView().findViewById(R.id.recycler_view);
             rv[0].measure(0, 0);
             rv[0].layout(0, 0, 1080, 5000);
-            return rv[0].getChildCount() >= 2;
+            return rv[0].getChildCount() >= 2 && !fragmentLoading();
         });
         return rv[0];
     }
