@@ -15,26 +15,59 @@ import com.obrozo.gradetest.AppTest;
 import com.obrozo.gradetest.R;
 import com.obrozo.gradetest.TestEnv;
 import com.obrozo.gradetest.data.ExamRecord;
+import com.obrozo.gradetest.db.DbManager;
 import com.obrozo.gradetest.zego.videoplay.PlayerCenter;
 import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J42: play a local recording, pause it, go full screen and come back. */
 public class SingleVideoPlayActivityTest extends AppTest {
 
-    @Test
-    public void playPauseAndFullScreen() throws Exception {
+    private ExamRecord record;
+
+    /** Logs in, records a minute of ES1 video (the stand-in player's bytes per second) and opens it. */
+    private SingleVideoPlayActivity open() throws Exception {
         TestEnv.loginAs(server, "13900139000");
-        // a minute of video at the stand-in player's bytes per second
-        ExamRecord record = recorded("ES1", new byte[64 * 1024 * 60]);
+        record = recorded("ES1", new byte[64 * 1024 * 60]);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SingleVideoPlayActivity.class);
         intent.putExtra("recordId", record.getId());
         intent.putExtra("singleSubject", true);
         intent.putExtra("allowExit", true);
         SingleVideoPlayActivity page = Robolectric.buildActivity(SingleVideoPlayActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return page;
+    }
+
+    /** Home and screen off pause playback (KeyReceiver); submitting queues the record and closes the page. */
+    @Test
+    public void homeAndScreenOffPauseThenSubmit() throws Exception {
+        SingleVideoPlayActivity page = open();
+        Intent home = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey");
+        for (Intent key : new Intent[] {home, new Intent(Intent.ACTION_SCREEN_OFF)}) {
+            pause();
+            page.findViewById(R.id.iv_play_pause).performClick();
+            TestEnv.waitFor("playback", 3000, PlayerCenter::isPlaying);
+            RuntimeEnvironment.getApplication().sendBroadcast(key);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(key.getAction(), PlayerCenter.isPlaying());
+        }
+
+        pause();
+        page.findViewById(R.id.tv_operation).performClick();
+        pause();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertTrue(DbManager.getInstance().getExamRecordById(record.getId()).getUploadStatus() > 0);
+    }
+
+    @Test
+    public void playPauseAndFullScreen() throws Exception {
+        SingleVideoPlayActivity page = open();
 
         page.findViewById(R.id.iv_play_pause).performClick();
         TestEnv.waitFor("playback", 3000, PlayerCenter::isPlaying);
