@@ -362,7 +362,23 @@ public class StubServer {
 
     // ---- HTTP ----
 
+    private final AtomicInteger inFlight = new AtomicInteger();
+
+    /** How many requests are being answered now. */
+    public int inFlight() {
+        return inFlight.get();
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         try {
             String method = ex.getRequestMethod();
             Call call = new Call(method);

@@ -54,6 +54,13 @@ public final class TestEnv {
 
     /** The next App installs its own default EventBus and WorkManager, as a new process would. */
     public static void endProcess() throws Exception {
+        // the app's calls in flight end and reach the main thread while the app still stands,
+        // not in the next test's start
+        for (int quiet = 0, i = 0; quiet < 2 && i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = server.inFlight() == 0 ? quiet + 1 : 0;
+        }
         setStatic(EventBus.class.getName(), "defaultInstance", null);
         setStatic("androidx.work.impl.WorkManagerImpl", "sDelegatedInstance", null);
         setStatic("androidx.work.impl.WorkManagerImpl", "sDefaultInstance", null);

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -311,24 +312,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        autoLoadMore(position);
-        int viewType = holder.getItemViewType();
-        if (viewType == EMPTY_VIEW) {
-            return;
-        }
-        if (viewType == LOADING_VIEW) {
-            mLoadMoreView.convert(holder);
-            return;
-        }
-        convert(holder, getItem(position));
+        onBindViewHolder(holder, position, Collections.emptyList());
     }
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position, @NonNull List<Object> payloads) {
-        if (payloads.isEmpty()) {
-            onBindViewHolder(holder, position);
-            return;
-        }
         autoLoadMore(position);
         int viewType = holder.getItemViewType();
         if (viewType == EMPTY_VIEW) {
@@ -338,7 +326,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mLoadMoreView.convert(holder);
             return;
         }
-        convertPayloads(holder, getItem(position), payloads);
+        if (payloads.isEmpty()) {
+            convert(holder, getItem(position));
+        } else {
+            convertPayloads(holder, getItem(position), payloads);
+        }
     }
 
     /** Row tap. */

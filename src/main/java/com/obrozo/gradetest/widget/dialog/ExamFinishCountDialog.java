@@ -1,9 +1,7 @@
 package com.obrozo.gradetest.widget.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.widget.TextView;
 
 import com.obrozo.gradetest.R;
@@ -12,12 +10,12 @@ import com.obrozo.gradetest.R;
  * Exam-over notice that counts down 5 seconds and then submits; "submit now" submits at once.
  * The Callback fires only once.
  */
-public class ExamFinishCountDialog extends Dialog {
+public class ExamFinishCountDialog extends CountDownDialog {
 
     private static final int COUNT_SECONDS = 5;
 
     private Callback callback;
-    private CountDownTimer timer;
+    private TextView contentView;
 
     public ExamFinishCountDialog(Context context, Callback callback) {
         super(context, R.style.ZKDialog);
@@ -31,33 +29,21 @@ public class ExamFinishCountDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         ((TextView) findViewById(R.id.tv_title)).setText("考试结束");
-        TextView contentView = findViewById(R.id.tv_content);
+        contentView = findViewById(R.id.tv_content);
         TextView submitView = findViewById(R.id.btn_confirm);
         submitView.setText("立即提交");
         submitView.setOnClickListener(v -> finish());
-        contentView.setText("考试时间已到，" + COUNT_SECONDS + "秒后自动提交答卷");
-        timer = new CountDownTimer(COUNT_SECONDS * 1000L, 1000L) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                contentView.setText("考试时间已到，" + ((millisUntilFinished + 999) / 1000) + "秒后自动提交答卷");
-            }
-
-            @Override
-            public void onFinish() {
-                finish();
-            }
-        }.start();
+        startCountDown(COUNT_SECONDS);
     }
 
-    /**
-     * Also stops the countdown, so a dialog closed from outside never fires later.
-     */
     @Override
-    public void dismiss() {
-        if (timer != null) {
-            timer.cancel();
-        }
-        super.dismiss();
+    protected void onCount(int seconds) {
+        contentView.setText("考试时间已到，" + seconds + "秒后自动提交答卷");
+    }
+
+    @Override
+    protected void onCountEnd() {
+        finish();
     }
 
     private void finish() {

@@ -1,9 +1,7 @@
 package com.obrozo.gradetest.widget.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.widget.TextView;
 
 import com.obrozo.gradetest.R;
@@ -14,7 +12,7 @@ import com.obrozo.gradetest.util.ExamUtil;
  * upload of the exam's completed recordings and reaches the Callback. "Submit now" does the same
  * at once.
  */
-public class ForceSubmitDialog extends Dialog {
+public class ForceSubmitDialog extends CountDownDialog {
 
     private static final int COUNT_SECONDS = 10;
 
@@ -22,7 +20,6 @@ public class ForceSubmitDialog extends Dialog {
     private final boolean isMock;
     private final Callback callback;
     private TextView contentView;
-    private CountDownTimer timer;
 
     public ForceSubmitDialog(Context context, String examId, boolean isMock, Callback callback) {
         super(context, R.style.ZKDialogNoKeyback);
@@ -47,33 +44,17 @@ public class ForceSubmitDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        if (timer != null) {
-            timer.cancel();
-        }
-        contentView.setText(buildMessage(COUNT_SECONDS));
-        timer = new CountDownTimer(COUNT_SECONDS * 1000L, 1000L) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                contentView.setText(buildMessage((int) ((millisUntilFinished + 999) / 1000)));
-            }
-
-            @Override
-            public void onFinish() {
-                submit();
-            }
-        }.start();
+        startCountDown(COUNT_SECONDS);
     }
 
     @Override
-    public void dismiss() {
-        if (timer != null) {
-            timer.cancel();
-        }
-        super.dismiss();
+    protected void onCount(int seconds) {
+        contentView.setText("考试时间已结束，" + seconds + "秒后将自动提交已录制的视频");
     }
 
-    private String buildMessage(int seconds) {
-        return "考试时间已结束，" + seconds + "秒后将自动提交已录制的视频";
+    @Override
+    protected void onCountEnd() {
+        submit();
     }
 
     private void submit() {
