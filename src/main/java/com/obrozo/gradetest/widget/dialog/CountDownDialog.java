@@ -1,20 +1,22 @@
 package com.obrozo.gradetest.widget.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.widget.TextView;
+
+import com.obrozo.gradetest.R;
 
 /**
- * A dialog that counts whole seconds down: onCount shows each second left, the first at once, and
- * onCountEnd runs at zero. Dismissing stops the countdown, so a dialog closed from outside never
- * fires later.
+ * A GeneralDialog whose message counts whole seconds down, the first at once; at zero the dialog
+ * closes and onCountEnd runs. Dismissing stops the countdown, so a dialog closed from outside
+ * never fires later.
  */
-public abstract class CountDownDialog extends Dialog {
+public abstract class CountDownDialog extends GeneralDialog {
 
     private CountDownTimer timer;
 
-    protected CountDownDialog(Context context, int themeResId) {
-        super(context, themeResId);
+    protected CountDownDialog(Context context, String cancelText, String confirmText, boolean showButtons, Callback callback) {
+        super(context, "", cancelText, confirmText, showButtons, callback);
     }
 
     /**
@@ -24,21 +26,23 @@ public abstract class CountDownDialog extends Dialog {
         if (timer != null) {
             timer.cancel();
         }
-        onCount(seconds);
+        TextView contentView = findViewById(R.id.tv_content);
+        contentView.setText(countText(seconds));
         timer = new CountDownTimer(seconds * 1000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
-                onCount((int) ((millisUntilFinished + 999) / 1000));
+                contentView.setText(countText((int) ((millisUntilFinished + 999) / 1000)));
             }
 
             @Override
             public void onFinish() {
+                dismiss();
                 onCountEnd();
             }
         }.start();
     }
 
-    protected abstract void onCount(int seconds);
+    protected abstract String countText(int seconds);
 
     protected abstract void onCountEnd();
 

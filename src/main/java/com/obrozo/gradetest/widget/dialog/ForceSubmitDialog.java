@@ -1,10 +1,7 @@
 package com.obrozo.gradetest.widget.dialog;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.widget.TextView;
 
-import com.obrozo.gradetest.R;
 import com.obrozo.gradetest.util.ExamUtil;
 
 /**
@@ -16,29 +13,14 @@ public class ForceSubmitDialog extends CountDownDialog {
 
     private static final int COUNT_SECONDS = 10;
 
-    private final String examId;
-    private final boolean isMock;
-    private final Callback callback;
-    private TextView contentView;
-
     public ForceSubmitDialog(Context context, String examId, boolean isMock, Callback callback) {
-        super(context, R.style.ZKDialogNoKeyback);
-        this.examId = examId;
-        this.isMock = isMock;
-        this.callback = callback;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_single_button);
-        setCanceledOnTouchOutside(false);
-        setCancelable(false);
-        ((TextView) findViewById(R.id.tv_title)).setText("考试时间已结束");
-        contentView = findViewById(R.id.tv_content);
-        TextView submitView = findViewById(R.id.btn_confirm);
-        submitView.setText("立即提交");
-        submitView.setOnClickListener(v -> submit());
+        super(context, "", "立即提交", false, new GeneralDialog.Callback() {
+            @Override
+            public void onConfirm() {
+                ExamUtil.openUploadSelect(context, examId, null, true, isMock);
+                callback.onSubmit();
+            }
+        });
     }
 
     @Override
@@ -48,21 +30,13 @@ public class ForceSubmitDialog extends CountDownDialog {
     }
 
     @Override
-    protected void onCount(int seconds) {
-        contentView.setText("考试时间已结束，" + seconds + "秒后将自动提交已录制的视频");
+    protected String countText(int seconds) {
+        return "考试时间已结束，" + seconds + "秒后将自动提交已录制的视频";
     }
 
     @Override
     protected void onCountEnd() {
-        submit();
-    }
-
-    private void submit() {
-        dismiss();
-        ExamUtil.openUploadSelect(getContext(), examId, null, true, isMock);
-        if (callback != null) {
-            callback.onSubmit();
-        }
+        onConfirm();
     }
 
     public interface Callback {
