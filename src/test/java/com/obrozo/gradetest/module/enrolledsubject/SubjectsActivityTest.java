@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,10 @@ import com.obrozo.gradetest.App;
 import com.obrozo.gradetest.R;
 import com.obrozo.gradetest.data.ExamRecord;
 import com.obrozo.gradetest.module.record.RecordActivity;
+import com.obrozo.gradetest.module.submit.UploadSelectActivity;
+import com.obrozo.gradetest.module.submit.UploadSelectActivityTest;
+import com.obrozo.gradetest.widget.dialog.DeviceConnectDialog;
+import com.obrozo.gradetest.widget.dialog.ForceSubmitDialog;
 import com.obrozo.gradetest.widget.dialog.GeneralDialog2;
 import com.obrozo.gradetest.widget.dialog.SimpleExamPrepareCheckDialog;
 import com.obrozo.gradetest.TestEnv;
@@ -32,6 +39,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import java.lang.reflect.Field;
 import io.reactivex.schedulers.TestScheduler;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -131,6 +139,16 @@ public class SubjectsActivityTest extends AppTest {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        // A plugged earphone stops the start of a subject that allows none.
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setWiredHeadsetOn(true);
+        tapStart(rv, 1);
+        TestEnv.waitFor("the earphone notice", 8000, () -> ShadowDialog.getLatestDialog() instanceof DeviceConnectDialog);
+        assertEquals("检测到耳机、蓝牙或USB等外部设备已连接，请断开后再开始录制",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        audio.setWiredHeadsetOn(false);
         tapStart(rv, 1);
         Intent[] next = new Intent[1];
         TestEnv.waitFor("the record page", 8000, () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -156,5 +174,28 @@ public class SubjectsActivityTest extends AppTest {
         exam().addProperty("needResign", 1);
         SubjectsActivity again = open();
         TestEnv.waitFor("leaving on needResign", 5000, again::isFinishing);
+    }
+
+    @Test
+    public void countdownOverWithRecordingsForcesTheirSubmit() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        exam().addProperty("examEndTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
+                .format(System.currentTimeMillis() + 30000));
+        SubjectsActivity activity = open();
+        rows(activity);
+        UploadSelectActivityTest.recorded("ES1", UploadSelectActivityTest.videoBytes());
+        clock.advanceTimeBy(40, TimeUnit.SECONDS);
+        TestEnv.waitFor("the force-submit notice", 5000, () -> ShadowDialog.getLatestDialog() instanceof ForceSubmitDialog);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("考试时间已结束，10秒后将自动提交已录制的视频",
+                ((TextView) notice.findViewById(R.id.tv_content)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(notice.isShowing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UploadSelectActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("forceSubmit", false));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -24,12 +25,14 @@ import com.obrozo.gradetest.util.AudioRecordUtil;
 import com.obrozo.gradetest.util.GlobalParamUtil;
 import com.obrozo.gradetest.util.PathUtil;
 import com.obrozo.gradetest.util.RetrofitServiceManager;
+import com.obrozo.gradetest.widget.dialog.ExamFinishCountDialog;
 import com.obrozo.gradetest.widget.dialog.GeneralDialog;
 import com.obrozo.gradetest.widget.dialog.MusicBasicAdjustDialog;
 import com.obrozo.gradetest.widget.dialog.ShowOrientationDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import org.junit.After;
 import org.junit.Before;
@@ -99,18 +102,24 @@ public class MusicBasicRecordActivityTest extends AppTest {
         m.invoke(bridge, (Object[]) args);
     }
 
-    @Test
-    public void examIsTakenAndSubmitted() throws Exception {
+    /** Opens the record page of MB1001 and waits for the exam page. */
+    private ActivityController<MusicBasicRecordActivity> openExamPage() throws Exception {
         Intent intent = startExam();
         ActivityController<MusicBasicRecordActivity> page = Robolectric.buildActivity(MusicBasicRecordActivity.class, intent).setup();
-        MusicBasicRecordActivity a = page.get();
         confirm(ShowOrientationDialog.class, R.id.btn_confirm);
         confirm(MusicBasicAdjustDialog.class, R.id.tv_confirm);
         // Recording starts, the face is compared with the official photo, the sign is reported,
         // then the paper's H5 page (downloaded from "exam-data" and unzipped) is shown.
-        WebView web = a.findViewById(R.id.record_frame_web);
-        View handUp = a.findViewById(R.id.record_frame_hand_up);
+        View handUp = page.get().findViewById(R.id.record_frame_hand_up);
         TestEnv.waitFor("the exam page", 30000, () -> handUp.getVisibility() == View.VISIBLE);
+        return page;
+    }
+
+    @Test
+    public void examIsTakenAndSubmitted() throws Exception {
+        ActivityController<MusicBasicRecordActivity> page = openExamPage();
+        MusicBasicRecordActivity a = page.get();
+        WebView web = a.findViewById(R.id.record_frame_web);
         assertTrue(server.calls().contains("GET musicbasis-examinee/v3/exam/questionList/MB1001"));
         assertTrue(server.calls().stream().anyMatch(c -> c.equals("POST iai") || c.startsWith("POST cloudauth")));
         assertTrue(server.calls().contains("POST musicbasis-examinee/v2/exam/record"));
@@ -148,6 +157,19 @@ public class MusicBasicRecordActivityTest extends AppTest {
         assertTrue(record.isSigned());
         assertTrue(record.getUploadStatus() > 0);
         assertTrue(new File(record.getFileLocalPath()).length() > 0);
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void timeOverCountsDownThenSubmits() throws Exception {
+        server.state.getAsJsonArray("musicBasicExams").get(0).getAsJsonObject().addProperty("durationTime", 1);
+        ActivityController<MusicBasicRecordActivity> page = openExamPage();
+        TestEnv.waitFor("the time-over notice", 10000, () -> ShadowDialog.getLatestDialog() instanceof ExamFinishCountDialog);
+        assertEquals("考试时间已到，5秒后自动提交答卷",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestEnv.waitFor("the page's end", 30000, page.get()::isFinishing);
+        assertTrue(DbManager.getInstance().getDaoSession().getExamRecordDao().loadAll().get(0).getUploadStatus() > 0);
         page.pause().stop().destroy();
     }
 }
