@@ -158,14 +158,22 @@ public class SubjectsActivityTest extends AppTest {
         assertTrue(record.getId() != null);
     }
 
-    @Test
-    public void countdownOverReloadsWhenNothingToSubmitAndNeedResignLeaves() throws Exception {
-        TestScheduler clock = new TestScheduler();
+    private TestScheduler clock;
+
+    /** The page of an exam that ends in 30 s, its countdown on a test clock. */
+    private SubjectsActivity openEndingSoon() throws Exception {
+        clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         exam().addProperty("examEndTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
                 .format(System.currentTimeMillis() + 30000));
         SubjectsActivity activity = open();
         rows(activity);
+        return activity;
+    }
+
+    @Test
+    public void countdownOverReloadsWhenNothingToSubmitAndNeedResignLeaves() throws Exception {
+        SubjectsActivity activity = openEndingSoon();
         long loads = server.calls().stream().filter("GET gradeExaminee/v1/exam/detail/EX1001"::equals).count();
         clock.advanceTimeBy(40, TimeUnit.SECONDS);
         TestEnv.waitFor("the reload at time-over", 5000, () -> server.calls().stream()
@@ -178,12 +186,7 @@ public class SubjectsActivityTest extends AppTest {
 
     @Test
     public void countdownOverWithRecordingsForcesTheirSubmit() throws Exception {
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        exam().addProperty("examEndTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
-                .format(System.currentTimeMillis() + 30000));
-        SubjectsActivity activity = open();
-        rows(activity);
+        SubjectsActivity activity = openEndingSoon();
         UploadSelectActivityTest.recorded("ES1", UploadSelectActivityTest.videoBytes());
         clock.advanceTimeBy(40, TimeUnit.SECONDS);
         TestEnv.waitFor("the force-submit notice", 5000, () -> ShadowDialog.getLatestDialog() instanceof ForceSubmitDialog);
