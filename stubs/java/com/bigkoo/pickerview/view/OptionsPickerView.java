@@ -13,7 +13,7 @@ import java.util.List;
  * A one-level options picker shown as a single-choice dialog; confirming reports the checked row.
  * Only the first option level is offered.
  */
-public class OptionsPickerView<T> {
+public class OptionsPickerView<T> extends BasePickerView {
     private final Context context;
     private final OnOptionsSelectListener listener;
     private final String title;
@@ -21,7 +21,6 @@ public class OptionsPickerView<T> {
     private final String cancelText;
     private List<T> options1Items;
     private int selected;
-    private AlertDialog dialog;
 
     public OptionsPickerView(Context context, OnOptionsSelectListener listener, String title,
                              String submitText, String cancelText) {
@@ -62,15 +61,5 @@ public class OptionsPickerView<T> {
                 .setNegativeButton(cancelText, null)
                 .create();
         dialog.show();
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
-    public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
     }
 }

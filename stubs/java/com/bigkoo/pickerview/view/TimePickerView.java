@@ -13,7 +13,7 @@ import java.util.Calendar;
  * A date picker shown as the platform date dialog within the given range; confirming reports the
  * picked day (time fields zero).
  */
-public class TimePickerView {
+public class TimePickerView extends BasePickerView {
     private final Context context;
     private final OnTimeSelectListener listener;
     private final String title;
@@ -22,7 +22,6 @@ public class TimePickerView {
     private final Calendar date;
     private final Calendar startDate;
     private final Calendar endDate;
-    private DatePickerDialog dialog;
 
     public TimePickerView(Context context, OnTimeSelectListener listener, boolean[] type, String title,
                           String submitText, String cancelText, Calendar date, Calendar startDate, Calendar endDate) {
@@ -37,7 +36,7 @@ public class TimePickerView {
     }
 
     public void show() {
-        dialog = new DatePickerDialog(context, (view, year, month, dayOfMonth) -> {
+        DatePickerDialog picker = new DatePickerDialog(context, (view, year, month, dayOfMonth) -> {
             date.clear();
             date.set(year, month, dayOfMonth);
             if (listener != null) {
@@ -45,24 +44,15 @@ public class TimePickerView {
             }
         }, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         if (startDate != null) {
-            dialog.getDatePicker().setMinDate(startDate.getTimeInMillis());
+            picker.getDatePicker().setMinDate(startDate.getTimeInMillis());
         }
         if (endDate != null) {
-            dialog.getDatePicker().setMaxDate(endDate.getTimeInMillis());
+            picker.getDatePicker().setMaxDate(endDate.getTimeInMillis());
         }
-        dialog.setTitle(title);
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, submitText, dialog);
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, cancelText, (DialogInterface.OnClickListener) null);
+        picker.setTitle(title);
+        picker.setButton(DialogInterface.BUTTON_POSITIVE, submitText, picker);
+        picker.setButton(DialogInterface.BUTTON_NEGATIVE, cancelText, (DialogInterface.OnClickListener) null);
+        dialog = picker;
         dialog.show();
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
-    public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
     }
 }
