@@ -66,6 +66,7 @@ public class LogUploadWorker extends Worker {
 
         OneTimeWorkRequest mRequest = new OneTimeWorkRequest.Builder(LogUploadWorker.class)
                 .setInputData(data)
+                .addTag("LOG_UPLOAD_WORKER")
                 .build();
 
         WorkManager.getInstance(context)

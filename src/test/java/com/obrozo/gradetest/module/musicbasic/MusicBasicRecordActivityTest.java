@@ -172,4 +172,21 @@ public class MusicBasicRecordActivityTest extends AppTest {
         assertTrue(DbManager.getInstance().getDaoSession().getExamRecordDao().loadAll().get(0).getUploadStatus() > 0);
         page.pause().stop().destroy();
     }
+
+    @Test
+    public void monitoredExamSendsHeartbeatsAndShowsTheServersMessage() throws Exception {
+        server.state.getAsJsonObject("globalParam").addProperty("heartRate", 10);
+        GlobalParamUtil.fetchGlobalParam(new ApiRepository(RetrofitServiceManager.getInstance().createService(ApiService.class)));
+        TestEnv.waitFor("the heart rate", 5000, () -> GlobalParamUtil.getHeartRate() == 10);
+        JsonObject exam = server.state.getAsJsonArray("musicBasicExams").get(0).getAsJsonObject();
+        exam.addProperty("isNeedMonitor", true);
+        exam.addProperty("monitorStatus", 1);
+        ActivityController<MusicBasicRecordActivity> page = openExamPage();
+        View message = page.get().findViewById(R.id.v_heart_beat);
+        assertEquals(View.GONE, message.getVisibility());
+        exam.addProperty("examStatus", 3);
+        TestEnv.waitFor("a heartbeat with the server's message", 20000, () -> message.getVisibility() == View.VISIBLE);
+        assertTrue(server.calls().stream().anyMatch(c -> c.endsWith("exam/heartbeat/MB1001")));
+        page.pause().stop().destroy();
+    }
 }
