@@ -24,6 +24,7 @@ import com.obrozo.gradetest.event.UploadSuccessFailEvent;
 import com.obrozo.gradetest.db.DbManager;
 import com.obrozo.gradetest.util.AppStatusManager;
 import com.obrozo.gradetest.widget.dialog.AssistantQrCodeDialog;
+import com.obrozo.gradetest.widget.dialog.CheckImgDialog;
 import com.obrozo.gradetest.widget.dialog.GeneralDialog;
 import java.io.File;
 import java.nio.file.Files;
@@ -141,6 +142,17 @@ public class MusicBasicExamFragmentTest extends AppTest {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadEnd(UploadSuccessFailEvent event) {
         uploadEnd = event;
+    }
+
+    @Test
+    public void referencePictureOpensFromTheList() throws Exception {
+        booked();
+        MusicBasicGradeActivity2 a = openTab(1);
+        button(a, R.id.scan_image_tv, "查看参考图").performClick();
+        TestEnv.waitFor("the picture", 5000, () -> ShadowDialog.getLatestDialog() instanceof CheckImgDialog);
+        ImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.iv_image);
+        TestEnv.waitFor("the picture's download", 10000, () -> picture.getDrawable() != null);
+        assertTrue(server.calls().stream().anyMatch(c -> c.startsWith("GET ") && c.contains("exam-data/MB1001/reference.png")));
     }
 
     @Test
