@@ -222,8 +222,8 @@ public class IdAuthActivity_ViewBinding implements Unbinder {
             }
         };
         ((TextView) view).addTextChangedListener(idNumberWatcher);
-        // The photo, content layout, title and account views get no listeners. Only their presence
-        // and type are checked.
+        // The content layout, title and account views get no listeners. Only their presence and
+        // type are checked.
         target.personnelPhotoIv = Utils.findRequiredViewAsType(source, R.id.iv_personnel_photo, "field 'personnelPhotoIv'", ImageView.class);
         // Both gender buttons call onRadioCheck. It fires on unchecking as well as checking, so
         // the handler has to look at isChecked.
@@ -280,6 +280,17 @@ public class IdAuthActivity_ViewBinding implements Unbinder {
                 target.click(v);
             }
         });
+        // The photo, the change-photo button and the first-login note call click() too, as its
+        // @OnClick list names them.
+        DebouncingOnClickListener click = new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.click(v);
+            }
+        };
+        target.personnelPhotoIv.setOnClickListener(click);
+        Utils.findRequiredView(source, R.id.btn_change_photo, "method 'click'").setOnClickListener(click);
+        target.firstLoginTv.setOnClickListener(click);
     }
 
     @Override

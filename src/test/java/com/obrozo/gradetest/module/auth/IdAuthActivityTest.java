@@ -18,6 +18,7 @@ import com.obrozo.gradetest.AppTest;
 import com.obrozo.gradetest.R;
 import com.obrozo.gradetest.TestEnv;
 import com.obrozo.gradetest.db.UserInfoSession;
+import com.obrozo.gradetest.module.common.ImageSelectorActivity;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
@@ -58,8 +59,10 @@ public class IdAuthActivityTest extends AppTest {
         IdAuthActivity activity = Robolectric.buildActivity(IdAuthActivity.class).setup().get();
         TextView commit = activity.findViewById(R.id.tv_commit);
 
-        activity.onActivityResult(32, Activity.RESULT_OK, new Intent().putExtra("selectedImagePath", portrait()));
         ImageView photo = activity.findViewById(R.id.iv_personnel_photo);
+        photo.performClick();
+        assertEquals(ImageSelectorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.onActivityResult(32, Activity.RESULT_OK, new Intent().putExtra("selectedImagePath", portrait()));
         TestEnv.waitFor("the photo", 15000, () -> photo.getDrawable() != null);
         assertTrue(server.calls().contains("POST gradeExaminee/v1/user/convertOfficialPhoto"));
 
