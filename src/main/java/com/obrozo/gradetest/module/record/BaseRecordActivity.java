@@ -1176,12 +1176,6 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
     public void setMessageResult(String voice, boolean synchronous) {
         Logger.logInfo(logTag + " voice process start", false);
         Logger.logInfo("system voice:" + AudioUtil.getCurrentMusicVolumePercent(), false);
-        // A synchronous voice without a file is left out, as in RecordActivity: the player drops
-        // repeated errors, so it would never complete.
-        if (synchronous && TextUtils.isEmpty(voice)) {
-            currentProcess.notifyComplete(true);
-            return;
-        }
         playVoice(voice, () -> {
             Logger.logInfo(logTag + " voice end", false);
             // An asynchronous voice does not advance the process here. Only a synchronous one
