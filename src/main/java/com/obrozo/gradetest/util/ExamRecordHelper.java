@@ -93,6 +93,13 @@ public class ExamRecordHelper {
         putRecordExtra(record, "callIncoming", callIncoming ? "1" : "0");
     }
 
+    /**
+     * Keeps the recording's environment (see ExamUtil.buildRecordInfo) with the record.
+     */
+    public static void applyRecordInfo(ExamRecord record, String recordInfo) {
+        putRecordExtra(record, "recordInfo", recordInfo);
+    }
+
     public static String getDeviceError(ExamRecord record) {
         return getRecordExtra(record, "deviceError");
     }

@@ -567,6 +567,15 @@ public class ExamUtil {
         return nameAndImage;
     }
 
+    /**
+     * The environment a record is made in: app version, device model, Android version and free
+     * storage (MB).
+     */
+    public static String buildRecordInfo(ExamRecord record) {
+        return StringUtil.format2("app=%s,model=%s,android=%s,freeMb=%d", AppUtils.getVersionName(App.instance),
+                AppUtils.getDeviceModel(), AppUtils.getOsVersion(), AppUtils.getAvailableStorageMb());
+    }
+
     public static String describeRecord(ExamRecord record) {
         if (record == null) return "";
 

@@ -633,6 +633,7 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
         DbManager.getInstance().saveExamRecord(record);
         Logger.logInfo(StringUtil.format2("即将开始的%s考级科目名=%s, examId=%s, examRecordId=%d",
                 ExamType.isFormal(record.getExamType()) ? "正式" : "模拟", record.getSubjectName(), record.getExamId(), record.getId()), false);
+        ExamRecordHelper.applyRecordInfo(record, ExamUtil.buildRecordInfo(record));
 
         if (record.getSubjectType() != 1 && record.getSubjectType() != 2) {
             showLongToast("不支持的考试类型，请升级APP");
