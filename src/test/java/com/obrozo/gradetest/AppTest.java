@@ -3,11 +3,10 @@ package com.obrozo.gradetest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /** Base of the app's tests: the real App from the manifest, against a freshly seeded backend. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public abstract class AppTest {
 
     protected StubServer server;

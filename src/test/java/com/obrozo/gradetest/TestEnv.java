@@ -6,7 +6,6 @@ import android.os.Looper;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
-import org.greenrobot.eventbus.EventBus;
 import stubserver.StubServer;
 
 /**
@@ -52,18 +51,32 @@ public final class TestEnv {
         setStatic("androidx.core.content.FileProvider", "sCache", new java.util.HashMap<>());
     }
 
-    /** The next App installs its own default EventBus and WorkManager, as a new process would. */
+    /**
+     * The app's calls in flight and its uploads (which wait between steps) end and reach the main
+     * thread while the app still stands, not in the next test's process.
+     */
     public static void endProcess() throws Exception {
-        // the app's calls in flight end and reach the main thread while the app still stands,
-        // not in the next test's start
-        for (int quiet = 0, i = 0; quiet < 2 && i < 100; i++) {
+        Field tasks = Class.forName("com.obrozo.gradetest.util.upload.VideoUploader").getDeclaredField("tasks");
+        tasks.setAccessible(true);
+        Object uploader = getStatic("com.obrozo.gradetest.util.upload.VideoUploader", "instance");
+        for (int quiet = 0, i = 0; quiet < 2 && i < 3000; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            quiet = server.inFlight() == 0 ? quiet + 1 : 0;
+            boolean uploading = false;
+            if (uploader != null) {
+                Object running = tasks.get(uploader);
+                synchronized (running) {
+                    uploading = ((android.util.LongSparseArray<?>) running).size() > 0;
+                }
+            }
+            quiet = server.inFlight() == 0 && !uploading ? quiet + 1 : 0;
         }
-        setStatic(EventBus.class.getName(), "defaultInstance", null);
-        setStatic("androidx.work.impl.WorkManagerImpl", "sDelegatedInstance", null);
-        setStatic("androidx.work.impl.WorkManagerImpl", "sDefaultInstance", null);
+    }
+
+    private static Object getStatic(String cls, String name) throws Exception {
+        Field f = Class.forName(cls).getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
     }
 
     private static void setStatic(String cls, String name, Object value) throws Exception {
