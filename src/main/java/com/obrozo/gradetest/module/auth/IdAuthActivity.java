@@ -666,7 +666,7 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
 
     /**
      * Field order matters: setting the name fires onExamNameChanged, which clears the spelling.
-     * The spelling is therefore restored after the name.
+     * The spelling is therefore kept first and restored after the name.
      */
     private void fillForm(User user) {
         // An existing photo is resolved through the view model rather than shown from the stored
@@ -695,9 +695,11 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
             authContentLayout.addView(statusView, 2);
         }
 
+        String nameSpell = user.getExamineeNameSpell();
         examineeNameEdit.setText(StringUtil.nullToEmpty(user.getExamineeName()));
-        if (!TextUtils.isEmpty(user.getExamineeNameSpell())) {
-            namePinyinEdit.setText(StringUtil.nullToEmpty(user.getExamineeNameSpell()));
+        if (!TextUtils.isEmpty(nameSpell)) {
+            namePinyinEdit.setText(nameSpell);
+            user.setExamineeNameSpell(nameSpell);
         }
         // Any sex value other than WOMAN's type is shown as male.
         if (user.getExamineeSex() != null) {
