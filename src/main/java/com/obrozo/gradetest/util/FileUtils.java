@@ -5,10 +5,8 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * File helpers: size, copy, delete, storage state and the log directory.
@@ -24,13 +22,8 @@ public class FileUtils {
     }
 
     public static boolean copyFile(String srcPath, String destPath) {
-        try (InputStream in = new FileInputStream(srcPath); OutputStream out = new FileOutputStream(destPath)) {
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            return true;
+        try (InputStream in = new FileInputStream(srcPath)) {
+            return FileTools.writeStreamToFile(in, destPath);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
