@@ -142,6 +142,12 @@ final class ExamRoutes {
     private static JsonArray questionList(StubServer s, StubServer.Call c) {
         JsonObject exam = own(s, c, c.need("examId"));
         String group = c.str("subjectGroupId") != null ? c.str("subjectGroupId") : StubServer.str(exam, "subjectGroupId");
+        JsonObject groups = s.state.getAsJsonObject("subjectGroups");
+        String grade = StubServer.str(exam, "branchId");
+        if (group == null && groups.has(grade) && groups.getAsJsonArray(grade).size() > 0) {
+            // no textbook chosen yet: the grade's default (its first group)
+            group = StubServer.str(groups.getAsJsonArray(grade).get(0).getAsJsonObject(), "subjectGroupId");
+        }
         JsonObject lists = s.state.getAsJsonObject("questionLists");
         if (group == null || !lists.has(group)) throw new StubServer.Fail("404", "教材不存在");
         JsonArray out = lists.getAsJsonArray(group).deepCopy();
@@ -206,6 +212,7 @@ final class ExamRoutes {
                         eq.addProperty("questionDesc", StubServer.str(question, "questionContent"));
                         eq.addProperty("questionGroupName", StubServer.str(qg, "questionGroupName"));
                         eq.addProperty("questionAudio", StubServer.str(question, "questionAudio"));
+                        eq.addProperty("preContent", StubServer.str(question, "questionContent"));
                         eq.addProperty("preContentType", 0);
                         official.add(eq);
                     }
@@ -375,6 +382,7 @@ final class ExamRoutes {
         e.addProperty("specialtyName", StubServer.str(exam, "specialtyName"));
         e.addProperty("organizationId", StubServer.str(exam, "collegeId"));
         e.addProperty("organizationName", StubServer.str(exam, "collegeName"));
+        e.addProperty("agentName", batch == null ? null : StubServer.str(batch, "agentName"));
         e.addProperty("logoUrl", StubServer.str(exam, "specialLogoUrl"));
         for (String f : new String[]{"examineeId", "examineeIdNo", "examineeName", "birthday"}) {
             e.addProperty(f, StubServer.str(u, f));

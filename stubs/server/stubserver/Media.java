@@ -43,9 +43,13 @@ final class Media {
         }
     }
 
-    /** A file the seed links to under {base}files/: made from its name's extension. */
+    /**
+     * A file the seed links to under {base}files/: made from its name's extension; placeholder.png
+     * (the exam-instruction pictures) is one light solid colour.
+     */
     static byte[] file(String name) {
         String n = name.toLowerCase(Locale.ROOT);
+        if (n.equals("placeholder.png")) return png(solid(0xE0F2F1));
         if (n.endsWith(".png") || n.endsWith(".jpg") || n.endsWith(".jpeg")) return png(picture(name.hashCode()));
         if (n.endsWith(".wav") || n.endsWith(".mp3")) return wav(440, 2);
         if (n.endsWith(".zip") || n.endsWith(".apk")) return zip(name);

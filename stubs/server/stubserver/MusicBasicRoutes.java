@@ -47,7 +47,7 @@ final class MusicBasicRoutes {
         s.route("POST", MB + "exam/commit", c -> {
             JsonObject exam = own(s, c, c.need("examId"));
             if (StubServer.num(exam, "examStatus") < 2) throw new StubServer.Fail("400", "考试未开始");
-            exam.addProperty("masterSubmitStatus", 1);
+            exam.addProperty("masterSubmitStatus", 2);
             exam.addProperty("uploadProgress", 100);
             exam.add("video", c.json());
             return 1;
@@ -88,11 +88,12 @@ final class MusicBasicRoutes {
         v.addProperty("isDuringTime", chosen && now >= begin && now <= end);
         v.addProperty("fromBeginDuration", chosen && now >= begin ? (int) ((now - begin) / 1000) : 0);
         v.addProperty("lateSurplusTime", (int) Math.max(0, (begin + StubServer.num(exam, "lateTime") * 60_000L - now) / 1000));
+        v.addProperty("lateDateTime", StubServer.time(begin + StubServer.num(exam, "lateTime") * 60_000L));
         int item;
         if (status == 0) item = 0;
         else if (status == 1) item = 1;
         else if (status == 2) item = 2;
-        else if (StubServer.num(exam, "masterSubmitStatus") != 1) item = 5;
+        else if (StubServer.num(exam, "masterSubmitStatus") != 2) item = 5;
         else item = exam.has("examScore") ? 9 : 8;
         v.addProperty("itemType", item);
         return v;
@@ -104,7 +105,7 @@ final class MusicBasicRoutes {
         JsonArray list = new JsonArray();
         for (JsonObject e : s.all("musicBasicExams", "examineeId", c.examineeIdOrNull())) {
             JsonObject v = view(e);
-            boolean done = StubServer.num(e, "examStatus") >= 3 && StubServer.num(e, "masterSubmitStatus") == 1;
+            boolean done = StubServer.num(e, "examStatus") >= 3 && StubServer.num(e, "masterSubmitStatus") == 2;
             if (done == records) list.add(v);
         }
         JsonObject out = new JsonObject();

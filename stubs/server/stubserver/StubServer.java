@@ -226,8 +226,9 @@ public class StubServer {
 
     /**
      * Points every outside address the app names at this server (call after start()): the API
-     * base, both face-compare services, the network-time sites and the COS object store. The OSS
-     * endpoint needs no setting: the STS answers hand out this server.
+     * base, both face-compare services, the network-time sites, the COS object store and the two
+     * exam-instruction pictures. The OSS endpoint needs no setting: the STS answers hand out this
+     * server.
      */
     public void applySettings() {
         String base = baseUrl();
@@ -239,6 +240,8 @@ public class StubServer {
             System.setProperty("networkTime.url." + i, base + "time");
         }
         System.setProperty("cos.endpoint", base + "cos");
+        System.setProperty("exam.instructions.url", base + "files/placeholder.png");
+        System.setProperty("musicBasic.instructions.url", base + "files/placeholder.png");
     }
 
     /** "METHOD path" of every call served, in order. */

@@ -225,6 +225,7 @@ final class TradeRoutes {
         order.addProperty("residenceAuditStatus", 0);
         order.addProperty("tradeState", 0);
         order.addProperty("addTime", StubServer.time(now));
+        order.addProperty("signTime", StubServer.time(now));
         JsonArray types = new JsonArray();
         types.add(0);
         types.add(1);

@@ -2,7 +2,11 @@ package com.obrozo.gradetest;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -119,6 +123,18 @@ public final class TestEnv {
     public static void click(android.view.View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the zoom view out at phone size and draws it (it loads its tiles on a draw pass) until its picture shows. */
+    public static void waitForPicture(SubsamplingScaleImageView view) throws InterruptedException {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        waitFor("the picture", 10000, () -> {
+            view.draw(canvas);
+            return view.isImageLoaded();
+        });
     }
 
     /** Runs the main looper, its clock keeping pace with the wall clock, until the condition holds; fails after the timeout. */

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 import com.obrozo.gradetest.AppTest;
 import com.obrozo.gradetest.R;
@@ -41,6 +43,12 @@ public class MyInformationActivityTest extends AppTest {
         info.findViewById(R.id.img_hide_id_card_number).performClick();
         assertEquals("110101200801011230", idNumber.getText().toString());
         assertNotEquals("李明", ((TextView) info.findViewById(R.id.txt_exam_name)).getText().toString());
+        // the whole photo and the change-photo link below it show
+        View photo = info.findViewById(R.id.iv_avatar);
+        TextView link = info.findViewById(R.id.tv_action);
+        Rect shown = new Rect();
+        assertTrue(photo.getGlobalVisibleRect(shown) && shown.width() == photo.getWidth() && shown.height() == photo.getHeight());
+        assertTrue(link.getGlobalVisibleRect(shown) && shown.height() >= link.getLineHeight());
 
         info.onActivityResult(32, Activity.RESULT_OK, picked("ID-photo/E10001/official.png"));
         TestEnv.waitFor("the photo change", 30000,

@@ -16,9 +16,10 @@ import com.obrozo.gradetest.widget.popwindow.ConsultPopupWindow;
 import com.obrozo.gradetest.util.AppStatusManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41 customer service (hotline popup dials) and About us (copy to clipboard, open the website). */
+/** J41 customer service (hotline popup dials, hotline picture) and About us (copy to clipboard, open the website). */
 public class CustomerServiceActivityTest extends AppTest {
 
     @Test
@@ -32,6 +33,10 @@ public class CustomerServiceActivityTest extends AppTest {
         Intent dial = shadowOf(service).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4001234567", dial.getDataString());
+
+        // the hotline picture (an app resource) shows in the zoom dialog
+        TestEnv.click(service.findViewById(R.id.share_img_view));
+        TestEnv.waitForPicture(ShadowDialog.getLatestDialog().findViewById(R.id.iv_scale_image));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obrozo.gradetest.module.musicbasic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.obrozo.gradetest.AppTest;
 import com.obrozo.gradetest.R;
@@ -88,7 +90,11 @@ public class MusicBasicExamFragmentTest extends AppTest {
     @Test
     public void startExamEntersAndOpensRecordPage() throws Exception {
         booked();
-        Intent next = startExam(openTab(1));
+        MusicBasicGradeActivity2 list = openTab(1);
+        // the row says until when the exam can be entered
+        String limit = ((TextView) button(list, R.id.tv_limit, "后将无法进入考试")).getText().toString();
+        assertFalse(limit, limit.contains("null"));
+        Intent next = startExam(list);
         assertEquals(MusicBasicRecordActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(server.calls().contains("GET musicbasis-examinee/v1/exam/tryInto/MB1001"));
         assertEquals(2, exam(0).get("examStatus").getAsInt());
@@ -133,7 +139,7 @@ public class MusicBasicExamFragmentTest extends AppTest {
         assertTrue(server.calls().contains("PUT " + exam(0).getAsJsonObject("video").get("videoUrl").getAsString()
                 + "/" + video.getName()));
         assertTrue(exam(0).getAsJsonObject("answers").has("PQ1"));
-        assertEquals(1, exam(0).get("masterSubmitStatus").getAsInt());
+        assertEquals(2, exam(0).get("masterSubmitStatus").getAsInt());
         assertEquals(3 * 1024 * 1024, exam(0).getAsJsonObject("video").get("videoSize").getAsInt());
     }
 
@@ -195,6 +201,9 @@ public class MusicBasicExamFragmentTest extends AppTest {
         View row = button(a, R.id.tv_batch_name, "2024年音乐基础知识（乐理）考试");
         assertNotNull(row);
         assertTrue(server.calls().contains("GET musicbasis-examinee/v2/exam/list"));
+        // handed in and marked: the score shows
+        assertNotNull(button(a, R.id.tv_number, "主机位已提交"));
+        assertNotNull(button(a, R.id.tv_score, "86.50"));
         assertNull(MusicBasicGradeActivity2Test.find(a.findViewById(R.id.exams_rv), R.id.tv_batch_name, "2025年"));
     }
 }

@@ -1,6 +1,7 @@
 package com.obrozo.gradetest.module.musicbasic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.obrozo.gradetest.AppTest;
 import com.obrozo.gradetest.R;
 import com.obrozo.gradetest.TestEnv;
+import com.obrozo.gradetest.module.common.ImageScannerActivity;
 import com.obrozo.gradetest.module.common.XWebActivity;
 import com.obrozo.gradetest.module.user.LoginActivity;
 import com.obrozo.gradetest.util.AppStatusManager;
@@ -79,6 +81,13 @@ public class MusicBasicGradeActivity2Test extends AppTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals("考试报名", tabs.getTabAt(0).getText().toString());
         assertEquals("考试记录", tabs.getTabAt(2).getText().toString());
+        // the flow-explanation row opens the flow picture, for guests too
+        waitForView(guest.findViewById(R.id.recyclerView), View.NO_ID, "音基流程说明").performClick();
+        Intent flow = shadowOf(guest).getNextStartedActivity();
+        assertEquals(server.baseUrl() + "files/placeholder.png", flow.getStringExtra("imagePath"));
+        ImageScannerActivity picture = Robolectric.buildActivity(ImageScannerActivity.class, flow).setup().get();
+        TestEnv.waitForPicture(picture.findViewById(R.id.mScaleImageView));
+        assertFalse(picture.isFinishing());
         row(guest, "2025年音乐基础知识（乐理）考试").performClick();
         assertTrue(server.calls().contains("POST gradeExaminee/v1/enroll/batch/page"));
         Intent next = shadowOf(guest).getNextStartedActivity();

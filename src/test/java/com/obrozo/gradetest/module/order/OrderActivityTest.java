@@ -1,10 +1,12 @@
 package com.obrozo.gradetest.module.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.obrozo.gradetest.AppTest;
@@ -57,6 +59,8 @@ public class OrderActivityTest extends AppTest {
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(EnrollPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("O1004", ((Order) pay.getSerializableExtra("order")).getExamOrderId());
+        String date = ((TextView) rv.findViewHolderForAdapterPosition(unpaid).itemView.findViewById(R.id.order_date)).getText().toString();
+        assertFalse(date, date.contains("null"));
 
         clickRow(rv, position(adapter, "O1002"), R.id.check_out);
         Intent ticket = shadowOf(activity).getNextStartedActivity();

@@ -16,12 +16,16 @@ import com.obrozo.gradetest.AppTest;
 import com.obrozo.gradetest.R;
 import com.obrozo.gradetest.TestEnv;
 import com.obrozo.gradetest.data.EnrolledSpecialty;
+import com.obrozo.gradetest.data.SpecialityExam;
+import com.obrozo.gradetest.repo.ApiService;
 import com.obrozo.gradetest.util.FastClickFilter;
+import com.obrozo.gradetest.util.RetrofitServiceManager;
 import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J22 choosing the textbook and tunes, then the read-only view once done. */
 public class ConfirmTunesActivityTest extends AppTest {
@@ -71,7 +75,10 @@ public class ConfirmTunesActivityTest extends AppTest {
     public void chooseTextbookAndTunesFinishesTheTask() throws Exception {
         TestEnv.loginAs(server, "13900139000");
         ConfirmTunesActivity activity = open(false);
-        activity.findViewById(R.id.educational_material_tv).performClick();
+        // the first load shows the grade's default textbook
+        TextView textbook = activity.findViewById(R.id.educational_material_tv);
+        TestEnv.waitFor("the default textbook", 5000, () -> "人民音乐出版社教材".equals(textbook.getText().toString()));
+        textbook.performClick();
         TestEnv.waitFor("the textbook picker", 5000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestEnv.waitFor("the tunes", 5000, () -> questionRow(activity, "车尔尼 Op.599 No.45") != null);
@@ -90,10 +97,23 @@ public class ConfirmTunesActivityTest extends AppTest {
             chosen.append(q.getAsJsonObject().get("questionId").getAsString()).append(' ');
         }
         assertEquals("Q1 Q4 ", chosen.toString());
+        // the subjects page lists the chosen tunes by name
+        SpecialityExam detail = RetrofitServiceManager.getInstance().createService(ApiService.class)
+                .getExamDetail("EX1001", 1).blockingFirst().getData();
+        assertEquals("练习曲:车尔尼 Op.599 No.45\n乐曲:舒曼《快乐的农夫》\n", detail.getSubjectList().get(1).getGradeContent());
 
         ConfirmTunesActivity again = open(true);
         TestEnv.waitFor("the chosen tunes", 5000, () -> questionRow(again, "舒曼《快乐的农夫》") != null);
         assertEquals("您已提交", ((TextView) again.findViewById(R.id.confirm_tv)).getText().toString());
         assertFalse(again.findViewById(R.id.educational_material_tv).isEnabled());
+    }
+
+    @Test
+    public void failedFirstLoadLeavesSubmitDisabled() throws Exception {
+        TestEnv.loginAs(server, "13900139000");
+        server.state.getAsJsonObject("questionLists").remove("SG1");
+        ConfirmTunesActivity activity = open(false);
+        TestEnv.waitFor("the refusal", 5000, () -> "教材不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(activity.findViewById(R.id.confirm_tv).isEnabled());
     }
 }

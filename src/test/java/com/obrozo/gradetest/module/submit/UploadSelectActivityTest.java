@@ -46,6 +46,8 @@ public class UploadSelectActivityTest extends AppTest {
             index++;
             if (!subject.getExamSubjectId().equals(examSubjectId)) continue;
             ExamRecord record = ExamUtil.createSubjectRecord(exam, subject, index, true);
+            // the subject's tunes, as the record page's record carries them (an empty list for a subject without tunes)
+            record.setTuneList(subject.getTuneList());
             record.setUploadStatus(0);
             DbManager.getInstance().saveExamRecord(record);
             File file = new File(record.getFileLocalPath());

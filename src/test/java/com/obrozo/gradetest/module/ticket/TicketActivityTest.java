@@ -25,6 +25,7 @@ public class TicketActivityTest extends AppTest {
         TestEnv.waitFor("the enrolment", 5000, () -> number.getText().length() > 0);
         assertTrue(server.calls().contains("GET gradeExaminee/v1/enroll/enrollInfo/EX1001"));
         assertEquals("李明", ((TextView) ticket.findViewById(R.id.ticket_name_value_tv)).getText().toString());
+        assertEquals("示例考级代理点", ((TextView) ticket.findViewById(R.id.enroll_exam_area_tv)).getText().toString());
 
         ImageView photo = ticket.findViewById(R.id.ticket_user_iv);
         TestEnv.waitFor("the photo", 10000, () -> photo.getDrawable() != null);

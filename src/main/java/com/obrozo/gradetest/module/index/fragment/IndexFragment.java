@@ -174,7 +174,7 @@ public class IndexFragment extends Hilt_IndexFragment {
         // exam instructions
         if (view.getId() == 2131296951) {
             String title = getString(2131820717);
-            ImageScannerActivity.launch(getContext(), "https://static.example/exam/exam_instructions.png", title);
+            ImageScannerActivity.launch(getContext(), System.getProperty("exam.instructions.url", "https://static.example/exam/exam_instructions.png"), title);
             return;
         }
         if (!CommonUtils.isLoggedIn()) {

@@ -95,7 +95,7 @@ public class EnrollFragment extends Hilt_EnrollFragment<MusicBasicViewModel> imp
         // Type 1 is the flow-explanation row. It is checked before login, so guests can open it.
         if (batch.getItemType() == 1) {
             //点击流程说明
-            ImageScannerActivity.launch(getContext(), "https://cdn.example/exam_instructions_musicbasis_mini.png", "音基流程说明");
+            ImageScannerActivity.launch(getContext(), System.getProperty("musicBasic.instructions.url", "https://cdn.example/exam_instructions_musicbasis_mini.png"), "音基流程说明");
             return;
         }
         // Login comes before the fast-click filter, so a guest's tap always reaches the login

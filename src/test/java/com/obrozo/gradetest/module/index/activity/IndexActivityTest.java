@@ -139,8 +139,10 @@ public class IndexActivityTest extends AppTest {
         Thread.sleep(850);
         TestEnv.click(index.findViewById(R.id.exam_instructions_layout));
         Intent scanner = nextOf(index, ImageScannerActivity.class.getName());
-        assertEquals("https://static.example/exam/exam_instructions.png", scanner.getStringExtra("imagePath"));
-        Robolectric.buildActivity(ImageScannerActivity.class, scanner).setup();
+        assertEquals(server.baseUrl() + "files/placeholder.png", scanner.getStringExtra("imagePath"));
+        ImageScannerActivity picture = Robolectric.buildActivity(ImageScannerActivity.class, scanner).setup().get();
+        TestEnv.waitForPicture(picture.findViewById(R.id.mScaleImageView));
+        assertFalse(picture.isFinishing());
     }
 
     @Test
