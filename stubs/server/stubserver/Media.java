@@ -49,7 +49,7 @@ final class Media {
      */
     static byte[] file(String name) {
         String n = name.toLowerCase(Locale.ROOT);
-        if (n.equals("placeholder.png")) return png(solid(0xE0F2F1));
+        if (n.equals("placeholder.png")) return png(solid(0x90CAF9));
         if (n.endsWith(".png") || n.endsWith(".jpg") || n.endsWith(".jpeg")) return png(picture(name.hashCode()));
         if (n.endsWith(".wav") || n.endsWith(".mp3")) return wav(440, 2);
         if (n.endsWith(".zip") || n.endsWith(".apk")) return zip(name);

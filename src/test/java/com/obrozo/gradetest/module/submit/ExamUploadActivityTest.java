@@ -3,6 +3,7 @@ package com.obrozo.gradetest.module.submit;
 import static com.obrozo.gradetest.module.submit.UploadSelectActivityTest.recorded;
 import static com.obrozo.gradetest.module.submit.UploadSelectActivityTest.videoBytes;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +42,8 @@ public class ExamUploadActivityTest extends AppTest {
                 () -> DbManager.getInstance().getExamRecordById(record.getId()).getUploadStatus() == 6);
         TestEnv.waitFor("the row done", 3000,
                 () -> rv.getChildAt(0).findViewById(R.id.iv_status).getVisibility() == View.VISIBLE);
+        // a subject without tunes (its record's tune list is empty) is committed too
+        assertTrue(server.calls().contains("POST gradeExaminee/v1/exam/commit"));
         assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.cpv_progress).getVisibility());
         assertEquals(page.getString(R.string.cb_upload_success),
                 ((TextView) rv.getChildAt(0).findViewById(R.id.tv_action)).getText().toString());
