@@ -124,6 +124,8 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ExamViewHolder
 
                     @Override
                     public void onError(Throwable e) {
+                        Logger.logInfo("exam timer error, restarting: " + e);
+                        startTimer();
                     }
 
                     @Override
