@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrozo.gradetest.R;
 import com.obrozo.gradetest.data.ExamRecord;
 import com.obrozo.gradetest.util.ExamUtil;
-import com.obrozo.gradetest.util.FastClickFilter;
 import com.obrozo.gradetest.util.TimeUtil;
 import com.obrozo.gradetest.widget.CircularProgressView;
 
@@ -99,6 +98,7 @@ public class ExamUploadAdapter extends RecyclerView.Adapter<ExamUploadAdapter.Ou
          * Starts at -1 so that the first updateStatus() applies the full in-progress style.
          */
         int lastStatus = -1;
+        long lastActionTime;
         ExamRecord record;
         TextView subjectView, exitView, recordTimeView, sizeView, actionView;
         CircularProgressView progressView;
@@ -127,9 +127,11 @@ public class ExamUploadAdapter extends RecyclerView.Adapter<ExamUploadAdapter.Ou
                 if (record.getUploadStatus() != 3) {
                     return;
                 }
-                if (FastClickFilter.isFastClick(v.getId(), 2000)) {
+                long now = System.currentTimeMillis();
+                if (now - lastActionTime < 2000) {
                     return;
                 }
+                lastActionTime = now;
                 ExamUtil.submitRecord(record, true);
             });
         }
