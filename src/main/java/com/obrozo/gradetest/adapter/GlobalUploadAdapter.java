@@ -34,8 +34,8 @@ public class GlobalUploadAdapter extends RecyclerView.Adapter<GlobalUploadAdapte
     private Context context;
     private List<ExamRecord> records;
     /**
-     * Maps a record id to the adapter position it was last bound at. Only bind fills it, so
-     * refreshRecord ignores a record that has never been bound.
+     * Maps a record id to the adapter position it was last bound at. Only bind fills it;
+     * refreshRecord reads the current position from records instead.
      */
     private LongSparseArray<Integer> positionById;
 
@@ -66,7 +66,7 @@ public class GlobalUploadAdapter extends RecyclerView.Adapter<GlobalUploadAdapte
         if (!records.contains(record)) {
             return;
         }
-        int i = positionById.get(record.getId(), -1);
+        int i = records.indexOf(record);
         if (i == -1) {
             return;
         }
@@ -130,10 +130,10 @@ public class GlobalUploadAdapter extends RecyclerView.Adapter<GlobalUploadAdapte
             if (temp.getUploadStatus() == 3) {
                 // A status-3 row below stops the downward move, so the record is placed just after
                 // it.
-                return Math.min(i + 1, getItemCount() - 1);
+                return i;
             }
             if (r.getRecordEndTime() <= temp.getRecordEndTime()) {
-                return Math.min(i + 1, getItemCount() - 1);
+                return i;
             }
         }
         // If nothing below qualifies, the record keeps its position.
