@@ -121,7 +121,7 @@ public abstract class BaseForkFragment extends Fragment implements UiCallback {
 
         // The StateView is attached only when isLoading() is true; otherwise showContent() and
         // setRetryListener() do nothing.
-        if (isLoading()) {
+        if (isLoading() && stateView == null) {
             stateView = StateView.inject(rootView, false);
             initStateResources();
         }
