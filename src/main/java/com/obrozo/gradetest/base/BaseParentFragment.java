@@ -97,6 +97,10 @@ public abstract class BaseParentFragment extends BaseForkFragment {
             toast.cancel();
             toast = null;
         }
+        if (progressHud != null) {
+            progressHud.dismiss();
+            progressHud = null;
+        }
         Logger.logInfo(logTag + " onDestroy", false);
         super.onDestroy();
     }
