@@ -185,8 +185,14 @@ public class DownloadFileTask {
                 record.setStatus(4);
                 DbManager.getInstance().updateDownloadFile(record);
 
-                file.renameTo(new File(record.getFilePath()));
-                onEnd(true);
+                if (file.renameTo(new File(record.getFilePath())))
+                    onEnd(true);
+                else
+                {
+                    record.setStatus(2);
+                    DbManager.getInstance().updateDownloadFile(record);
+                    onEnd(false);
+                }
             }
         } else {
             if (curOssTryTime >= MAX_OSS_TRY_TIME) {
