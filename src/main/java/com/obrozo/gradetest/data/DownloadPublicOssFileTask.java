@@ -169,14 +169,15 @@ public class DownloadPublicOssFileTask {
             }
             else
             {
+                boolean renamed = file.renameTo(new File(record.getFilePath()));
                 record.setPreLength(record.getFileLength());
                 record.setPercent(100);
-                record.setStatus(4);
+                record.setStatus(renamed ? 4 : 2);
                 DbManager.getInstance().updateDownloadFile(record);
 
-                // The record is already stored as status 4, but success is reported only if the
-                // rename to the final path succeeds.
-                onEnd(file.renameTo(new File(record.getFilePath())));
+                // The record is stored as status 4 only if the rename to the final path
+                // succeeds; otherwise it is left as status 2 so a later start tries again.
+                onEnd(renamed);
             }
         } else {
             if (curOssTryTime >= MAX_OSS_TRY_TIME) {
