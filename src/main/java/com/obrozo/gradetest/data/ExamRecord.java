@@ -150,7 +150,7 @@ public class ExamRecord implements Serializable {
             ExamRecord r = (ExamRecord) o;
             // Compares numeric values, not Long references, so two separately boxed ids of 200
             // still match.
-            return id.longValue() == r.id.longValue();
+            return id == null ? r.id == null : id.equals(r.id);
         } else {
             return false;
         }
