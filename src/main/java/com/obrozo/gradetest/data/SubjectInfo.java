@@ -76,7 +76,7 @@ public class SubjectInfo {
         }
         if (obj instanceof SubjectInfo) {
             SubjectInfo subjectInfo = (SubjectInfo) obj;
-            return id.longValue() == subjectInfo.id.longValue();
+            return (id == null) ? subjectInfo.id == null : id.equals(subjectInfo.id);
         }
         return false;
     }
