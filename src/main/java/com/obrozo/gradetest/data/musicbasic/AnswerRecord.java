@@ -51,7 +51,7 @@ public class AnswerRecord implements Serializable {
         if (o == null) return false;
         if (o instanceof AnswerRecord) {
             AnswerRecord record = (AnswerRecord) o;
-            return this.id.longValue() == record.id.longValue();
+            return this.id != null && this.id.equals(record.id);
         }
         return false;
     }
