@@ -120,8 +120,8 @@ public class QuestionAnswer implements Serializable {
         QuestionAnswer questionAnswer = (QuestionAnswer) object;
         return answerSort == questionAnswer.answerSort && currentQuestionIndex == questionAnswer.currentQuestionIndex
                 && isReset == questionAnswer.isReset
-                && paperQuestionId.equals(questionAnswer.paperQuestionId) && answerJson.equals(questionAnswer.answerJson)
-                && examId.equals(questionAnswer.examId) && paperId.equals(questionAnswer.paperId);
+                && Objects.equals(paperQuestionId, questionAnswer.paperQuestionId) && Objects.equals(answerJson, questionAnswer.answerJson)
+                && Objects.equals(examId, questionAnswer.examId) && Objects.equals(paperId, questionAnswer.paperId);
     }
 
     /**
