@@ -167,8 +167,8 @@ public class MigrationHelper {
      */
     private String getColumnType(Class<?> type) throws Exception
     {
-        // String maps to TEXT, long or int (boxed or primitive) to INTEGER, and boolean to
-        // BOOLEAN. Any other type is logged and thrown.
+        // String maps to TEXT, long or int (boxed or primitive) to INTEGER, float or double to
+        // REAL, and boolean to BOOLEAN. Any other type is logged and thrown.
         String value;
         if( type.equals(String.class) ) {
             value = "TEXT";
@@ -177,6 +177,8 @@ public class MigrationHelper {
             //eg. BooleanProperty
         } else if( type.equals(Boolean.class) || type.equals(boolean.class) ) {
             value = "BOOLEAN";
+        } else if( type.equals(Float.class) || type.equals(Double.class) || type.equals(float.class) || type.equals(double.class) ) {
+            value = "REAL";
         } else {
             Exception exception = new Exception("MIGRATION HELPER - CLASS DOESN'T MATCH WITH THE CURRENT PARAMETERS"
                     .concat(" - Class: ").concat(String.valueOf(type.toString()))
