@@ -65,8 +65,9 @@ public class ApiException extends Exception {
             apiException = new ApiException(e, httpException.code());
             apiException.message = "网络问题";
             return apiException;
-        } else if (e instanceof IOException) {
-            // 所有 IO 异常（含超时、未知主机）都归为网络异常
+        } else if (e instanceof IOException && !(e instanceof SSLHandshakeException)
+                && !(e instanceof NotSerializableException)) {
+            // 除 SSL 与序列化错误外的 IO 异常（含超时、未知主机）都归为网络异常
             if (e instanceof SocketTimeoutException || e instanceof UnknownHostException){
                 apiException = new ApiException(e, 3);
                 apiException.message = "网络异常";
