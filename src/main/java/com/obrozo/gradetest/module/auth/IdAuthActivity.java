@@ -453,6 +453,7 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
             photoUrl = event.getImageUrl();
             user.setOfficialPhoto(event.getOssPath());
             Glide.with(this).load(photoUrl).into(personnelPhotoIv);
+            refreshCommitButton();
         }
     }
 
