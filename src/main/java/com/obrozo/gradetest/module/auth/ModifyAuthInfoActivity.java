@@ -249,9 +249,10 @@ public class ModifyAuthInfoActivity extends Hilt_ModifyAuthInfoActivity {
     }
 
     private void saveChange() {
-        // For the pinyin key, the trimmed field text replaces the property value. Other keys are
-        // saved with the values already held in the list.
-        if (TextUtils.equals(authProperties.get(0).getKey(), "examineeNameSpell")) {
+        // For the pinyin key and editable properties, the trimmed field text replaces the property
+        // value. Other keys are saved with the values already held in the list.
+        if (TextUtils.equals(authProperties.get(0).getKey(), "examineeNameSpell")
+                || authProperties.get(0).isEditable()) {
             String changeStr = changeEdit.getText().toString().trim();
             if (TextUtils.isEmpty(changeStr)) {
                 showShortToast("输入内容不能为空");
