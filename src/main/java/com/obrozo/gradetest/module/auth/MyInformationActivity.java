@@ -239,7 +239,7 @@ public class MyInformationActivity extends Hilt_MyInformationActivity {
         if (pair.second) {
             boolean isAuthPassed = AuthUtil.isOfficialAuthPassed();
             viewModel.uploadIdPhoto(pair.first, isAuthPassed);
-            if (isAuthPassed) {
+            if (isAuthPassed && authContentLayout.getChildAt(2) instanceof AuthStatusView) {
                 // remove irrelevant views
                 authContentLayout.removeViewAt(2);
             }
@@ -250,7 +250,6 @@ public class MyInformationActivity extends Hilt_MyInformationActivity {
 
     private void uploadAvatar(String photoPath) {
         if (!TextUtils.isEmpty(photoPath)) {
-            avatarPath = photoPath;
             // With a verified photo on record, the new photo must match its face before it is sent
             // on; the match result arrives in onFaceCompareEvent. Without one, it goes straight to
             // cancelRequest.
@@ -259,11 +258,12 @@ public class MyInformationActivity extends Hilt_MyInformationActivity {
                 if (faceCompareUtil == null) {
                     faceCompareUtil = new FaceCompareUtil4Appeal2(apiRepository);
                 }
-                // Ignores this photo while a comparison is running; avatarPath has already been
-                // replaced, so the later match result is applied to this newer path.
+                // Ignores this photo while a comparison is running; avatarPath keeps the photo
+                // being compared, so the later match result is applied to that path.
                 if (isFaceComparing) {
                     return;
                 }
+                avatarPath = photoPath;
                 isFaceComparing = true;
                 showProgress(false);
                 faceCompareUtil.start(UserInfoSession.getSuccessPhoto(), photoPath);
