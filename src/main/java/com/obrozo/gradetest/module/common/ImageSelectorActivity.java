@@ -310,6 +310,18 @@ public class ImageSelectorActivity extends BaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageUri = savedInstanceState.getParcelable("imageUri");
+    }
+
+    @Override
     public int getLayoutId() {
         // The "imgType" extra is required; without it getSelectType throws. The chosen layout must
         // contain the view ids that initData looks up for the same SelectType.
