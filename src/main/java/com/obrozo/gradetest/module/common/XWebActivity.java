@@ -174,7 +174,7 @@ public class XWebActivity extends Hilt_XWebActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 Logger.logInfo("onReceivedError Code:" + error.getErrorCode());
-                if (error.getErrorCode() < 0) {
+                if (request.isForMainFrame() && error.getErrorCode() < 0) {
                     pageError = true;
                 }
 
@@ -185,8 +185,9 @@ public class XWebActivity extends Hilt_XWebActivity {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
+                handler.cancel();
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -279,7 +280,6 @@ public class XWebActivity extends Hilt_XWebActivity {
 
     @JavascriptInterface
     public void compareImage(String callbackId) {
-        this.compareId = callbackId;
         runOnUiThread(() -> {
             if (UserInfoSession.hasSuccessPhoto()) {
                 if (faceCompareUtil == null) {
@@ -289,6 +289,7 @@ public class XWebActivity extends Hilt_XWebActivity {
                     return;
                 }
                 faceCompareRunning = true;
+                compareId = callbackId;
                 showProgress(false);
                 faceCompareUtil.start(UserInfoSession.getSuccessPhoto(), callbackId);
             } else {
@@ -306,6 +307,9 @@ public class XWebActivity extends Hilt_XWebActivity {
     public void getUserInfo(String callbackId) {
         runOnUiThread(() -> {
             String userJsonStr = JsonUtils.toJson(UserInfoSession.getCurrentUser());
+            if (userJsonStr != null) {
+                userJsonStr = userJsonStr.replace("\\", "\\\\").replace("'", "\\'");
+            }
             webView.loadUrl("javascript:ZGEventHandler.callBack('" + callbackId + "','" + userJsonStr + "')");
         });
     }
@@ -423,6 +427,9 @@ public class XWebActivity extends Hilt_XWebActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void injectLocalStorage() {
+        if (!isStartOrigin(webView.getUrl())) {
+            return;
+        }
         final String key = String.format("%s_grade_NativeId", "hbyx");
         final String value = CommonUtils.getToken();
         Map<String, String> localStorage = new HashMap<>(3);
@@ -434,6 +441,18 @@ public class XWebActivity extends Hilt_XWebActivity {
             builder.append("window.localStorage.setItem('" + entry.getKey() + "','" + entry.getValue() + "');");
         }
         webView.evaluateJavascript(builder.toString(), null);
+    }
+
+    private boolean isStartOrigin(String url) {
+        String startUrl = getIntent().getStringExtra("url");
+        if (url == null || startUrl == null) {
+            return false;
+        }
+        Uri target = Uri.parse(url);
+        Uri start = Uri.parse(startUrl);
+        return TextUtils.equals(target.getScheme(), start.getScheme())
+                && TextUtils.equals(target.getHost(), start.getHost())
+                && target.getPort() == start.getPort();
     }
 
 
@@ -485,7 +504,7 @@ public class XWebActivity extends Hilt_XWebActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             handleBack();
             return true;
         }
