@@ -393,6 +393,6 @@ public class EnrollPayActivity extends Hilt_EnrollPayActivity {
         }else {
             expressRadio.setChecked(true);
         }
-        useExpress = !useExpress;
+        useExpress = expressRadio.isChecked();
     }
 }
