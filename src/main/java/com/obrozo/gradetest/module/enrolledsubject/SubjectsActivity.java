@@ -99,6 +99,11 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
      * only one ticker exists.
      */
     private Disposable countdownDisposable;
+    /**
+     * The loaded exam whose countdown has already reached zero, so the switch to WAIT happens once
+     * per loaded exam.
+     */
+    private SpecialityExam countedOutExam;
     protected EmSubjectListViewModel2 viewModel;
     @BindView(R.id.tv_title)
     TextView titleTv;
@@ -383,7 +388,8 @@ public class SubjectsActivity extends Hilt_SubjectsActivity {
                         specialityExam.setRemainingTime(specialityExam.getRemainingTime() - 1);
                         pageHeader.updateRemainingTime(specialityExam.getRemainingTime());
                         // 倒计时为零，切换状态为等待强制提交
-                        if (specialityExam.getRemainingTime() == 0) {
+                        if (specialityExam.getRemainingTime() <= 0 && countedOutExam != specialityExam) {
+                            countedOutExam = specialityExam;
                             forceSubmitStatus = ForceSubmitStatus.WAIT;
                             if (isForeground) {// 前台直接验证
                                 handleForceSubmit();
