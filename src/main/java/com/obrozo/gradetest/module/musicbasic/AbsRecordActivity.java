@@ -289,7 +289,7 @@ public abstract class AbsRecordActivity extends BaseActivity {
         public void onVideoInfoSaveEnd(ExamRecord examRecord) {
             runOnUiThread(() -> {
                 if (examRecord != null && !TextUtils.isEmpty(examRecord.getFileLocalPath())
-                        && examRecord.getFileLocalPath().equals(examRecord.getFileLocalPath())) {
+                        && examRecord.getFileLocalPath().equals(AbsRecordActivity.this.examRecord.getFileLocalPath())) {
                     Logger.logWarning("VideoInfoSaveEndEvent matched");
                     setupSystemBar();
                 } else {
