@@ -54,7 +54,7 @@ import com.obrozo.lib.log.Logger;
 
 import java.util.List;
 
-import me.pqpo.librarylog4a.R;
+import com.obrozo.gradetest.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
