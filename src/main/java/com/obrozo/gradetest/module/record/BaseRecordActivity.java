@@ -665,6 +665,7 @@ public abstract class BaseRecordActivity extends AbstractRecordActivity
                     currentProcess.notifyComplete(true);
                 }
             });
+            dialogs.put("orientation", dialog);
         }
         dialog.show();
     }
