@@ -94,12 +94,6 @@ public class RecordMonitor2 extends BroadcastReceiver {
             // that moment, and if it is not connected nothing is dispatched, whatever the
             // sequence.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                    Logger.logInfo("ACTION_CONNECTION_STATE_CHANGED " + e.getMessage());
-                }
                 final boolean isBluetoothHeadsetConnected = MediaUtil.isBluetoothHeadsetConnected();
                 if (!isBluetoothHeadsetConnected) {
                     //蓝牙耳机未连接，不处理
@@ -113,7 +107,7 @@ public class RecordMonitor2 extends BroadcastReceiver {
                 } else {
                     dispatchDisconnected(DeviceType.BLUETOOTH_EARPHONE);
                 }
-            }, 1000);
+            }, 2000);
         } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED
                 .equals(action)
                 || UsbManager.ACTION_USB_DEVICE_DETACHED
@@ -121,7 +115,7 @@ public class RecordMonitor2 extends BroadcastReceiver {
         ) {
             UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             boolean isUsbAudioDevice = MediaUtil.isUsbAudioDevice(usbDevice);
-            if (isUsbAudioDevice) {
+            if (isUsbAudioDevice && UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
                 //usb连接
                 dispatchConnected(DeviceType.USB_AUDIO_SOURCE);
             } else {
