@@ -219,6 +219,11 @@ public class VoicePlayer {
                     Logger.logError(StringUtil.format2("%s onStop: lastPlayerIndex(%d)!=playerIndex(%d)", tag, VoicePlayer.this.playerIndex, playerIndex));
                     return;
                 }
+                // A stop that arrives after a newer voice was started belongs to the previous voice.
+                if (state == VoicePlayerState.STARTING) {
+                    Logger.logInfo(StringUtil.format2("%s onStop ignored: state=%s", tag, state.toString()));
+                    return;
+                }
                 if (voiceData != null && !TextUtils.isEmpty(voiceData.getPath())) {
                     long duration3 = System.currentTimeMillis() - stopTime;
                     Logger.logInfo(StringUtil.format2("%s stop play normal cost %d", tag, duration3));
