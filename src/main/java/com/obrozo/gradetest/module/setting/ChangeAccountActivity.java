@@ -139,7 +139,7 @@ public class ChangeAccountActivity extends Hilt_ChangeAccountActivity {
         if (isEmailAccount) {
             mChangeAccountTipTv.setText(R.string.input_mail_tip);
             mAccountEdit.setHint(R.string.input_mail_hint);
-            mAccountEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mAccountEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             mAccountEdit.setFilters(new InputFilter[]{accountInputFilter, new InputFilter.LengthFilter(50)});
         } else {
             mChangeAccountTipTv.setText(R.string.input_phone_tip);
