@@ -34,6 +34,7 @@ import com.obrozo.lib.util.SystemBarUtils;
 import com.obrozo.lib.util.Transformer;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
@@ -54,6 +55,7 @@ public class SplashActivity extends Hilt_SplashActivity implements AppVersionDia
     private boolean downloading;
     private StartActivityLauncher startActivityLauncher;
     private SplashViewModel splashViewModel;
+    private Disposable splashDisposable;
 
     @Override
     public boolean usePermissions() {
@@ -93,7 +95,7 @@ public class SplashActivity extends Hilt_SplashActivity implements AppVersionDia
         // Five ticks 500 ms apart, the first at once (0, 500, 1000, 1500, 2000 ms), so completion
         // and navigation come about 2 s after start. Ticks 2 and 4 do nothing and only pad the
         // delay.
-        Observable.interval(0L, 500L, TimeUnit.MILLISECONDS).take(5).doOnNext(new Consumer<Long>() {
+        splashDisposable = Observable.interval(0L, 500L, TimeUnit.MILLISECONDS).take(5).doOnNext(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 if (aLong == 0) {
@@ -160,6 +162,14 @@ public class SplashActivity extends Hilt_SplashActivity implements AppVersionDia
     @Override
     protected boolean checkAppStatus() {
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (splashDisposable != null) {
+            splashDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 
