@@ -262,7 +262,7 @@ public class UploadSelectActivity extends Hilt_UploadSelectActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            exit();
+            onBackPressed();
             return true;
         }
         return super.onKeyDown(keyCode, event);
