@@ -349,7 +349,7 @@ public class RegisterActivity extends Hilt_RegisterActivity {
         if (isOverseas) {
             regAccountTypeTv.setText("港澳台侨及国际用户注册");
             interRegExtranceTv.setVisibility(View.GONE);
-            accountEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            accountEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             // An empty filter array removes the 11-character phone limit for email addresses.
             accountEdit.setFilters(new InputFilter[]{});
             accountEdit.setHint("请输入邮箱");
