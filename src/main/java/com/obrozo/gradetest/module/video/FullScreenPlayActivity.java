@@ -120,10 +120,13 @@ public class FullScreenPlayActivity extends Hilt_FullScreenPlayActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // In landscape the view is not bound here; it is bound in onConfigurationChanged once the
-        // orientation changes.
+        // In landscape the view is bound here only if the screen is already landscape; otherwise
+        // it is bound in onConfigurationChanged once the orientation changes.
         if (landscape){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                initVideoView();
+            }
         }else {
             initVideoView();
         }
