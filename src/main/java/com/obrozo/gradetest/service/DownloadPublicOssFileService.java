@@ -30,6 +30,7 @@ public class DownloadPublicOssFileService extends Hilt_DownloadPublicOssFileServ
     ApiRepository apiRepository;
 
     private OSSUtils ossUtils;
+    private String ossPrefix;
     /**
      * Used only as a monitor for synchronized; its boolean value is never read.
      */
@@ -113,6 +114,7 @@ public class DownloadPublicOssFileService extends Hilt_DownloadPublicOssFileServ
 
                     // Cached so later intents on this instance skip the fetch and go straight to
                     // startTask.
+                    this.ossPrefix = prefix;
                     this.ossUtils = ossUtils;
                     startTask(startId, recordId);
                 } else {
@@ -121,6 +123,11 @@ public class DownloadPublicOssFileService extends Hilt_DownloadPublicOssFileServ
                 }
             });
         } else {
+            DownloadPublicOssFileTask task = getTask(recordId);
+            if (task != null && !task.getRecord().getOssPath().startsWith(ossPrefix)) {
+                task.getRecord().setOssPath(ossPrefix + "/" + task.getRecord().getOssPath());
+                DbManager.getInstance().updateDownloadFile(task.getRecord());
+            }
             startTask(startId, recordId);
         }
 
