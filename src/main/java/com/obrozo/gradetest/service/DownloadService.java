@@ -33,7 +33,7 @@ public class DownloadService extends Hilt_DownloadService {
 
     private OSSUtils ossUtils;
     /**
-     * Used only as a monitor for synchronized; its boolean value is never read.
+     * Not used as a monitor; its boolean value is never read.
      */
     private final AtomicBoolean lock = new AtomicBoolean(true);
 
@@ -45,7 +45,7 @@ public class DownloadService extends Hilt_DownloadService {
 
             Logger.logInfo(String.format(Locale.CHINA, "%s Download success = %b, startId = %d, downloadId = %d",
                     serviceName, success, startId, id));
-            synchronized (lock) {
+            synchronized (DownloadService.class) {
                 tasks.remove(recordId);
             }
             stopSelf(startId);
@@ -95,7 +95,10 @@ public class DownloadService extends Hilt_DownloadService {
 
         // An existing task is reused, so repeat calls for the same record do not create a second
         // task.
-        DownloadFileTask task = tasks.get(record.getId());
+        DownloadFileTask task;
+        synchronized (DownloadService.class) {
+            task = tasks.get(record.getId());
+        }
         if (task == null) {
 
             DownloadFile downloadFile = DbManager
@@ -128,7 +131,9 @@ public class DownloadService extends Hilt_DownloadService {
             task = new DownloadFileTask(downloadFile);
             // Must be in the map before the intent is handled, or startTask stops without
             // downloading.
-            tasks.put(record.getId(), task);
+            synchronized (DownloadService.class) {
+                tasks.put(record.getId(), task);
+            }
         }
 
         Intent intent = new Intent(App.instance, DownloadService.class);
@@ -179,7 +184,7 @@ public class DownloadService extends Hilt_DownloadService {
 
 
     private DownloadFileTask getTask(long id) {
-        synchronized (lock) {
+        synchronized (DownloadService.class) {
             return tasks.get(id);
         }
     }
