@@ -113,7 +113,10 @@ public class LogUploadWorker extends Worker {
                 continue;
             }
 
-            // Every file except the last entry returned by listFiles is queued as it is.
+            // Files are sorted oldest first by lastModified, so the last entry is the newest.
+            Arrays.sort(listFilterFiles, (o1, o2) -> Long.compare(o1.lastModified(), o2.lastModified()));
+
+            // Every file except the newest one is queued as it is.
             for (int j = 0; j < listFilterFiles.length - 1; j++) {
                 zegoLogFileList.add(listFilterFiles[j]);
             }
