@@ -34,8 +34,8 @@ public class AudioRecordUtil {
             recorder.setAudioEncodingBitRate(audioRecordConfig.bitRate);
             recorder.setAudioSamplingRate(audioRecordConfig.samplingRate);
 
-            // The listener reads the static callback when it fires. It only clears the flag and
-            // does not release the recorder.
+            // The listener reads the static callback when it fires. It clears the flag and
+            // releases the recorder, so the next start creates a new one.
             recorder.setOnErrorListener((mediaRecorder, what, extra) -> {
                 if (callback != null) {
                     String error = "what=" + what + ",extra=" + extra;
@@ -43,6 +43,10 @@ public class AudioRecordUtil {
                     callback.onRecordFile(error);
                 }
                 recording = false;
+                mediaRecorder.release();
+                if (recorder == mediaRecorder) {
+                    recorder = null;
+                }
             });
             //设置输出的文件
             recorder.setOutputFile(filePath);
@@ -58,6 +62,10 @@ public class AudioRecordUtil {
             Logger.logInfo("exception:" + error, false);
             if (callback != null) {
                 callback.onRecordFile(error);
+            }
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
             }
         }
     }
