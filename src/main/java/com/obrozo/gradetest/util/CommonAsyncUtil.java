@@ -28,9 +28,9 @@ public class CommonAsyncUtil {
         if (delayTime <= 0 || TextUtils.isEmpty(orderNo) || TextUtils.isEmpty(eventTag)) {
             return;
         }
-        // Observable.timer emits on RxJava's computation scheduler, and subscribeOn does not
-        // change that, so the callback runs off the main thread.
-        Observable.timer(delayTime, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
+        // Observable.timer emits on RxJava's computation scheduler, and observeOn moves
+        // delivery to the main thread, so the callback runs on the main thread.
+        Observable.timer(delayTime, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
