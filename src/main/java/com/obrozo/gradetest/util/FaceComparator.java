@@ -6,6 +6,7 @@ import com.obrozo.lib.log.Logger;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -92,11 +93,11 @@ public class FaceComparator {
             long networkTime = getNetworkTime();
             Logger.logInfo("网络时间是:" + networkTime);
             // Within 1000 ms the system clock is trusted again and the flag is cleared. Otherwise
-            // this request uses the network time.
+            // this request uses the network time when one was fetched.
             if (Math.abs(calendar.getTimeInMillis() - networkTime) <= 1000) {
                 timeError = false;
                 Logger.logInfo("系统时间恢复了正常");
-            } else {
+            } else if (networkTime > 0) {
                 calendar.setTimeInMillis(networkTime);
             }
         }
@@ -248,6 +249,9 @@ public class FaceComparator {
             uc.connect();
             //发出连接
             long time = uc.getDate();
+            if (uc instanceof HttpURLConnection) {
+                ((HttpURLConnection) uc).disconnect();
+            }
             //取得网站日期时间
             return time;
         } catch (IOException e) {
