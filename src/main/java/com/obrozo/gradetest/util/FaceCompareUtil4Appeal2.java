@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 public class FaceCompareUtil4Appeal2 {
 
     //任务是否进行中
-    private boolean active;
+    private volatile boolean active;
 
     //身份证照片
     private String idPhotoPath;
