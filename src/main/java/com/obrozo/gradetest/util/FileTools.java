@@ -65,8 +65,7 @@ public class FileTools {
             file.delete();
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             byte[] buf = new byte[1024];
             int readLength = -1;
 
@@ -277,6 +276,14 @@ public class FileTools {
         } catch (Exception ex) {
             ex.printStackTrace();
             Logger.logError(ex.getMessage());
+        } finally {
+            if (null != retriever) {
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         values[2] = getVideoFrameRate(uri);
