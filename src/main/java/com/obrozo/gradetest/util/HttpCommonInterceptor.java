@@ -55,19 +55,22 @@ public class HttpCommonInterceptor implements Interceptor {
         builder.addHeader("nonceStr", nonceStr);
         builder.addHeader("sign", sign);
         builder.addHeader("musicbasis-token", CommonUtils.getMusicBasicToken());
-        // Must run before the auth headers, which read lastRequestBody.
-        captureRequestBody(originRequest);
-        if(url.contains("gradeExaminee/v1/user/authcode")){
-            addPhoneAuthHeader(builder, nonceStr);
-        }else if(url.contains("gradeExaminee/v1/user/authCodeEmail")){
-            addEmailAuthHeader(builder, nonceStr);
-        }
-        builder.addHeader("token", token);
+        Request authorised;
+        synchronized (this) {
+            // Must run before the auth headers, which read lastRequestBody.
+            captureRequestBody(originRequest);
+            if(url.contains("gradeExaminee/v1/user/authcode")){
+                addPhoneAuthHeader(builder, nonceStr);
+            }else if(url.contains("gradeExaminee/v1/user/authCodeEmail")){
+                addEmailAuthHeader(builder, nonceStr);
+            }
+            builder.addHeader("token", token);
 
-        Request authorised = builder.build();
+            authorised = builder.build();
 
-        if (url.contains("/exam/") || url.contains("/user/")) {
-            logRequest(authorised);
+            if (url.contains("/exam/") || url.contains("/user/")) {
+                logRequest(authorised);
+            }
         }
 
         return chain.proceed(authorised);
