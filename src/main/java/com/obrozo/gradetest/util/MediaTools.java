@@ -40,9 +40,10 @@ public class MediaTools {
                 null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 if (isQAndAbove) {
-                    int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                    int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
                     if (columnIndex != -1) {
-                        targetUri = Uri.parse(cursor.getString(columnIndex));
+                        long id = cursor.getLong(columnIndex);
+                        targetUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                     }
                 } else {
                     int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
@@ -119,19 +120,31 @@ public class MediaTools {
         try {
             Uri insert = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     values); // 在MediaStore中插入一条图片记录
+            if (insert == null) {
+                Logger.logError("saveBitmap2Gallery : insert failed, destPath=" + destPath);
+                return null;
+            }
 
-            OutputStream outputStream = contentResolver.openOutputStream(insert);
-            // Quality 100 is the highest JPEG setting, matching the image/jpeg MIME_TYPE set
-            // above.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);// 以JPEG写入输出流
-            outputStream.close();
+            boolean written = false;
+            try {
+                try (OutputStream outputStream = contentResolver.openOutputStream(insert)) {
+                    // Quality 100 is the highest JPEG setting, matching the image/jpeg MIME_TYPE set
+                    // above.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);// 以JPEG写入输出流
+                }
+                written = true;
+            } finally {
+                if (!written) {
+                    contentResolver.delete(insert, null, null);
+                }
+            }
             Logger.logInfo("saveBitmap2Gallery : destPath=" + destPath + ", uri=" + insert);
             return insert;
         } catch (IOException e) {
             Logger.logError("saveVideoToGallery: " + e);
         }
-        // Reached only after an IOException; null tells the caller that nothing was returned for
-        // the write.
+        // Reached only after an IOException or a failed insert; null tells the caller that nothing
+        // was returned for the write.
         return null;
     }
 
