@@ -62,7 +62,7 @@ public class MediaUtil {
      * 获取支持的分辨率
      */
     public static List<Camera.Size> getSupportedCameraSizes(boolean front) {
-        int cameraId = front ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+        int cameraId = getCameraId(front);
         Camera camera = null;
         List<Camera.Size> sizes = null;
         try {
@@ -177,9 +177,10 @@ public class MediaUtil {
             Logger.logWarning("无录音权限：录音机被占用");
             try {
                 audioRecord.stop();
-                audioRecord.release();
             } catch (IllegalStateException e) {
                 Logger.logError(e.getMessage(), false);
+            } finally {
+                audioRecord.release();
             }
             return false;
         }
@@ -192,7 +193,6 @@ public class MediaUtil {
             // on both outcomes.
             int read = audioRecord.read(buffer, 0, bufferSizeInBytes);
             audioRecord.stop();
-            audioRecord.release();
             if (read <= 0) {
                 Logger.logWarning("无录音权限：录音的结果为空");
                 return false;
@@ -203,6 +203,8 @@ public class MediaUtil {
         } catch (Exception e) {
             Logger.logError(e.getMessage(), false);
             return false;
+        } finally {
+            audioRecord.release();
         }
     }
 
