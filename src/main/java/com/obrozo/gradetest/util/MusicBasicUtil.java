@@ -697,7 +697,7 @@ public class MusicBasicUtil {
                         //选项
                         for (int index = 0; index < optionCount; index++) {
                             JsonObject optionObj = questionOption.get(index).getAsJsonObject();
-                            if (optionObj != null && optionObj.has("optionImg")) {
+                            if (optionObj != null && optionObj.has("optionImg") && !optionObj.get("optionImg").isJsonNull()) {
                                 String optionImg = optionObj.get("optionImg").getAsString();
                                 Logger.logInfo("optionImg:" + optionImg, false);
                                 if (!TextUtils.isEmpty(optionImg)) {
