@@ -71,7 +71,7 @@ public class RecordCleaner {
             File[] files = file.listFiles(); //遍历文件夹里的子文件
             if (files != null && files.length > 0) {
                 for (File tempFile : files) {
-                    if (tempFile.getName().endsWith(".jpg") || tempFile.getName().endsWith(".JPG") || tempFile.getName().endsWith(".png") || tempFile.getName().endsWith(".PNG")) {
+                    if (!(tempFile.getName().endsWith(".jpg") || tempFile.getName().endsWith(".JPG") || tempFile.getName().endsWith(".png") || tempFile.getName().endsWith(".PNG"))) {
                         fileList.add(tempFile.getAbsolutePath());
                     }
                 }
