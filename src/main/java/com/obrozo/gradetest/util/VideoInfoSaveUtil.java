@@ -91,7 +91,7 @@ public class VideoInfoSaveUtil {
     }
 
     private void saveBitmapAndWidthHeight(ExamRecord r) {
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         VideoInfo videoInfo = r.getVideoInfo();
         if (videoInfo == null) {
             Logger.logInfo(StringUtil.format2("%s saveBitmapAndWidthHeight:record.getVideoInfo() == null", tag));
@@ -138,6 +138,13 @@ public class VideoInfoSaveUtil {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError(e.getMessage());
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
