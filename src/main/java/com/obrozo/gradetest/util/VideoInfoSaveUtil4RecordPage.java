@@ -211,9 +211,12 @@ public class VideoInfoSaveUtil4RecordPage {
                     }
                 }
                 FileOutputStream out = new FileOutputStream(thumbnailPath);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 Logger.logInfo(StringUtil.format2("%s saveBitmapAndWidthHeight:file saved", tag));
                 // Width and height come from the extracted frame and are stored only after the
                 // JPEG write succeeds. Any exception leaves them unchanged.
