@@ -12,15 +12,13 @@ import java.util.List;
 
 public class WorkerUtils {
     /**
-     * getValue() reads the LiveData without observing it, so it can be null before WorkManager has
-     * loaded. That case returns false. Only the first WorkInfo for the tag is checked.
+     * Blocks until WorkManager returns the WorkInfos for the tag. An empty result returns false.
+     * Only the first WorkInfo for the tag is checked.
      */
     public static boolean isWorkActive(Context context, String tag) {
         try {
             WorkManager wm = WorkManager.getInstance(context);
-            LiveData<List<WorkInfo>> data = wm.getWorkInfosByTagLiveData(tag);
-            if (data == null) return false;
-            List<WorkInfo> workInfos = data.getValue();
+            List<WorkInfo> workInfos = wm.getWorkInfosByTag(tag).get();
             if (workInfos == null || workInfos.isEmpty()) return false;
             return workInfos.get(0).getState() == WorkInfo.State.RUNNING ||
                     workInfos.get(0).getState() == WorkInfo.State.ENQUEUED ||
