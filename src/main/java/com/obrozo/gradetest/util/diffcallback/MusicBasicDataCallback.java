@@ -13,8 +13,7 @@ public class MusicBasicDataCallback extends BaseDiffCallback<MusicBasicList.Exam
     @Override
     public Object getChangePayload(int oldItemPosition, int newItemPosition) {
         // DiffUtil asks for a payload only when the contents differ, which here means the duration
-        // differs. So "durationTime" is always present, and "uploadProgress" is added only if it
-        // also changed.
+        // or the upload progress differs. Each key is added only if its field changed.
         MusicBasicList.Exam oldItem = oldList.get(oldItemPosition);
         MusicBasicList.Exam newItem = newList.get(newItemPosition);
         Bundle bundle = new Bundle();
@@ -77,9 +76,9 @@ public class MusicBasicDataCallback extends BaseDiffCallback<MusicBasicList.Exam
 
     @Override
     public boolean isContentSame(MusicBasicList.Exam oldItem, MusicBasicList.Exam newItem) {
-        // Only duration counts as content, so a change to uploadProgress alone triggers no rebind
-        // and no payload.
-        return oldItem.getDurationTime() == newItem.getDurationTime();
+        // Duration and upload progress count as content, so a change to either yields a payload.
+        return oldItem.getDurationTime() == newItem.getDurationTime()
+                && oldItem.getUploadProgress() == newItem.getUploadProgress();
     }
 
     /**
