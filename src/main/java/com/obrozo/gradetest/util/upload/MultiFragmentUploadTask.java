@@ -149,7 +149,7 @@ public class MultiFragmentUploadTask implements VideoUploader.Task {
             examRecord.setNeedDelayCommit(false);
             Logger.logInfo("getMusicBasicExamList random:" + delaySeconds, false);
             apiRepository.getMusicBasicList(ExamItemType.ONLINE_EXAM)
-                    .delay(delaySeconds, TimeUnit.SECONDS)
+                    .delaySubscription(delaySeconds, TimeUnit.SECONDS)
                     .subscribe(new BaseCommonObserver<CommonResp<MusicBasicList>>() {
                         @Override
                         protected void onSuccess(CommonResp<MusicBasicList> data) {
