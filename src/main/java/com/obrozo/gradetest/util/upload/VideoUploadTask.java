@@ -197,7 +197,7 @@ public class VideoUploadTask implements VideoUploader.Task {
             @Override
             protected void onSuccess(CommonResp<Integer> commonResp) {
                 // Data equal to 1 means this was the last subject still to be marked.
-                onMarkResult(true, commonResp.getData());
+                onMarkResult(true, commonResp.getData() == null ? 0 : commonResp.getData());
             }
 
             @Override
