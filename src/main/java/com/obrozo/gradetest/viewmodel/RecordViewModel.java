@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 public class RecordViewModel extends AbsViewModel {
     private final String tag = RecordViewModel.class.getSimpleName();
     /**
-     * Shared by every submitRecordWithDelay retry, and not reset anywhere in this class.
+     * Shared by every submitRecordWithDelay retry, and reset after a success or when retrying stops.
      */
     AtomicInteger recordTryCount = new AtomicInteger();
     private Disposable countDisposable;
@@ -284,37 +284,38 @@ public class RecordViewModel extends AbsViewModel {
             signTime = System.currentTimeMillis();
         }
 
-        // Built on the first call only. Later calls reuse it, along with the examRecord and
-        // isLastRecord captured at that point.
-        if (recordObserver == null) {
-            recordObserver = new BaseCommonObserver<String>() {
-                @Override
-                protected void onSuccess(String data) {
-                    // The last record is saved as signed with status 2 only after the server
-                    // accepts it. Non-last records are saved earlier, in saveRecord.
-                    if (isLastRecord) {
-                        examRecord.setSigned(true);
-                        examRecord.setRecordStatus(2);
-                        DbManager.getInstance().saveExamRecord(examRecord);
-                        MusicBasicUtil.saveCurrentExam(examRecord.getExamId());
+        // Built anew on every call, so it captures this call's examRecord and isLastRecord.
+        recordObserver = new BaseCommonObserver<String>() {
+            @Override
+            protected void onSuccess(String data) {
+                recordTryCount.set(0);
+                // The last record is saved as signed with status 2 only after the server
+                // accepts it. Non-last records are saved earlier, in saveRecord.
+                if (isLastRecord) {
+                    examRecord.setSigned(true);
+                    examRecord.setRecordStatus(2);
+                    DbManager.getInstance().saveExamRecord(examRecord);
+                    MusicBasicUtil.saveCurrentExam(examRecord.getExamId());
 
-                        recordSuccess.setValue(true);
-                    }
+                    recordSuccess.setValue(true);
                 }
+            }
 
-                @Override
-                protected void onFailure(String msg) {
-                    // The first and second failures resubmit. From the third one on, retrying
-                    // stops and only a last record reports false.
-                    if (recordTryCount.incrementAndGet() < 3) {
-                        Logger.logInfo("onFail recordTryCount : " + recordTryCount.get());
-                        submitRecordWithDelay(examRecord, isLastRecord, isDelay);
-                    } else if (isLastRecord) {
+            @Override
+            protected void onFailure(String msg) {
+                // The first and second failures resubmit. From the third one on, retrying
+                // stops and only a last record reports false.
+                if (recordTryCount.incrementAndGet() < 3) {
+                    Logger.logInfo("onFail recordTryCount : " + recordTryCount.get());
+                    submitRecordWithDelay(examRecord, isLastRecord, isDelay);
+                } else {
+                    recordTryCount.set(0);
+                    if (isLastRecord) {
                         recordSuccess.setValue(false);
                     }
                 }
-            };
-        }
+            }
+        };
 
         if (isLastRecord) {
             repository.reportExamProgress(examRecord.getExamId(), count, index, signTime)
