@@ -54,7 +54,7 @@ public class CommonPlayer implements PlayerItf {
      * init() can register it with the SDK player.
      */
     CommonPlayer(int duration, int playerIndex) {
-        zegoMediaPlayerCallback = new AbsMediaPlayerCallback(this.playerIndex) {
+        zegoMediaPlayerCallback = new AbsMediaPlayerCallback(playerIndex) {
 
             @Override
             public void onBufferBegin() {
