@@ -330,8 +330,8 @@ public class PlayerCenter {
         // 在线视频延迟 200ms 再设置就绪状态
         if (onlineSource()) {
             ((View) this.playerView).postDelayed(() -> {
-                // The delayed task may run after destroy(), so it checks the singleton first.
-                if (instance == null) {
+                // The delayed task may run after destroy(), so it checks that this is still the singleton.
+                if (instance != this) {
                     return;
                 }
                 this.playerView.setReady(true);
