@@ -51,13 +51,12 @@ public class SimpleVoicePlayer implements VoicePlayerItf {
             @Override
             public void onPlayError(int errorCode, String desc) {
                 long now = System.currentTimeMillis();
-                // Errors within 10 s of the last reported one are ignored entirely, including the
-                // playing flag and the completion callback.
-                if (now - lastPlayerErrorAt < 10 * 1000) {
-                    return;
+                // Errors within 10 s of the last reported one are not logged again, but still
+                // clear the playing flag and report completion.
+                if (now - lastPlayerErrorAt >= 10 * 1000) {
+                    lastPlayerErrorAt = now;
+                    Logger.logInfo(TAG + " onPlayError: " + desc, false);
                 }
-                lastPlayerErrorAt = now;
-                Logger.logInfo(TAG + " onPlayError: " + desc, false);
                 playing = false;
                 // An error is reported as completion so the caller can move on.
                 onVoiceComplete();
