@@ -53,6 +53,11 @@ public class Logger {
     private static File logDir;
 
     /**
+     * The logger set by the last initLogger call; released when replaced or by release.
+     */
+    private static AppenderLogger appenderLogger;
+
+    /**
      * 日志分级
      */
     public enum LogLevel {
@@ -294,20 +299,40 @@ public class Logger {
                 .create();
         Log4a.setLogger(adpter);
 
-        // One thread with an unbounded queue preserves submit order. The backlog is not capped.
-        executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+        // One thread with an unbounded queue preserves submit order. The backlog is not capped. A
+        // later call keeps this worker, which releases the replaced logger after the lines queued
+        // before.
+        if (executor == null) {
+            executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+        }
+        final AppenderLogger replaced = appenderLogger;
+        appenderLogger = adpter;
+        if (replaced != null) {
+            executor.submit(new Runnable() {
+                @Override
+                public void run() {
+                    replaced.release();
+                }
+            });
+        }
         initialized = true;
     }
 
     public static void release() {
-        // Cleared first so that new calls fall back to logcat instead of queueing. shutdown lets
-        // tasks already queued still run.
+        // Cleared first so that new calls fall back to logcat instead of queueing. Tasks already
+        // queued still run before the file logger is released.
         initialized = false;
-        Log4a.release();
         if (executor != null && !executor.isShutdown()) {
             executor.shutdown();
+            try {
+                executor.awaitTermination(1, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             executor = null;
         }
+        Log4a.release();
+        appenderLogger = null;
     }
 
     public static void flush() {
