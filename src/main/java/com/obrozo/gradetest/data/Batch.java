@@ -34,7 +34,7 @@ public class Batch implements Serializable, MultiItemEntity {
             Batch temp = (Batch) obj;
             return countDownTime == temp.countDownTime &&
                     itemType == temp.itemType &&
-                    batchId.equals(temp.batchId);
+                    Objects.equals(batchId, temp.batchId);
         }
     }
 

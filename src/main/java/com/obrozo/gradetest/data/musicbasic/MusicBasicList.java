@@ -416,7 +416,7 @@ public class MusicBasicList {
             return durationTime == exam.durationTime && examStatus == exam.examStatus
                     && monitorStatus == exam.monitorStatus
                     && evaluateStatus == exam.evaluateStatus && isPush == exam.isPush
-                    && examId.equals(exam.examId);
+                    && Objects.equals(examId, exam.examId);
         }
 
         /**
