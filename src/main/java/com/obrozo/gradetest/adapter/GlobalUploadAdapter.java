@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrozo.gradetest.R;
 import com.obrozo.gradetest.data.ExamRecord;
 import com.obrozo.gradetest.util.ExamUtil;
-import com.obrozo.gradetest.util.FastClickFilter;
 import com.obrozo.gradetest.util.StringUtil;
 import com.obrozo.gradetest.util.TimeUtil;
 import com.obrozo.gradetest.widget.CircularProgressView;
@@ -183,6 +182,7 @@ public class GlobalUploadAdapter extends RecyclerView.Adapter<GlobalUploadAdapte
          * on an uploading record sets up the progress views.
          */
         int lastStatus = -1;
+        long lastActionTime;
 
         OuterHolder(@NonNull View itemView) {
             super(itemView);
@@ -209,10 +209,12 @@ public class GlobalUploadAdapter extends RecyclerView.Adapter<GlobalUploadAdapte
                 if (uploadStatus != 3) {
                     return;
                 }
-                if (FastClickFilter.isFastClick(v.getId(), 2000)) {
+                long now = System.currentTimeMillis();
+                if (now - lastActionTime < 2000) {
                     // 操作过于频繁
                     return;
                 }
+                lastActionTime = now;
                 ExamUtil.submitRecord(record, true);
             });
         }
