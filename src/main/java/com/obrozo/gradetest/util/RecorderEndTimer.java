@@ -22,10 +22,10 @@ public class RecorderEndTimer {
 
         // The timer emits once after 10 s and then completes. The callback fires only from
         // onComplete, so after an error onRecordEnd is never called. timer runs on the computation
-        // scheduler, which subscribeOn does not change, so the callback is not on the main thread.
+        // scheduler, and observeOn moves delivery to the main thread.
         // No Disposable is kept, so the delay cannot be cancelled.
         Observable.timer(10, TimeUnit.SECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
