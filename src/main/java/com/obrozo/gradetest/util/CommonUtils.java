@@ -16,6 +16,7 @@ import com.obrozo.gradetest.db.UserInfoSession;
 import com.obrozo.lib.log.Logger;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.UUID;
@@ -226,6 +227,9 @@ public class CommonUtils {
             // getDate() returns 0 when the response has no Date header, so 0 means failure on both
             // paths.
             long time = conn.getDate();
+            if (conn instanceof HttpURLConnection) {
+                ((HttpURLConnection) conn).disconnect();
+            }
             Logger.logInfo("getNetworkTime:time=" + time + ", webUrl=" + webUrl);
             return time;
         } catch (IOException e) {

@@ -50,14 +50,14 @@ public class FaceComparatorTencent {
     private static String requestCompareFace(CompareFaceParam param) {
         Calendar calendar = Calendar.getInstance();
         // If network time is within one second of the device clock, the flag clears and the device
-        // clock is used. Otherwise the request is signed with network time.
+        // clock is used. Otherwise the request is signed with network time when one was fetched.
         if (timeModified) {
             long netTimeNow = CommonUtils.getNetworkTimeNow();
             Logger.logInfo("网络时间是:" + netTimeNow);
             if (Math.abs(calendar.getTimeInMillis() - netTimeNow) <= 1000) {
                 timeModified = false;
                 Logger.logInfo("系统时间恢复了正常");
-            } else {
+            } else if (netTimeNow > 0) {
                 calendar.setTimeInMillis(netTimeNow);
             }
         }
