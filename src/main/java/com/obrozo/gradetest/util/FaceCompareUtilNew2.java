@@ -37,7 +37,7 @@ public class FaceCompareUtilNew2 {
     private Bitmap bitmap;
     private String targetPath;
     private String compressedPath;
-    private CompareCallback callback;
+    private volatile CompareCallback callback;
     private ApiRepository apiRepository;
 
     private String targetUrl;
