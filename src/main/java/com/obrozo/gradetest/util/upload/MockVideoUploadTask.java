@@ -232,7 +232,7 @@ public class MockVideoUploadTask implements VideoUploader.Task {
 
                     @Override
                     protected void onSuccess(CommonResp<Integer> response) {
-                        notifyMarkResult(true, response.getData());
+                        notifyMarkResult(true, response.getData() == null ? 0 : response.getData());
                     }
 
                     @Override
