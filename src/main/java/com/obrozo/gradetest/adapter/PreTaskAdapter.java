@@ -3,7 +3,7 @@ package com.obrozo.gradetest.adapter;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
 
-import butterknife.R;
+import com.obrozo.gradetest.R;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

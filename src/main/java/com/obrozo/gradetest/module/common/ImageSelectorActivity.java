@@ -39,7 +39,7 @@ import com.yalantis.ucrop.UCropActivity;
 import java.io.File;
 import java.util.List;
 
-import me.pqpo.librarylog4a.R;
+import com.obrozo.gradetest.R;
 
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import me.pqpo.librarylog4a.R;
+import com.obrozo.gradetest.R;
 
 /**
  * Binds only the authority string, so unbind has nothing to release.

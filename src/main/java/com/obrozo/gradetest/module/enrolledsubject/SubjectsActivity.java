@@ -70,7 +70,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import me.pqpo.librarylog4a.R;
+import com.obrozo.gradetest.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -32,7 +32,7 @@ import com.obrozo.gradetest.util.StringUtil;
 import com.obrozo.gradetest.viewmodel.OrderViewModel;
 import com.obrozo.gradetest.widget.dialog.CommonDialog;
 import com.obrozo.lib.util.SystemBarUtils;
-import com.yalantis.ucrop.R;
+import com.obrozo.gradetest.R;
 
 import java.util.List;
 

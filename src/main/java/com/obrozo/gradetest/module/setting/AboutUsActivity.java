@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.obrozo.gradetest.util.FastClickFilter;
 import com.obrozo.lib.util.SystemBarUtils;
 
-import me.pqpo.librarylog4a.R;
+import com.obrozo.gradetest.R;
 
 public class AboutUsActivity extends Hilt_AboutUsActivity {
 
