@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.obrozo.gradetest.AppTest;
 import com.obrozo.gradetest.R;
@@ -37,6 +41,8 @@ public class MyInformationActivityTest extends AppTest {
 
     @Test
     public void showsMaskedDataAndChangesThePhotoOfTheSameFace() throws Exception {
+        // an accepted official photo: the page has no status row
+        server.state.getAsJsonArray("users").get(1).getAsJsonObject().addProperty("officialAuthStatus", 3);
         MyInformationActivity info = open();
         TextView idNumber = info.findViewById(R.id.txt_id_card_num);
         assertEquals("110101************", idNumber.getText().toString());
@@ -44,18 +50,26 @@ public class MyInformationActivityTest extends AppTest {
         assertEquals("110101200801011230", idNumber.getText().toString());
         assertNotEquals("李明", ((TextView) info.findViewById(R.id.txt_exam_name)).getText().toString());
         // the whole photo and the change-photo link below it show
-        View photo = info.findViewById(R.id.iv_avatar);
+        ImageView photo = info.findViewById(R.id.iv_avatar);
         TextView link = info.findViewById(R.id.tv_action);
         Rect shown = new Rect();
         assertTrue(photo.getGlobalVisibleRect(shown) && shown.width() == photo.getWidth() && shown.height() == photo.getHeight());
         assertTrue(link.getGlobalVisibleRect(shown) && shown.height() >= link.getLineHeight());
 
+        ViewGroup rows = info.findViewById(R.id.layout_auth_content);
+        View third = rows.getChildAt(2);
+        TestEnv.waitFor("the photo", 10000, () -> photo.getDrawable() instanceof BitmapDrawable);
+        Drawable before = photo.getDrawable();
         info.onActivityResult(32, Activity.RESULT_OK, picked("ID-photo/E10001/official.png"));
         TestEnv.waitFor("the photo change", 30000,
                 () -> server.calls().contains("PUT gradeExaminee/v1/user/changeOfficialPhoto"));
         TestEnv.waitFor("the new photo", 5000,
                 () -> !"ID-photo/E10001/official.png".equals(UserInfoSession.getCurrentUser().getOfficialPhoto()));
         assertTrue(server.calls().contains("POST gradeExaminee/v1/user/convertOfficialPhoto"));
+        // no row of the user's data goes
+        assertEquals(third, rows.getChildAt(2));
+        TestEnv.waitFor("the new photo shown", 10000,
+                () -> photo.getDrawable() instanceof BitmapDrawable && photo.getDrawable() != before);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -200,5 +201,9 @@ public class SubjectsActivityTest extends AppTest {
         assertEquals(UploadSelectActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("forceSubmit", false));
         assertTrue(activity.isFinishing());
+        // the forced submit page cannot be left with the back key
+        UploadSelectActivity forced = Robolectric.buildActivity(UploadSelectActivity.class, next).setup().get();
+        forced.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(forced.isFinishing());
     }
 }

@@ -117,6 +117,11 @@ public class MusicBasicRecordActivityTest extends AppTest {
 
     @Test
     public void examIsTakenAndSubmitted() throws Exception {
+        // an option without a picture, sent with "optionImg": null
+        JsonObject q1 = server.state.getAsJsonObject("papers").getAsJsonObject("P3001")
+                .getAsJsonArray("questionList").get(0).getAsJsonObject();
+        q1.addProperty("questionOptionJson", q1.get("questionOptionJson").getAsString()
+                .replace("\"content\":\"C-E-G\"", "\"content\":\"C-E-G\",\"optionImg\":null"));
         ActivityController<MusicBasicRecordActivity> page = openExamPage();
         MusicBasicRecordActivity a = page.get();
         WebView web = a.findViewById(R.id.record_frame_web);

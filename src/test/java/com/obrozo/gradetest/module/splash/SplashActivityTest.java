@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import androidx.lifecycle.ViewModelProvider;
 import com.google.gson.JsonObject;
 import com.obrozo.gradetest.AppTest;
@@ -20,6 +21,7 @@ import com.obrozo.gradetest.widget.dialog.AppVersionDialog;
 import com.obrozo.gradetest.widget.dialog.UserKnownDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J01 launch with the user notice, and the start part of J02 (the version check). */
@@ -53,6 +55,16 @@ public class SplashActivityTest extends AppTest {
         assertTrue(splash.isFinishing());
         assertFalse(SpUtils.getBoolean("hasReadUserKnown"));
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSplashClosedBeforeItsStepsEndOpensNothing() throws Exception {
+        SpUtils.putBoolean("hasReadUserKnown", true);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J42: play a local recording, pause it, go full screen and come back. */
@@ -98,5 +99,18 @@ public class SingleVideoPlayActivityTest extends AppTest {
         // back on the page's own view, still playing
         assertTrue(PlayerCenter.isPlaying());
         assertFalse(page.isFinishing());
+    }
+
+    /** A landscape recording on a screen that is already landscape: the full screen page binds its player at once. */
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeFullScreenOnALandscapeScreen() throws Exception {
+        TestEnv.loginAs(server, "13900139000");
+        ExamRecord landscape = recorded("ES1", new byte[64 * 1024]);
+        Intent full = new Intent(ApplicationProvider.getApplicationContext(), FullScreenPlayActivity.class)
+                .putExtra("path", landscape.getFileLocalPath()).putExtra("land", true);
+        FullScreenPlayActivity page = Robolectric.buildActivity(FullScreenPlayActivity.class, full).setup().get();
+        page.findViewById(R.id.iv_return).performClick();
+        assertTrue(page.isFinishing());
     }
 }
