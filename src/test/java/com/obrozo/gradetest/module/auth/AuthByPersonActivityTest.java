@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: face re-verify with a new selfie; three failed compares lead to the support phone. */
+/** Face re-verify with a new selfie; three failed compares lead to the support phone. */
 public class AuthByPersonActivityTest extends AppTest {
 
     private AuthByPersonActivity open() {

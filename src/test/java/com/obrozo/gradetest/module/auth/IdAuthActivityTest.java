@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: identity authentication, and the form's completeness and ID-number rules. */
+/** Identity authentication, and the form's completeness and ID-number rules. */
 public class IdAuthActivityTest extends AppTest {
 
     /** A portrait file, as the image selector hands it back. */

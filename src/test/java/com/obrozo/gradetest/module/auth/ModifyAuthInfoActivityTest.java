@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: editing the ethnicity and the name pinyin from my information. */
+/** Editing the ethnicity and the name pinyin from my information. */
 public class ModifyAuthInfoActivityTest extends AppTest {
 
     private JsonObject user() {

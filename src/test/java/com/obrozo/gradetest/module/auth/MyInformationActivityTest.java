@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: my information with masked fields, and changing the official photo behind a face compare. */
+/** My information with masked fields, and changing the official photo behind a face compare. */
 public class MyInformationActivityTest extends AppTest {
 
     private Intent picked(String key) throws Exception {

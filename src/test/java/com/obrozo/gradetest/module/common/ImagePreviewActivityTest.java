@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J46: replacing a previewed image: the picked picture is uploaded to the object store. */
+/** Replacing a previewed image: the picked picture is uploaded to the object store. */
 public class ImagePreviewActivityTest extends AppTest {
 
     private File portrait() throws Exception {

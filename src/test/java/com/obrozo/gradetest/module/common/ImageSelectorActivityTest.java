@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * J45: taking an official photo with the camera, cropping it and getting the compressed file back.
+ * Taking an official photo with the camera, cropping it and getting the compressed file back.
  * The camera app and the crop screen (uCrop crops in native code, not loadable here) are played by
  * the test: each writes its picture where the app asked and answers RESULT_OK.
  */

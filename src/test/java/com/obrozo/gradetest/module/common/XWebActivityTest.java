@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: the enrolment page in the web view and the bridge calls it makes. */
+/** The enrolment page in the web view and the bridge calls it makes. */
 public class XWebActivityTest extends AppTest {
 
     /** What the enrolment page's form does on the server: enrol the user, answer the new order. */

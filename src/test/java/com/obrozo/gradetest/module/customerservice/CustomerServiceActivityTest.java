@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41 customer service (hotline popup dials, hotline picture) and About us (copy to clipboard, open the website). */
+/** Customer service (hotline popup dials, hotline picture) and About us (copy to clipboard, open the website). */
 public class CustomerServiceActivityTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: paying an enrolment order, the pay stand-in's unpaid answer and the free-order branch. */
+/** Paying an enrolment order, the pay stand-in's unpaid answer and the free-order branch. */
 public class EnrollPayActivityTest extends AppTest {
 
     private JsonObject order(String id) {

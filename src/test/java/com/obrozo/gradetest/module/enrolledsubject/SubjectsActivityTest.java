@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** J25 the subjects of a started exam, drawing a question, the exam countdown and needResign. */
+/** The subjects of a started exam, drawing a question, the exam countdown and needResign. */
 public class SubjectsActivityTest extends AppTest {
 
     private JsonObject exam() {

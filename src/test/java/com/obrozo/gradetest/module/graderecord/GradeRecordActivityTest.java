@@ -18,7 +18,7 @@ import com.obrozo.gradetest.util.AppStatusManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J10 grade records: the user's exams listed, a row opens its subjects, an empty list sends to the exam tab. */
+/** Grade records: the user's exams listed, a row opens its subjects, an empty list sends to the exam tab. */
 public class GradeRecordActivityTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20 the mock exam list and resetting a started mock exam. */
+/** The mock exam list and resetting a started mock exam. */
 public class MockExamListActivityTest extends AppTest {
 
     @Test

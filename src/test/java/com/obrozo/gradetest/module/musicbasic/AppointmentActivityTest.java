@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: picking the music-basic exam's time slot. */
+/** Picking the music-basic exam's time slot. */
 public class AppointmentActivityTest extends AppTest {
 
     @Before

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32 start an online music-basic exam, J34 submit from the list, J35 the records tab. */
+/** Start an online music-basic exam, submit from the list, the records tab. */
 public class MusicBasicExamFragmentTest extends AppTest {
 
     @Before

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: the music-basic page with its three tabs, and the enrolment tab's rows. */
+/** The music-basic page with its three tabs, and the enrolment tab's rows. */
 public class MusicBasicGradeActivity2Test extends AppTest {
 
     @Before

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.ObjectStore;
 
-/** J33: taking the music-basic exam on the record page. */
+/** Taking the music-basic exam on the record page. */
 public class MusicBasicRecordActivityTest extends AppTest {
 
     @Before

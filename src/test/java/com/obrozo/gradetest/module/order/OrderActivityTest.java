@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: the order list, cancelling an unpaid order, paying it and opening a paid one's ticket. */
+/** The order list, cancelling an unpaid order, paying it and opening a paid one's ticket. */
 public class OrderActivityTest extends AppTest {
 
     private int tradeState(String id) {

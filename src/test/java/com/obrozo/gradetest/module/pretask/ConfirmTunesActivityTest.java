@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22 choosing the textbook and tunes, then the read-only view once done. */
+/** Choosing the textbook and tunes, then the read-only view once done. */
 public class ConfirmTunesActivityTest extends AppTest {
 
     private JsonObject exam() {

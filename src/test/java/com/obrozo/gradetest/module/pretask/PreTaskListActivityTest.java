@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J21 the pre-exam task list, reading the notice with its 60 s countdown, and locked tasks. */
+/** The pre-exam task list, reading the notice with its 60 s countdown, and locked tasks. */
 public class PreTaskListActivityTest extends AppTest {
 
     private JsonObject find(String array, String field, String value) {

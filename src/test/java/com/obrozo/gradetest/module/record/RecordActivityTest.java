@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** J26 recording a subject: the queued steps from the tune audio to the end of the recording. */
+/** Recording a subject: the queued steps from the tune audio to the end of the recording. */
 public class RecordActivityTest extends AppTest {
 
     private ActivityController<RecordActivity> pageController;

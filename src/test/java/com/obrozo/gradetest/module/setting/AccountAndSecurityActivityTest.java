@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38 change password, J39 change the bound phone, J40 delete the account: from account & security. */
+/** Change password, change the bound phone, delete the account: from account & security. */
 public class AccountAndSecurityActivityTest extends AppTest {
 
     private Activity openFromSecurity(int row) throws Exception {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36 settings hub, J37 log out and the manual part of J02 (version check and update download). */
+/** Settings hub, log out and the manual part of the version check and update download. */
 public class SettingActivityTest extends AppTest {
 
     private SettingActivity open() {

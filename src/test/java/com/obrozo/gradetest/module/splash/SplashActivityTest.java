@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J01 launch with the user notice, and the start part of J02 (the version check). */
+/** Launch with the user notice, and the start part of the version check. */
 public class SplashActivityTest extends AppTest {
 
     @Test

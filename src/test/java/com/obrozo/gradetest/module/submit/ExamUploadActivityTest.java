@@ -20,7 +20,7 @@ import com.obrozo.gradetest.util.ExamUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J29: the exam's upload screen shows a queued upload and follows it to its end. */
+/** The exam's upload screen shows a queued upload and follows it to its end. */
 public class ExamUploadActivityTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import stubserver.ObjectStore;
 
-/** J29: an upload cut off by the app's end is put back for retry at start; the home banner leads to the list, whose retry completes it. */
+/** An upload cut off by the app's end is put back for retry at start; the home banner leads to the list, whose retry completes it. */
 public class GlobalUploadActivityTest extends AppTest {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.ObjectStore;
 
-/** J27: choose a recorded video per subject and submit it; the upload then lands on the server. */
+/** Choose a recorded video per subject and submit it; the upload then lands on the server. */
 public class UploadSelectActivityTest extends AppTest {
 
     /** A finished recording of one EX1001 subject: DB row, video info and the file where it says. */

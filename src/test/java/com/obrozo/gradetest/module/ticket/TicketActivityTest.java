@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the admission ticket of a paid exam, with the photo from the object store, saved as an image. */
+/** The admission ticket of a paid exam, with the photo from the object store, saved as an image. */
 public class TicketActivityTest extends AppTest {
 
     @Test

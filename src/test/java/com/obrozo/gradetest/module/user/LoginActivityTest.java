@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04 log in with a password and J05 log in with a code, with the checks the login screen makes. */
+/** Log in with a password and log in with a code, with the checks the login screen makes. */
 public class LoginActivityTest extends AppTest {
 
     private LoginActivity open() {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J06 register by phone and, overseas, by e-mail, with the checks the screen makes. */
+/** Register by phone and, overseas, by e-mail, with the checks the screen makes. */
 public class RegisterActivityTest extends AppTest {
 
     private RegisterActivity open() {

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J42: play a local recording, pause it, go full screen and come back. */
+/** Play a local recording, pause it, go full screen and come back. */
 public class SingleVideoPlayActivityTest extends AppTest {
 
     private ExamRecord record;

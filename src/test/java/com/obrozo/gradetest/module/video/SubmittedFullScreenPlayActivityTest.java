@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.ObjectStore;
 
-/** J43: a submitted video plays from the phone, or is first fetched back from the object store. */
+/** A submitted video plays from the phone, or is first fetched back from the object store. */
 public class SubmittedFullScreenPlayActivityTest extends AppTest {
 
     @Test

@@ -26,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28 rules of the upload queue: file checks, final failure, already submitted, recovery at start. */
+/** Rules of the upload queue: file checks, final failure, already submitted, recovery at start. */
 public class VideoUploaderTest extends AppTest {
 
     private final List<UploadSuccessFailEvent> ends = Collections.synchronizedList(new ArrayList<>());

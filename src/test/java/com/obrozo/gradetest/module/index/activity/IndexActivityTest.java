@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J03 the home shell, J07 the home page, J08 exam instructions, the Index part of J02, token expiry. */
+/** The home shell, the home page, exam instructions, the Index part of the version check, token expiry. */
 public class IndexActivityTest extends AppTest {
 
     private IndexActivity open() {

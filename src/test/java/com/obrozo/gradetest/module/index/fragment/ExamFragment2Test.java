@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 formal exam list, J23 starting an exam with its gates, J24 continue / redo. */
+/** Formal exam list, starting an exam with its gates, continue / redo. */
 public class ExamFragment2Test extends AppTest {
 
     private IndexActivity index;

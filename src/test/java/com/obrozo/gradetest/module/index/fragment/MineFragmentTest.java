@@ -19,7 +19,7 @@ import com.obrozo.gradetest.module.user.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J09 the Mine tab: the shown name, and its links with the login and identity checks. */
+/** The Mine tab: the shown name, and its links with the login and identity checks. */
 public class MineFragmentTest extends AppTest {
 
     private IndexActivity mine() {
