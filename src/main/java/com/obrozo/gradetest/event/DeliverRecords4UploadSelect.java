@@ -10,10 +10,10 @@ import java.util.List;
 public class DeliverRecords4UploadSelect {
 
     public List<List<ExamRecord>> recordGroups;
-    public boolean selectAll;
+    public boolean singleSubject;
 
-    public DeliverRecords4UploadSelect(List<List<ExamRecord>> recordGroups, boolean selectAll) {
+    public DeliverRecords4UploadSelect(List<List<ExamRecord>> recordGroups, boolean singleSubject) {
         this.recordGroups = recordGroups;
-        this.selectAll = selectAll;
+        this.singleSubject = singleSubject;
     }
 }

@@ -929,10 +929,10 @@ public class ExamUtil {
         return new ArrayList<>(subjectMap.values());
     }
 
-    public static void openUploadSelect(Context context, String examId, String examSubjectID, boolean isMock, boolean considerMd5) {
+    public static void openUploadSelect(Context context, String examId, String examSubjectID, boolean forceUpload, boolean isMock) {
         Logger.logInfo(StringUtil.format2("submit:examId=%s,examSubjectId=%s,isMock=%b",
-                examId, examSubjectID, considerMd5), false);
-        UploadSelectActivity.start(context, isMock, considerMd5);
+                examId, examSubjectID, isMock), false);
+        UploadSelectActivity.start(context, forceUpload, isMock);
 
         List<List<ExamRecord>> records;
         // With no subject id, all of the exam's candidates are gathered with considerMd5 false.

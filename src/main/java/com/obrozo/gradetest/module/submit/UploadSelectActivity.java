@@ -53,7 +53,7 @@ public class UploadSelectActivity extends Hilt_UploadSelectActivity {
      */
     private List<List<ExamRecord>> recordGroups;
 
-    private boolean isMock;
+    private boolean singleSubject;
     private boolean forceSubmit;
     private boolean isMockMode;
 
@@ -107,8 +107,7 @@ public class UploadSelectActivity extends Hilt_UploadSelectActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onDeliverRecords4UploadSelect(DeliverRecords4UploadSelect event) {
-        boolean isMock = event.selectAll;
-        this.isMock = isMock;
+        this.singleSubject = event.singleSubject;
         showRecords(event.recordGroups);
     }
 
@@ -136,7 +135,7 @@ public class UploadSelectActivity extends Hilt_UploadSelectActivity {
                 @Override
                 public void onRecordAction(ExamRecord record) {
                     boolean exam = record.getAllowExit();
-                    SingleVideoPlayActivity.start(UploadSelectActivity.this, record.getId(), isMock, exam);
+                    SingleVideoPlayActivity.start(UploadSelectActivity.this, record.getId(), singleSubject, exam);
                 }
             });
             mRv.setAdapter(adapter);
