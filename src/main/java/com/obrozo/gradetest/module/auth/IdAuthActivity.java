@@ -300,7 +300,7 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
     }
 
     private void hideKeyboard() {
-        if (KeyBoardUtils.isKeyboardShown((Context) this)) KeyBoardUtils.hideKeyboard(this);
+        if (KeyBoardUtils.isKeyboardShown(this)) KeyBoardUtils.hideKeyboard(this);
     }
 
     @OnClick({2131296925, 2131296461, 2131296525, 2131296414, 2131296851, 2131296521, 2131296714, R.id.btn_back, R.id.tv_commit})

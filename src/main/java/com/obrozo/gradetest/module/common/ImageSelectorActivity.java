@@ -388,8 +388,7 @@ public class ImageSelectorActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Stored for later naming, crop configuration and size checks.
-        ImageType imageType = (ImageType) getIntent().getSerializableExtra("imgType");
-        this.imageType = imageType;
+        imageType = (ImageType) getIntent().getSerializableExtra("imgType");
 
         if (imageType.getSelectType() == ImageType.SelectType.GALLERY) {
             // 从相册中选择
