@@ -440,9 +440,8 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ExamViewHolder
                 case RECORD_START:
                     startView.setText("开始" + name + "考级");
                     startView.setVisibility(View.VISIBLE);
-                    String mName = name;
                     startView.setOnClickListener(v -> {
-                        Logger.logInfo("点击了开始" + mName + "考级", false);
+                        Logger.logInfo("点击了开始" + name + "考级", false);
                         callback.startExam(specialty);
                     });
                     startView.setText(StringUtil.format2("开始%s考级", name));
@@ -450,18 +449,16 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ExamViewHolder
                 case RECORD_CONTINUE:
                     continueView.setText("继续" + name + "考级");
                     continueView.setVisibility(View.VISIBLE);
-                    String mName2 = name;
                     continueView.setOnClickListener(v -> {
-                        Logger.logInfo("点击了继续" + mName2 + "考级", false);
+                        Logger.logInfo("点击了继续" + name + "考级", false);
                         callback.continueExam(specialty);
                     });
                     continueView.setText(StringUtil.format2("继续%s考级", name));
                     break;
                 case RECORD_END:
                     endView.setVisibility(View.VISIBLE);
-                    String mName3 = name;
                     endView.setOnClickListener(v -> {
-                        Logger.logInfo("点击了" + mName3 + "考级结束按钮", false);
+                        Logger.logInfo("点击了" + name + "考级结束按钮", false);
                         callback.endExam(specialty);
                     });
                     // Exam status 5 uses the same end button with a different label.
@@ -474,9 +471,8 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ExamViewHolder
                 case RECORD_REDO:
                     redoView.setText("重新" + name + "考级");
                     redoView.setVisibility(View.VISIBLE);
-                    String mName4 = name;
                     redoView.setOnClickListener(v -> {
-                        Logger.logInfo("点击了重新" + mName4 + "考级按钮", false);
+                        Logger.logInfo("点击了重新" + name + "考级按钮", false);
                         // The redo button goes through continueExam(), not startExam().
                         callback.continueExam(specialty);
                     });

@@ -259,9 +259,9 @@ public class ImageSelectorActivity extends BaseActivity {
                                 return;
                             }
                             String imgPath = file.getAbsolutePath();
-                            Intent result2 = new Intent();
-                            result2.putExtra("selectedImagePath", imgPath);
-                            setResult(RESULT_OK, result2);
+                            Intent result = new Intent();
+                            result.putExtra("selectedImagePath", imgPath);
+                            setResult(RESULT_OK, result);
                             finish();
                         }
 

@@ -42,7 +42,7 @@ public class ConsultPopupWindow extends PopupWindow implements View.OnClickListe
         update();
         ColorDrawable color = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(color);
-        TextView text = (TextView) rootView.findViewById(R.id.close);
+        TextView text = rootView.findViewById(R.id.close);
         contentText = (DrawableTextView) rootView.findViewById(R.id.consult_content);
         contentText.setText(content);
         text.setOnClickListener(this);

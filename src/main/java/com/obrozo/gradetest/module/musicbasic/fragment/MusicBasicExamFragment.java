@@ -71,7 +71,7 @@ public class MusicBasicExamFragment extends Hilt_MusicBasicExamFragment<MusicBas
      * Root view kept from onCreateView; initPage looks up its children here, and the delayed
      * launch-success callback is posted on it.
      */
-    private View rootView3;
+    private View pageView;
     private boolean isOnlineExam;//true：在线考试/false：考试记录
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView examRecyclerView;
@@ -122,8 +122,8 @@ public class MusicBasicExamFragment extends Hilt_MusicBasicExamFragment<MusicBas
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Saved so that initPage and handleRecordStarted can reach the layout.
-        rootView3 = super.onCreateView(inflater, container, savedInstanceState);
-        return rootView3;
+        pageView = super.onCreateView(inflater, container, savedInstanceState);
+        return pageView;
     }
 
     /**
@@ -244,15 +244,15 @@ public class MusicBasicExamFragment extends Hilt_MusicBasicExamFragment<MusicBas
             case R.id.submit_video_tv://提交视频按钮
                 Logger.logInfo("submit_video_tv", false);
             case R.id.submit_retry_layout:
-                SubmitData item2 = MusicBasicUtil.buildSubmitData(exam);
-                Logger.logInfo("submit_retry_layout, FailType=" + item2.getFailType(), false);
+                SubmitData submitData = MusicBasicUtil.buildSubmitData(exam);
+                Logger.logInfo("submit_retry_layout, FailType=" + submitData.getFailType(), false);
 
                 // handleFailType runs for every fail type, including 3, before the branch below.
-                MusicBasicUtil.fixInterruptState(exam.getExamId(), item2.getFailType());
-                if (item2.getFailType() == 3) {
+                MusicBasicUtil.fixInterruptState(exam.getExamId(), submitData.getFailType());
+                if (submitData.getFailType() == 3) {
                     showShortToast("请使用考试手机上传视频");
                 } else {
-                    viewModel.trySubmit(item2.getExamId(), true);
+                    viewModel.trySubmit(submitData.getExamId(), true);
                 }
                 break;
             default:
@@ -385,13 +385,13 @@ public class MusicBasicExamFragment extends Hilt_MusicBasicExamFragment<MusicBas
         // Read first, because refreshAuthEntry and setEmptyView both branch on it.
         isOnlineExam = getArguments().getBoolean("isOnlineExam", true);
 
-        refreshLayout = rootView3.findViewById(R.id.srl_exams);
+        refreshLayout = pageView.findViewById(R.id.srl_exams);
         refreshLayout.setOnRefreshListener(() -> refreshExamList("refreshLayout"));
         // Must be looked up before refreshAuthEntry below, which uses it.
-        faceAuthView = rootView3.findViewById(R.id.face_auth_cl);
+        faceAuthView = pageView.findViewById(R.id.face_auth_cl);
         refreshAuthEntry();
 
-        examRecyclerView = (RecyclerView) rootView3.findViewById(R.id.exams_rv);
+        examRecyclerView = pageView.findViewById(R.id.exams_rv);
         examRecyclerView.setHasFixedSize(true);
         examAdapter = new MusicBasicGradeAdapter();
         examAdapter.setOnItemChildClickListener(this);
@@ -567,7 +567,7 @@ public class MusicBasicExamFragment extends Hilt_MusicBasicExamFragment<MusicBas
             // A record index of 1 opens the record page as a first recording.
             boolean firstRecord = pair.first.getRecordIndex() == 1 ? true : false;
             //延迟2秒回调启动成功
-            rootView3.postDelayed(() -> {
+            pageView.postDelayed(() -> {
                 Logger.logInfo("after delay 2s", false);
                 launchCallback.onLaunchResult(true, "启动成功");
             }, 2000);
