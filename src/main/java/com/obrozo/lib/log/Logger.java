@@ -294,10 +294,10 @@ public class Logger {
         builder.setBufferSize(4096);
         builder.setHeader(json);
         LogFileAppender fileAppender = builder.create();
-        AppenderLogger adpter = new AppenderLogger.Builder()
+        AppenderLogger fileLogger = new AppenderLogger.Builder()
                 .addAppender(fileAppender)
                 .create();
-        Log4a.setLogger(adpter);
+        Log4a.setLogger(fileLogger);
 
         // One thread with an unbounded queue preserves submit order. The backlog is not capped. A
         // later call keeps this worker, which releases the replaced logger after the lines queued
@@ -306,7 +306,7 @@ public class Logger {
             executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
         }
         final AppenderLogger replaced = appenderLogger;
-        appenderLogger = adpter;
+        appenderLogger = fileLogger;
         if (replaced != null) {
             executor.submit(new Runnable() {
                 @Override
