@@ -45,21 +45,21 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<Order, BaseViewHolde
 
         // Maps each Order item type to its row layout. convert and convertPayloads branch on these
         // same type numbers.
-        addItemType(1, 2131493153);
-        addItemType(3, 2131493150);
-        addItemType(4, 2131493157);
-        addItemType(2, 2131493151);
-        addItemType(5, 2131493152);
-        addItemType(0, 2131493155);
-        addItemType(6, 2131493156);
-        addItemType(7, 2131493147);
-        addItemType(9, 2131493148);
-        addItemType(10, 2131493149);
-        addItemType(8, 2131493154);
+        addItemType(1, R.layout.layout_order_not_pay);
+        addItemType(3, R.layout.layout_order_cancelled);
+        addItemType(4, R.layout.layout_order_refunding);
+        addItemType(2, R.layout.layout_order_paid);
+        addItemType(5, R.layout.layout_order_refunded);
+        addItemType(0, R.layout.layout_order_pre_pay);
+        addItemType(6, R.layout.layout_order_refund_fail);
+        addItemType(7, R.layout.layout_order_offline_paid);
+        addItemType(9, R.layout.layout_order_audit_fail);
+        addItemType(10, R.layout.layout_order_audit_success);
+        addItemType(8, R.layout.layout_order_pre_audit);
 
         requestOptions = new RequestOptions()
-                .placeholder(2131624000)
-                .error(2131624000)
+                .placeholder(R.mipmap.ic_order_placeholder)
+                .error(R.mipmap.ic_order_placeholder)
                 .priority(Priority.NORMAL);
     }
 
@@ -208,10 +208,10 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<Order, BaseViewHolde
         // unchanged.
         if (!CollectionUtils.isNullOrEmpty(payloads)) {
             if (item.getItemType() == 0) {
-                String txt = String.format(CommonUtils.getStringRes(2131820909), TimeUtil.formatMinutesSeconds(item.getRemainPayTime()));
-                helper.setText(2131296995, txt);
+                String txt = String.format(CommonUtils.getStringRes(R.string.order_pay_remain), TimeUtil.formatMinutesSeconds(item.getRemainPayTime()));
+                helper.setText(R.id.tv_remain_pay_time, txt);
             } else if (item.getItemType() == 9) {
-                String txt = StringUtil.format2(mContext.getResources().getString(2131820847, TimeUtil.formatHoursMinutesSeconds(item.getRemainPayTime())));
+                String txt = StringUtil.format2(mContext.getResources().getString(R.string.order_audit_fail_remain, TimeUtil.formatHoursMinutesSeconds(item.getRemainPayTime())));
                 helper.setText(R.id.pay_time, txt);
             }
         } else {
@@ -241,16 +241,16 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<Order, BaseViewHolde
         // actions. Any other type gets no click listeners.
         if (item.getItemType() != 2 && item.getItemType() != 7) {
             if (item.getItemType() == 0) {
-                String txt = String.format(CommonUtils.getStringRes(2131820909), TimeUtil.formatMinutesSeconds(item.getRemainPayTime()));
+                String txt = String.format(CommonUtils.getStringRes(R.string.order_pay_remain), TimeUtil.formatMinutesSeconds(item.getRemainPayTime()));
                 helper.addOnClickListener(R.id.cancel_order).addOnClickListener(R.id.to_pay)
-                        .setText(2131296995, txt);
+                        .setText(R.id.tv_remain_pay_time, txt);
             } else if (item.getItemType() == 10) {
                 helper.addOnClickListener(R.id.cancel_order)
                         .addOnClickListener(R.id.how_pay)
                         .setText(R.id.pay_time, buildEnrollDeadlineText(item));
             } else if (item.getItemType() == 9) {
-                String time = StringUtil.format2(mContext.getResources().getString(2131820847, TimeUtil.formatHoursMinutesSeconds(item.getRemainPayTime())));
-                helper.addOnClickListener(2131297237)
+                String time = StringUtil.format2(mContext.getResources().getString(R.string.order_audit_fail_remain, TimeUtil.formatHoursMinutesSeconds(item.getRemainPayTime())));
+                helper.addOnClickListener(R.id.tv_residence_permit)
                         .setText(R.id.pay_time, time);
             }
         } else {
@@ -266,7 +266,7 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<Order, BaseViewHolde
     public SpannableString buildEnrollDeadlineText(Order item) {
         String str = StringUtil.format2("* 请在 %s 前完成支付，超时将会自动关闭", item.getEnrollEndTime());
         SpannableString ss = new SpannableString(str);
-        ForegroundColorSpan span = new ForegroundColorSpan(mContext.getResources().getColor(2131099800));
+        ForegroundColorSpan span = new ForegroundColorSpan(mContext.getResources().getColor(R.color.red_warn));
 
         // The span covers the end time inside the message. If the time is not found, the span
         // starts at index 1.

@@ -15,9 +15,9 @@ import java.util.List;
 public class PreTaskAdapter extends BaseMultiItemQuickAdapter<PreTask, BaseViewHolder> {
     public PreTaskAdapter() {
         super(null);
-        addItemType(0, 2131493042);
-        addItemType(1, 2131493040);
-        addItemType(2, 2131493041);
+        addItemType(0, R.layout.item_pre_task_undo);
+        addItemType(1, R.layout.item_pre_task_done);
+        addItemType(2, R.layout.item_pre_task_over);
     }
 
     /**
@@ -32,15 +32,15 @@ public class PreTaskAdapter extends BaseMultiItemQuickAdapter<PreTask, BaseViewH
 
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, PreTask preTask) {
-        baseViewHolder.setText(2131297149, preTask.getTaskName());
+        baseViewHolder.setText(R.id.tv_task_name, preTask.getTaskName());
 
         // When no task kind matches, the icon background is not touched on this bind.
         if (preTask.isExamineeNotice()) {
-            baseViewHolder.setBackgroundRes(R.id.icon, 2131231038);
+            baseViewHolder.setBackgroundRes(R.id.icon, R.drawable.icon_kjxz);
         } else if (preTask.isGradeGuide()) {
-            baseViewHolder.setBackgroundRes(R.id.icon, 2131231039);
+            baseViewHolder.setBackgroundRes(R.id.icon, R.drawable.icon_kjzl);
         } else if (preTask.isChooseSubjectQuestion()) {
-            baseViewHolder.setBackgroundRes(R.id.icon, 2131231037);
+            baseViewHolder.setBackgroundRes(R.id.icon, R.drawable.icon_kjqm);
         }
     }
 }

@@ -18,7 +18,7 @@ public class QuestionAdapter extends BaseQuickAdapter<Question, BaseViewHolder> 
     private boolean hideMarker;// 无需展示必选的*和已选的横线图标等
 
     public QuestionAdapter(boolean hideMarker) {
-        super(2131493044);
+        super(R.layout.item_question_item);
         this.hideMarker = hideMarker;
     }
 
@@ -49,21 +49,21 @@ public class QuestionAdapter extends BaseQuickAdapter<Question, BaseViewHolder> 
             switch (item.getUiStatus()) {
                 // 不可选择
                 case 1:
-                    setStatusView(helper, "", 2131099777, 2131231063);
+                    setStatusView(helper, "", R.color.text_color_y99, R.drawable.icon_question_unselectable);
                     break;
                 // 已选择
                 case 2:
-                    setStatusView(helper, "", 2131099752, 2131231061);
+                    setStatusView(helper, "", R.color.text_bar2, R.drawable.icon_question_sel);
                     break;
                 case 3:
-                    setStatusView(helper, "*", 2131099752, 2131231060);
+                    setStatusView(helper, "*", R.color.text_bar2, R.drawable.icon_question_default_sel);
                     break;
                 case 4:
-                    setStatusView(helper, "", 2131099752, 2131231060);
+                    setStatusView(helper, "", R.color.text_bar2, R.drawable.icon_question_default_sel);
                     break;
                 // 默认
                 default:
-                    setStatusView(helper, "", 2131099752, 2131231062);
+                    setStatusView(helper, "", R.color.text_bar2, R.drawable.icon_question_sel_nor);
                     break;
             }
         }

@@ -21,7 +21,7 @@ public class QuestionGroupAdapter extends BaseQuickAdapter<QuestionGroup, BaseVi
      * and hides markers.
      */
     public QuestionGroupAdapter(GradeSubjectAdapter.Callback callback, boolean clickDisabled) {
-        super(2131493043);
+        super(R.layout.item_question_group);
         this.callback = callback;
         this.clickDisabled = clickDisabled;
     }

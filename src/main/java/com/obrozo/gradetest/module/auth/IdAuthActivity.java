@@ -211,7 +211,7 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
      * Both radio buttons come here. Uncheck events are ignored, so only the newly checked button
      * writes. The sex code is 1 for male and 0 for female.
      */
-    @OnCheckedChanged({2131296427, 2131296677})
+    @OnCheckedChanged({R.id.rb_male, R.id.rb_female})
     public void onRadioCheck(CompoundButton view, boolean isChecked) {
         if (view.getId() == R.id.rb_male) {
             if (isChecked) {
@@ -227,7 +227,7 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
         refreshCommitButton();
     }
 
-    @OnTextChanged({2131296662, 2131296610, 2131296517})
+    @OnTextChanged({R.id.et_input_exam_name, R.id.tv_exam_name, R.id.tv_auth_field})
     public void onTextChanged(CharSequence cs) {
         refreshCommitButton();
     }
@@ -236,7 +236,7 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
      * A new name makes any earlier pinyin invalid. Candidates and the chosen spelling are cleared,
      * and a fresh candidate list is requested for a non-empty name.
      */
-    @OnTextChanged({2131296662})
+    @OnTextChanged({R.id.et_input_exam_name})
     public void onExamNameChanged(CharSequence cs) {
         String examNameStr = StringUtil.removeLineBreaks(examineeNameEdit.getText().toString().trim());
         user.setExamineeName(examNameStr);
@@ -258,11 +258,11 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
         boolean formComplete = isFormComplete();
         commitTv.setEnabled(formComplete);
         if (formComplete) {
-            commitTv.setBackgroundResource(2131230836);
-            commitTv.setTextColor(getResources().getColor(2131100037));
+            commitTv.setBackgroundResource(R.drawable.bg_corner50_5e6bfe);
+            commitTv.setTextColor(getResources().getColor(R.color.white));
         } else {
-            commitTv.setBackgroundResource(2131230842);
-            commitTv.setTextColor(getResources().getColor(2131099777));
+            commitTv.setBackgroundResource(R.drawable.bg_corner50_dfe0e6);
+            commitTv.setTextColor(getResources().getColor(R.color.text_color_y99));
         }
     }
 
@@ -293,8 +293,8 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
                     }
                 }
             });
-            confirmDialog.setPositiveText(2131820638);
-            confirmDialog.setNegativeText(2131820606);
+            confirmDialog.setPositiveText(R.string.confirm);
+            confirmDialog.setNegativeText(R.string.cancel);
         }
         confirmDialog.show();
     }
@@ -303,7 +303,7 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
         if (KeyBoardUtils.isKeyboardShown(this)) KeyBoardUtils.hideKeyboard(this);
     }
 
-    @OnClick({2131296925, 2131296461, 2131296525, 2131296414, 2131296851, 2131296521, 2131296714, R.id.btn_back, R.id.tv_commit})
+    @OnClick({R.id.iv_personnel_photo, R.id.btn_change_photo, R.id.tv_credential_type, R.id.tv_birthday, R.id.tv_nation, R.id.tv_country_or_area, R.id.tv_first_login, R.id.btn_back, R.id.tv_commit})
     public void click(View v) {
         switch (v.getId()) {
             // With a known display URL the photo is previewed; otherwise the selector opens.
@@ -316,7 +316,7 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
                     ImageSelectorActivity.start(this, ImageType.OFFICIAL_PHOTO);
                 }
                 break;
-            case 2131296461:
+            case R.id.btn_change_photo:
                 ImageSelectorActivity.start(this, ImageType.OFFICIAL_PHOTO);
                 break;
             // The credential picker is rebuilt on every open. Changing the type clears the ID
@@ -527,7 +527,7 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
      * With no candidates this fetches them again, which needs a non-empty name. Otherwise it opens
      * the picker.
      */
-    @OnClick({2131296888})
+    @OnClick({R.id.tv_name_pinyin})
     public void onNamePinyinClick() {
         hideKeyboard();
         if (CollectionUtils.isNullOrEmpty(pinyinList)) {
@@ -546,7 +546,7 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
      * Also fires for programmatic setText, including the clear in onExamNameChanged, so user
      * always mirrors the shown spelling.
      */
-    @OnTextChanged({2131296888})
+    @OnTextChanged({R.id.tv_name_pinyin})
     public void onNamePinyinChanged(CharSequence cs) {
         String pinyinStr = namePinyinEdit.getText().toString().trim();
         user.setExamineeNameSpell(pinyinStr);
@@ -651,7 +651,7 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
     protected void initData(Bundle savedInstanceState) {
         SystemBarUtils.setStatusBarLightMode(this, true);
 
-        headTitleTv.setText(2131820730);
+        headTitleTv.setText(R.string.id_auth_title);
         reloadUrl = getIntent().getStringExtra("url");
         importUser = getIntent().getBooleanExtra("isImportUser", false);
         firstLoginTv.setVisibility(importUser ? View.VISIBLE : View.GONE);
@@ -763,7 +763,7 @@ public class IdAuthActivity extends Hilt_IdAuthActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492906;
+        return R.layout.activity_id_auth_info;
     }
 
     /**

@@ -37,13 +37,13 @@ public class IdAuthCompleteActivity extends Hilt_IdAuthCompleteActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492907;
+        return R.layout.activity_id_auth_complete;
     }
 
     @Override
     protected void initData(Bundle data) {
         SystemBarUtils.setStatusBarLightMode(this, true);
-        ((TextView) findViewById(R.id.tv_head_text)).setText(2131820730);
+        ((TextView) findViewById(R.id.tv_head_text)).setText(R.string.id_auth_title);
         View backBtn = findViewById(R.id.btn_back);
         backBtn.setVisibility(View.INVISIBLE);
         backBtn.setEnabled(false);

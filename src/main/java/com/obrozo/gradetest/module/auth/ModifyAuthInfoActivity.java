@@ -76,7 +76,7 @@ public class ModifyAuthInfoActivity extends Hilt_ModifyAuthInfoActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492915;
+        return R.layout.activity_modify_auth_info;
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ModifyAuthInfoActivity extends Hilt_ModifyAuthInfoActivity {
             changeEdit.setFocusableInTouchMode(false);
             changeEdit.setCursorVisible(false);
             changeEdit.setKeyListener(null);
-            changeEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231034, 0);
+            changeEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_grey_arrow_right, 0);
             changeEdit.setOnClickListener(view -> {
                 // Repeated taps on this view inside the filter's window are ignored, so no second
                 // load or picker starts.
@@ -141,8 +141,8 @@ public class ModifyAuthInfoActivity extends Hilt_ModifyAuthInfoActivity {
         // Save starts disabled even when a value is prefilled. It turns on only after the text
         // changes to something non-blank.
         saveTv.setEnabled(false);
-        saveTv.setBackgroundResource(2131230842);
-        saveTv.setTextColor(getResources().getColor(2131099777));
+        saveTv.setBackgroundResource(R.drawable.bg_corner50_dfe0e6);
+        saveTv.setTextColor(getResources().getColor(R.color.text_color_y99));
         changeEdit.addTextChangedListener(changeTextWatcher);
     }
 
@@ -233,11 +233,11 @@ public class ModifyAuthInfoActivity extends Hilt_ModifyAuthInfoActivity {
         boolean enabled = !TextUtils.isEmpty(changeEdit.getText().toString().trim());
         saveTv.setEnabled(enabled);
         if (enabled) {
-            saveTv.setBackgroundResource(2131230836);
-            saveTv.setTextColor(getResources().getColor(2131100037));
+            saveTv.setBackgroundResource(R.drawable.bg_corner50_5e6bfe);
+            saveTv.setTextColor(getResources().getColor(R.color.white));
         } else {
-            saveTv.setBackgroundResource(2131230842);
-            saveTv.setTextColor(getResources().getColor(2131099777));
+            saveTv.setBackgroundResource(R.drawable.bg_corner50_dfe0e6);
+            saveTv.setTextColor(getResources().getColor(R.color.text_color_y99));
         }
     }
 

@@ -115,7 +115,7 @@ public class MyInformationActivity extends Hilt_MyInformationActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492918;
+        return R.layout.activity_my_information;
     }
 
     @Override
@@ -127,7 +127,7 @@ public class MyInformationActivity extends Hilt_MyInformationActivity {
     protected void initData(Bundle savedInstance) {
 
         SystemBarUtils.setStatusBarLightMode(this, true);
-        headTitleTv.setText(2131820815);
+        headTitleTv.setText(R.string.my_information_title);
         viewModel = new ViewModelProvider(this).get(MyInformationViewModel.class);
 
         // Every result below arrives through LiveData, so handlers run on the main thread and stop
@@ -294,7 +294,7 @@ public class MyInformationActivity extends Hilt_MyInformationActivity {
         bindExamineeName(user);
         bindIdNumber(user);
         boolean sex = user.getExamineeSex() == 1;
-        genderIv.setBackgroundResource(sex ? 2131231050 : 2131231051);
+        genderIv.setBackgroundResource(sex ? R.drawable.icon_nan : R.drawable.icon_nv);
         countryOrAreaTv.setText(user.getCountry());
         nationTv.setText(user.getNationality());
         birthdayTv.setText(user.getBirthday());
@@ -338,7 +338,7 @@ public class MyInformationActivity extends Hilt_MyInformationActivity {
             // Each tap flips between the full name and the masked one.
             boolean isSelected = !((boolean) imageView.getTag());
             imageView.setTag(isSelected);
-            imageView.setBackgroundResource(isSelected ? 2131231020 : 2131231018);
+            imageView.setBackgroundResource(isSelected ? R.drawable.icon_content_real : R.drawable.icon_content_mask);
             if (isSelected) {
                 examineeNameTv.setText(user.getExamineeName());
             } else {
@@ -359,7 +359,7 @@ public class MyInformationActivity extends Hilt_MyInformationActivity {
         imageView.setOnClickListener(view -> {
             boolean isSelected = !((boolean) imageView.getTag());
             imageView.setTag(isSelected);
-            imageView.setBackgroundResource(isSelected ? 2131231020 : 2131231018);
+            imageView.setBackgroundResource(isSelected ? R.drawable.icon_content_real : R.drawable.icon_content_mask);
             if (isSelected) {
                 idNumberTv.setText(user.getExamineeIdNo());
             } else {

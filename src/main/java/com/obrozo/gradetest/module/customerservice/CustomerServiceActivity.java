@@ -20,7 +20,7 @@ public class CustomerServiceActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492901;
+        return R.layout.activity_customer_service;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class CustomerServiceActivity extends BaseActivity {
     }
 
     private void showHotlineImage() {
-        String rootUri = "android.resource://" + getPackageName() + "/2131624007";
+        String rootUri = "android.resource://" + getPackageName() + "/" + R.mipmap.ic_customer_hotline;
         new CheckImgAdvancedDialogWithSave(this, rootUri).show();
     }
 

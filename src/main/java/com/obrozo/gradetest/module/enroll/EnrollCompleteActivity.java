@@ -24,7 +24,7 @@ public class EnrollCompleteActivity extends Hilt_EnrollCompleteActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492902;
+        return R.layout.activity_enroll_complete;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class EnrollCompleteActivity extends Hilt_EnrollCompleteActivity {
             return;
         }
 
-        ((TextView)findViewById(R.id.tv_title)).setText(2131820664);
+        ((TextView)findViewById(R.id.tv_title)).setText(R.string.enroll_complete_title);
         ((TextView)findViewById(R.id.enrolled_course)).setText(String.format("%s-%s", order.getSpecialtyName(), order.getGradeName()));
 
         // The toolbar back button is hidden and disabled, so the bottom button is the way on from
@@ -52,7 +52,7 @@ public class EnrollCompleteActivity extends Hilt_EnrollCompleteActivity {
         // to IndexActivity.
         final boolean batchType = GradeType.MUSIC_BASIC_GRADE.getType() == order.getBatchType();
 
-        viewTv.setText(batchType ? 2131820631 : 2131820630);
+        viewTv.setText(batchType ? R.string.enroll_complete_view_exam : R.string.enroll_complete_back_home);
         viewTv.setOnClickListener((v)->{
 
             if(batchType){// 音基报名

@@ -79,7 +79,7 @@ public class EnrollPayActivity extends Hilt_EnrollPayActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492903;
+        return R.layout.activity_enroll_pay;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class EnrollPayActivity extends Hilt_EnrollPayActivity {
         }
 
         final boolean batchType = GradeType.MUSIC_BASIC_GRADE.getType() == order.getBatchType();
-        mTitleTv.setText(batchType ? 2131820810 : 2131820713);
+        mTitleTv.setText(batchType ? R.string.enroll_pay_title_music_basic : R.string.enroll_pay_title);
 
         feeAdapter = new FeeAdapter();
         feeRv.setAdapter(feeAdapter);

@@ -80,11 +80,11 @@ public abstract class AbsRecordActivity extends BaseActivity {
         Logger.logInfo(logTag + " showDataSaving", false);
 
         ViewGroup parentView = (ViewGroup) contentView.getParent();
-        ViewGroup saveView = (ViewGroup) LayoutInflater.from(this).inflate(2131493060, parentView, true);
+        ViewGroup saveView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.layout_save_data, parentView, true);
         ImageView saveDataView = saveView.findViewById(R.id.tv_save_data_view);
         saveDataView.setVisibility(View.VISIBLE);
 
-        Glide.with(this).load(2131623994).into(saveDataView);
+        Glide.with(this).load(R.mipmap.saving_data).into(saveDataView);
     }
 
     private void saveVideoInfo() {

@@ -55,7 +55,7 @@ public class AppointmentActivity extends Hilt_AppointmentActivity implements Bas
     @Override
     protected void initPage(Bundle savedInstanceState) {
         SystemBarUtils.setStatusBarLightMode(this, true);
-        setTitleRes(2131820925);
+        setTitleRes(R.string.appointment_title);
 
         examId = getIntent().getStringExtra("examId");
 
@@ -118,12 +118,12 @@ public class AppointmentActivity extends Hilt_AppointmentActivity implements Bas
     private void updateConfirmButton() {
         if (hasSelectedScene()) {
             btnConfirm.setEnabled(true);
-            btnConfirm.setBackgroundResource(2131230836);
-            btnConfirm.setTextColor(getResources().getColor(2131100037));
+            btnConfirm.setBackgroundResource(R.drawable.bg_corner50_5e6bfe);
+            btnConfirm.setTextColor(getResources().getColor(R.color.white));
         } else {
             btnConfirm.setEnabled(true);
-            btnConfirm.setBackgroundResource(2131230842);
-            btnConfirm.setTextColor(getResources().getColor(2131099777));
+            btnConfirm.setBackgroundResource(R.drawable.bg_corner50_dfe0e6);
+            btnConfirm.setTextColor(getResources().getColor(R.color.text_color_y99));
         }
     }
 
@@ -134,7 +134,7 @@ public class AppointmentActivity extends Hilt_AppointmentActivity implements Bas
 
     @Override
     protected int getContentLayoutId() {
-        return 2131492948;
+        return R.layout.activity_appointment;
     }
 
     private void showMessage(String message) {

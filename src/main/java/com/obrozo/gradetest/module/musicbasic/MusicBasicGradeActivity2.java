@@ -99,12 +99,12 @@ public class MusicBasicGradeActivity2 extends Hilt_MusicBasicGradeActivity2 {
 
     @Override
     protected int getContentLayoutId() {
-        return 2131492950;
+        return R.layout.activity_music_basic_grade2;
     }
 
     @Override
     protected void initPage(Bundle savedInstanceState) {
-        setTitleRes(2131820811);
+        setTitleRes(R.string.music_basic_grade_title);
         tabLayout = findViewById(R.id.tab_layout);
         initTabs();
         registerPhoneReceiver();

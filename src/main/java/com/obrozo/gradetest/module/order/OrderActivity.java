@@ -123,26 +123,26 @@ public class OrderActivity extends Hilt_OrderActivity
         // The position indexes the adapter's current data list.
         Order order = orderAdapter.getData().get(position);
         switch (view.getId()) {
-            case 2131296442:
+            case R.id.cancel_order:
                 this.selectedPosition = position;
                 selectedExamOrderId = order.getExamOrderId();
                 // The dialog is built once and reused. onClose reads selectedExamOrderId only when
                 // the dialog closes.
                 if (confirmDialog == null) {
-                    confirmDialog = new CommonDialog(this, 2131820640, this);
-                    confirmDialog.setPositiveText(2131820638);
-                    confirmDialog.setNegativeText(2131820606);
+                    confirmDialog = new CommonDialog(this, R.string.order_cancel_confirm, this);
+                    confirmDialog.setPositiveText(R.string.confirm);
+                    confirmDialog.setNegativeText(R.string.cancel);
                 }
                 confirmDialog.show();
                 break;
-            case 2131296680:
-            case 2131297192:
+            case R.id.how_pay:
+            case R.id.to_pay:
                 EnrollPayActivity.start(this, order);
                 break;
-            case 2131297052:
+            case R.id.re_register:
                 XWebActivity.start(this, CommonUtils.getExamDetailUrl(order.getExamId()));
                 break;
-            case 2131297053:
+            case R.id.check_out:
                 if (CommonUtils.isLoggedIn()) {
                     // A logged-in user whose official authentication is not yet submitted gets a
                     // toast and no ticket screen.
@@ -155,7 +155,7 @@ public class OrderActivity extends Hilt_OrderActivity
                     startActivity(new Intent(this, LoginActivity.class));
                 }
                 break;
-            case 2131297237:
+            case R.id.tv_residence_permit:
                 // The exam id goes into the query part after the hash.
                 String url = StringUtil.format2("https://exam-app.example/?#/exam-sign/submit-residence-permit?examId=%s", order.getExamId());
                 XWebActivity.start(this, url);
@@ -178,7 +178,7 @@ public class OrderActivity extends Hilt_OrderActivity
 
     @Override
     public int getLayoutId() {
-        return 2131492919;
+        return R.layout.activity_order;
     }
 
     @Override
@@ -208,9 +208,9 @@ public class OrderActivity extends Hilt_OrderActivity
     }
 
     private void setupEmptyView(OrderAdapter adapter, RecyclerView rv) {
-        View view = LayoutInflater.from(rv.getContext()).inflate(2131493146, rv, false);
+        View view = LayoutInflater.from(rv.getContext()).inflate(R.layout.layout_order_empty, rv, false);
         // The empty-view button opens the index screen and also posts an IndexEvent.
-        view.findViewById(2131297190).setOnClickListener(v -> {
+        view.findViewById(R.id.order_empty_btn).setOnClickListener(v -> {
             IndexActivity.start(this);
             EventBus.getDefault().post(new IndexEvent());
         });

@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.obrozo.gradetest.R;
 
 /**
  * Binds the title, refresh layout and list views by id. It also wires the close click to
@@ -18,11 +19,11 @@ import butterknife.internal.Utils;
 public class OrderActivity_ViewBinding implements Unbinder {
   @UiThread
   public OrderActivity_ViewBinding(OrderActivity target, View source) {
-    target.mTitleText = Utils.findRequiredViewAsType(source, 2131296699, "field 'mTitleText'", TextView.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, 2131297129, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mOrderlistRv = Utils.findRequiredViewAsType(source, 2131296896, "field 'mOrderlistRv'", RecyclerView.class);
+    target.mTitleText = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleText'", TextView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mOrderlistRv = Utils.findRequiredViewAsType(source, R.id.rv_order_list, "field 'mOrderlistRv'", RecyclerView.class);
     // The debouncing listener keeps rapid repeated taps from calling click again at once.
-    Utils.findRequiredView(source, 2131296397, "method 'click'")
+    Utils.findRequiredView(source, R.id.return_iv, "method 'click'")
         .setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View p0) {

@@ -74,14 +74,14 @@ public class ConfirmTunesActivity extends Hilt_ConfirmTunesActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492900;
+        return R.layout.activity_confirm_tunes;
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         SystemBarUtils.setStatusBarLightMode(this, true);
-        titleTv.setText(2131820641);
-        findViewById(2131296397).setOnClickListener(v -> finish());
+        titleTv.setText(R.string.confirm_tunes_title);
+        findViewById(R.id.return_iv).setOnClickListener(v -> finish());
         enrolledSpecialty = (EnrolledSpecialty) getIntent().getSerializableExtra("examInfo");
         // This covers both a missing extra and an extra that is not an EnrolledSpecialty.
         if (enrolledSpecialty == null) {
@@ -106,10 +106,10 @@ public class ConfirmTunesActivity extends Hilt_ConfirmTunesActivity {
         if (taskDone) {
             confirmTv.setText("您已提交");
             confirmTv.setTextColor(Color.WHITE);
-            confirmTv.setBackgroundResource(2131230921);
+            confirmTv.setBackgroundResource(R.drawable.bg_task_done);
         } else {
             confirmTv.setText("提交");
-            confirmTv.setBackgroundResource(2131230923);
+            confirmTv.setBackgroundResource(R.drawable.bg_task_waiting);
             confirmTv.setOnClickListener(v -> showConfirmDialog());
         }
         if (taskDone) {
@@ -121,7 +121,7 @@ public class ConfirmTunesActivity extends Hilt_ConfirmTunesActivity {
             educationalMaterialTv.setEnabled(false);
             educationalMaterialTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else {
-            educationalMaterialTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231068, 0);
+            educationalMaterialTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_right_arrow_c9ccd6, 0);
             educationalMaterialTv.setEnabled(true);
             // The tap loads groups for this grade. The result opens the picker through
             // onMaterialsLoaded.
@@ -191,8 +191,8 @@ public class ConfirmTunesActivity extends Hilt_ConfirmTunesActivity {
     private void updateConfirmButton() {
         boolean confirmed = isAllQuestionsChosen();
         confirmTv.setEnabled(confirmed);
-        confirmTv.setTextColor(confirmed ? Color.WHITE : getResources().getColor(2131099777));
-        confirmTv.setBackgroundResource(confirmed ? 2131230922 : 2131230923);
+        confirmTv.setTextColor(confirmed ? Color.WHITE : getResources().getColor(R.color.text_color_y99));
+        confirmTv.setBackgroundResource(confirmed ? R.drawable.bg_task_prepare : R.drawable.bg_task_waiting);
     }
 
     /**

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.obrozo.gradetest.R;
 
 /**
  * Fills the five view fields that initData reads. Click listeners are not set here, because
@@ -16,11 +17,11 @@ import butterknife.internal.Utils;
 public class ConfirmTunesActivity_ViewBinding implements Unbinder {
   @UiThread
   public ConfirmTunesActivity_ViewBinding(ConfirmTunesActivity target, View source) {
-    target.titleTv = Utils.findRequiredViewAsType(source, 2131296699, "field 'titleTv'", TextView.class);
-    target.confirmTv = Utils.findRequiredViewAsType(source, 2131296499, "field 'confirmTv'", TextView.class);
-    target.educationalMaterialTv = Utils.findRequiredViewAsType(source, 2131296587, "field 'educationalMaterialTv'", TextView.class);
-    target.gradeSubjectRv = Utils.findRequiredViewAsType(source, 2131296688, "field 'gradeSubjectRv'", RecyclerView.class);
-    target.tipTv = Utils.findRequiredViewAsType(source, 2131297184, "field 'tipTv'", TextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
+    target.confirmTv = Utils.findRequiredViewAsType(source, R.id.confirm_tv, "field 'confirmTv'", TextView.class);
+    target.educationalMaterialTv = Utils.findRequiredViewAsType(source, R.id.educational_material_tv, "field 'educationalMaterialTv'", TextView.class);
+    target.gradeSubjectRv = Utils.findRequiredViewAsType(source, R.id.grade_subject_rv, "field 'gradeSubjectRv'", RecyclerView.class);
+    target.tipTv = Utils.findRequiredViewAsType(source, R.id.tip_tv, "field 'tipTv'", TextView.class);
   }
 
   @Override

@@ -75,6 +75,6 @@ public class ActivityRecordComplete extends Hilt_ActivityRecordComplete {
 
     @Override
     public int getLayoutId() {
-        return 2131492926;
+        return R.layout.activity_record_complete;
     }
 }

@@ -21,42 +21,42 @@ public class AboutUsActivity extends Hilt_AboutUsActivity {
 
     private ClipboardManager clipboardManager;
 
-    @BindView(2131296699)
+    @BindView(R.id.tv_title)
     TextView mTitleText;
 
     @Override
     public int getLayoutId() {
-        return 2131492892;
+        return R.layout.activity_about_us;
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         SystemBarUtils.setStatusBarLightMode(this, true);
-        mTitleText.setText(2131820571);
+        mTitleText.setText(R.string.about_us_title);
     }
 
     /**
      * One handler covers five views and switches on the view id. Rapid repeat clicks are dropped.
      */
-    @OnClick({2131296397, 2131297271, 2131296588, 2131296878, 2131296880})
+    @OnClick({R.id.return_iv, R.id.tv_website, R.id.tv_commercial_cooperation, R.id.tv_kf_email, R.id.tv_complaint})
     public void click(View view) {
         if (FastClickFilter.isFastClick()) {
             return;
         }
         switch (view.getId()) {
-            case 2131296397:
+            case R.id.return_iv:
                 finish();
                 break;
-            case 2131296588:
-                copyToClipboard(getString(2131820998));
+            case R.id.tv_commercial_cooperation:
+                copyToClipboard(getString(R.string.business_email));
                 break;
-            case 2131296880:
-                copyToClipboard(getString(2131820841));
+            case R.id.tv_complaint:
+                copyToClipboard(getString(R.string.complaint_phone));
                 break;
-            case 2131297271:
+            case R.id.tv_website:
                 openWebsite();
                 break;
-            case 2131296878:
+            case R.id.tv_kf_email:
                 // Copies the app name string to the clipboard.
                 copyToClipboard(getString(R.string.app_name));
                 break;

@@ -25,7 +25,7 @@ public class AccountAndSecurityActivity extends Hilt_AccountAndSecurityActivity 
 
     @Override
     public int getLayoutId() {
-        return 2131492893;
+        return R.layout.activity_account_and_security;
     }
 
     /**
@@ -87,7 +87,7 @@ public class AccountAndSecurityActivity extends Hilt_AccountAndSecurityActivity 
     @Override
     protected void initData(Bundle savedInstanceState) {
         SystemBarUtils.setStatusBarLightMode(this, true);
-        mTitleText.setText(2131820572);
+        mTitleText.setText(R.string.account_security_title);
     }
 
     public static void start(Context context) {

@@ -50,13 +50,13 @@ public class BindAccountActivity extends Hilt_BindAccountActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492896;
+        return R.layout.activity_bind_account;
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         SystemBarUtils.setStatusBarLightMode(this, true);
-        mTitleTv.setText(2131820611);
+        mTitleTv.setText(R.string.change_account);
         // Read from the "account" extra that start() writes.
         account = getIntent().getStringExtra("account");
 
@@ -119,13 +119,13 @@ public class BindAccountActivity extends Hilt_BindAccountActivity {
             // Enabled only when the trimmed code is non-empty, so input of only spaces keeps the
             // button disabled.
             if (!TextUtils.isEmpty(mCodeEdit.getText().toString().trim())) {
-                mFinishTv.setBackgroundResource(2131230836);
+                mFinishTv.setBackgroundResource(R.drawable.bg_corner50_5e6bfe);
                 mFinishTv.setEnabled(true);
                 mFinishTv.setTextColor(Color.WHITE);
             } else {
-                mFinishTv.setBackgroundResource(2131230842);
+                mFinishTv.setBackgroundResource(R.drawable.bg_corner50_dfe0e6);
                 mFinishTv.setEnabled(false);
-                mFinishTv.setTextColor(getResources().getColor(2131099777));
+                mFinishTv.setTextColor(getResources().getColor(R.color.text_color_y99));
             }
     }
 
@@ -134,9 +134,9 @@ public class BindAccountActivity extends Hilt_BindAccountActivity {
      */
     private void updateSendSmsTip(Integer validityPeriod) {
         if (CommonUtils.isPhoneValid(account)) {
-            mSendSmsTipTv.setText(String.format(Locale.CHINA, getString(2131820929), CommonUtils.maskIdCard(account)));
+            mSendSmsTipTv.setText(String.format(Locale.CHINA, getString(R.string.send_code_phone_tip), CommonUtils.maskIdCard(account)));
         } else {
-            mSendSmsTipTv.setText(String.format(Locale.CHINA, getString(2131820927), CommonUtils.maskEmail(account)));
+            mSendSmsTipTv.setText(String.format(Locale.CHINA, getString(R.string.send_code_email_tip), CommonUtils.maskEmail(account)));
         }
 
         viewModel.startCountdown(validityPeriod);
@@ -148,7 +148,7 @@ public class BindAccountActivity extends Hilt_BindAccountActivity {
      */
     private void updateGetSmsButton(Boolean sending) {
         if (!sending) {
-            mGetSmsTv.setTextColor(getResources().getColor(2131099784));
+            mGetSmsTv.setTextColor(getResources().getColor(R.color.color_status));
             mGetSmsTv.setEnabled(false);
         }
     }
@@ -160,8 +160,8 @@ public class BindAccountActivity extends Hilt_BindAccountActivity {
     private void updateCountdown(Long remains) {
         if (remains <= 0) {
             mGetSmsTv.setEnabled(true);
-            mGetSmsTv.setTextColor(getResources().getColor(2131099760));
-            mGetSmsTv.setText(2131820928);
+            mGetSmsTv.setTextColor(getResources().getColor(R.color.color_main));
+            mGetSmsTv.setText(R.string.send_code_again);
         } else {
             mGetSmsTv.setText(remains + "秒");
         }

@@ -29,7 +29,7 @@ public class LogOffAccountActivity extends Hilt_LogOffAccountActivity {
      * getLogOutState observer set up in initData.
      */
     private void showLogOffConfirmDialog() {
-        String logOffHint = this.getString(2131820642);
+        String logOffHint = this.getString(R.string.confirm_log_off_tip);
         GeneralDialog dialog = new GeneralDialog(this, logOffHint, new GeneralDialog.Callback() {
             @Override
             public void onConfirm() {
@@ -60,7 +60,7 @@ public class LogOffAccountActivity extends Hilt_LogOffAccountActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         SystemBarUtils.setStatusBarLightMode(this, true);
-        mTitleTv.setText(2131820759);
+        mTitleTv.setText(R.string.log_off_title);
         // The view model is scoped to this activity, so it outlives configuration changes.
         viewModel = new ViewModelProvider(this).get(SettingViewModel.class);
         viewModel.getState().observe(this, integer -> handleState(integer));
@@ -87,6 +87,6 @@ public class LogOffAccountActivity extends Hilt_LogOffAccountActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492912;
+        return R.layout.activity_log_off_account;
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.obrozo.gradetest.R;
 
 public class LogOffAccountActivity_ViewBinding implements Unbinder {
   /**
@@ -15,9 +16,9 @@ public class LogOffAccountActivity_ViewBinding implements Unbinder {
    */
   @UiThread
   public LogOffAccountActivity_ViewBinding(LogOffAccountActivity target, View source) {
-    target.mTitleTv = Utils.findRequiredViewAsType(source, 2131296699, "field 'mTitleTv'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, 2131296397, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.return_iv, "method 'click'");
     // Both views share the debouncing behaviour, which drops rapid repeat taps, and both forward
     // to the one click method.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -26,7 +27,7 @@ public class LogOffAccountActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296778, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.btn_log_off, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

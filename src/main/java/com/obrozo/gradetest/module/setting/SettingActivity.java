@@ -67,7 +67,7 @@ public class SettingActivity extends Hilt_SettingActivity implements AppVersionD
      */
     private void showConfirmDialog() {
         if (confirmDialog == null) {
-            String alertMsg = getResources().getString(2131820696);
+            String alertMsg = getResources().getString(R.string.exit_login_tip);
             GeneralDialog.Callback callback = new GeneralDialog.Callback() {
                 @Override
                 public void onConfirm() {
@@ -230,7 +230,7 @@ public class SettingActivity extends Hilt_SettingActivity implements AppVersionD
         // Created here, before any update can be requested, because onUpdate hands it to the
         // downloader.
         launcher = new StartActivityLauncher(this);
-        mTitleText.setText(2131820931);
+        mTitleText.setText(R.string.setting_title);
         // For example, a version name of "2.3.0" is shown as "V2.3.0".
         mAppVersionNameTv.setText("V" + AppUtils.getVersionName(App.instance));
         refreshAccountViews();
@@ -251,6 +251,6 @@ public class SettingActivity extends Hilt_SettingActivity implements AppVersionD
 
     @Override
     public int getLayoutId() {
-        return 2131492928;
+        return R.layout.activity_setting;
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.obrozo.gradetest.R;
 
 public class SettingActivity_ViewBinding implements Unbinder {
   /**
@@ -16,12 +17,12 @@ public class SettingActivity_ViewBinding implements Unbinder {
    */
   @UiThread
   public SettingActivity_ViewBinding(SettingActivity target, View source) {
-    target.mTitleText = Utils.findRequiredViewAsType(source, 2131296699, "field 'mTitleText'", TextView.class);
+    target.mTitleText = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleText'", TextView.class);
     View view;
     // One lookup serves both the field and the click listener. castView then checks that the view
     // is a TextView.
-    view = Utils.findRequiredView(source, 2131296639, "field 'mExitText' and method 'click'");
-    target.mExitText = Utils.castView(view, 2131296639, "field 'mExitText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_logout, "field 'mExitText' and method 'click'");
+    target.mExitText = Utils.castView(view, R.id.btn_logout, "field 'mExitText'", TextView.class);
     // Every listener forwards to the same click method, which switches on the view id. A new
     // button needs both a binding here and a case there.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,51 +31,51 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.click(v);
       }
     });
-    target.mAppVersionNameTv = Utils.findRequiredViewAsType(source, 2131296374, "field 'mAppVersionNameTv'", TextView.class);
-    view = Utils.findRequiredView(source, 2131296334, "field 'accountAndSecurityTv' and method 'click'");
-    target.accountAndSecurityTv = Utils.castView(view, 2131296334, "field 'accountAndSecurityTv'", TextView.class);
+    target.mAppVersionNameTv = Utils.findRequiredViewAsType(source, R.id.tv_version_name, "field 'mAppVersionNameTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_account_and_security, "field 'accountAndSecurityTv' and method 'click'");
+    target.accountAndSecurityTv = Utils.castView(view, R.id.tv_account_and_security, "field 'accountAndSecurityTv'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296299, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.tv_about_us, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297242, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.tv_yh_agreement, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296373, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.ll_version, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296397, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.return_iv, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296470, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.tv_ezys, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296950, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.tv_yszc, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

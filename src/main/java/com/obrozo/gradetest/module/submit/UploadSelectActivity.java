@@ -91,7 +91,7 @@ public class UploadSelectActivity extends Hilt_UploadSelectActivity {
         }
 
         // The page title and the submit button show the same text.
-        String title = getString(isMockMode ? 2131820941 : 2131820945);
+        String title = getString(isMockMode ? R.string.simulate_upload : R.string.submit_text);
         mTitleTv.setText(title);
         submitTv.setText(title);
     }
@@ -170,7 +170,7 @@ public class UploadSelectActivity extends Hilt_UploadSelectActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492936;
+        return R.layout.activity_upload_select;
     }
 
     /**

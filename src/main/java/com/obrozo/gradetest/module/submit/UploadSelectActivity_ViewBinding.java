@@ -7,6 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import com.obrozo.gradetest.R;
 
 /**
  * 由ButterKnife自动生成， 辅助{@link com.obrozo.gradetest.module.submit.UploadSelectActivity}绑定界面元素
@@ -17,11 +18,11 @@ public class UploadSelectActivity_ViewBinding implements Unbinder {
     public UploadSelectActivity_ViewBinding(UploadSelectActivity target, View source) {
         // Each field is looked up by resource id in the inflated layout. The quoted name only
         // labels the error raised when a required view is missing.
-        target.mReturnIv = butterknife.internal.Utils.findRequiredView(source, 2131296397, "field 'mReturnIv'");
-        target.mTitleTv = butterknife.internal.Utils.findRequiredViewAsType(source, 2131296699, "field 'mTitleTv'", TextView.class);
-        target.mRv = butterknife.internal.Utils.findRequiredViewAsType(source, 2131297017, "field 'mRv'", RecyclerView.class);
-        target.submitTv = butterknife.internal.Utils.findRequiredViewAsType(source, 2131297125, "field 'submitTv'", TextView.class);
-        target.emptyLayout = butterknife.internal.Utils.findRequiredView(source, 2131296590, "field 'emptyLayout'");
+        target.mReturnIv = butterknife.internal.Utils.findRequiredView(source, R.id.return_iv, "field 'mReturnIv'");
+        target.mTitleTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+        target.mRv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.upload_select_rv, "field 'mRv'", RecyclerView.class);
+        target.submitTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.upload_select_submit_tv, "field 'submitTv'", TextView.class);
+        target.emptyLayout = butterknife.internal.Utils.findRequiredView(source, R.id.upload_select_empty_layout, "field 'emptyLayout'");
     }
 
     /**

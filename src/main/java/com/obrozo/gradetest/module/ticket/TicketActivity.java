@@ -192,7 +192,7 @@ public class TicketActivity extends Hilt_TicketActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492933;
+        return R.layout.activity_ticket;
     }
 
     private void showEnroll(ExamEnroll enroll) {

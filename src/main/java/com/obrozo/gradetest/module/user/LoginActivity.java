@@ -108,17 +108,17 @@ public class LoginActivity extends Hilt_LoginActivity {
                 isCheckCodeValid || isAccountValid : isPasswordValid || isAccountValid);
         loginTv.setEnabled(isLoginEnable);
         if (isLoginEnable) {
-            loginTv.setBackgroundResource(2131230836);
-            loginTv.setTextColor(getResources().getColor(2131100037));
+            loginTv.setBackgroundResource(R.drawable.bg_corner50_5e6bfe);
+            loginTv.setTextColor(getResources().getColor(R.color.white));
         } else {
-            loginTv.setBackgroundResource(2131230842);
-            loginTv.setTextColor(getResources().getColor(2131099777));
+            loginTv.setBackgroundResource(R.drawable.bg_corner50_dfe0e6);
+            loginTv.setTextColor(getResources().getColor(R.color.text_color_y99));
         }
     }
 
     @Override
     public int getLayoutId() {
-        return 2131492913;
+        return R.layout.activity_login;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class LoginActivity extends Hilt_LoginActivity {
         // Start hidden, matching isPasswordVisible = false and the icon used by the hidden branch
         // of togglePasswordVisibility.
         mPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        mPwdShowTv.setCompoundDrawablesWithIntrinsicBounds(2131231018, 0, 0, 0);
+        mPwdShowTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_content_mask, 0, 0, 0);
         accountEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 
         accountEdit.addTextChangedListener(accountWatcher);
@@ -199,7 +199,7 @@ public class LoginActivity extends Hilt_LoginActivity {
         // The spans use fixed character offsets into this string resource: [7,13), [14,20) and
         // [21,30). If the text changes, the offsets must move with it. A string shorter than 30
         // characters makes setSpan throw IndexOutOfBoundsException.
-        SpannableString spannableString = new SpannableString(getResources().getString(2131820577));
+        SpannableString spannableString = new SpannableString(getResources().getString(R.string.user_agreement_tip));
         ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -208,7 +208,7 @@ public class LoginActivity extends Hilt_LoginActivity {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(ContextCompat.getColor(App.instance, 2131099760));
+                ds.setColor(ContextCompat.getColor(App.instance, R.color.color_main));
                 ds.setUnderlineText(false);
             }
         };
@@ -221,7 +221,7 @@ public class LoginActivity extends Hilt_LoginActivity {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(ContextCompat.getColor(App.instance, 2131099760));
+                ds.setColor(ContextCompat.getColor(App.instance, R.color.color_main));
                 ds.setUnderlineText(false);
             }
         };
@@ -234,7 +234,7 @@ public class LoginActivity extends Hilt_LoginActivity {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(ContextCompat.getColor(App.instance, 2131099760));
+                ds.setColor(ContextCompat.getColor(App.instance, R.color.color_main));
                 ds.setUnderlineText(false);
             }
         };
@@ -278,7 +278,7 @@ public class LoginActivity extends Hilt_LoginActivity {
         } else {
             String checkCode = mCheckCodeEdit.getText().toString().trim();
             if (TextUtils.isEmpty(checkCode)) {
-                showLongToast(getString(2131820741));
+                showLongToast(getString(R.string.input_code_tip));
             } else {
                 loginViewModel.loginBySms(account, checkCode);
             }
@@ -290,15 +290,15 @@ public class LoginActivity extends Hilt_LoginActivity {
      */
     private void switchLoginType() {
         if (loginType == 1) {
-            accountEdit.setHint(2131820762);
+            accountEdit.setHint(R.string.login_account_hint);
             accountEdit.setNextFocusForwardId(R.id.et_login_pwd);
             loginType = 0;
-            loginTypeSwitchTv.setText(2131820763);
+            loginTypeSwitchTv.setText(R.string.login_by_code);
             loginByPwdLayout.setVisibility(View.VISIBLE);
             loginByCodeLayout.setVisibility(View.GONE);
         } else {
-            accountEdit.setHint(2131820737);
-            loginTypeSwitchTv.setText(2131820764);
+            accountEdit.setHint(R.string.input_account_hint);
+            loginTypeSwitchTv.setText(R.string.login_by_password);
             accountEdit.setNextFocusForwardId(R.id.et_check_code);
             loginType = 1;
             loginByPwdLayout.setVisibility(View.GONE);
@@ -313,8 +313,8 @@ public class LoginActivity extends Hilt_LoginActivity {
         // last set.
         isAccountValid = true;
         loginTv.setEnabled(false);
-        loginTv.setBackgroundResource(2131230842);
-        loginTv.setTextColor(getResources().getColor(2131099777));
+        loginTv.setBackgroundResource(R.drawable.bg_corner50_dfe0e6);
+        loginTv.setTextColor(getResources().getColor(R.color.text_color_y99));
     }
 
     /**
@@ -326,10 +326,10 @@ public class LoginActivity extends Hilt_LoginActivity {
     private void togglePasswordVisibility() {
         if (isPasswordVisible) {
             mPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            mPwdShowTv.setCompoundDrawablesWithIntrinsicBounds(2131231018, 0, 0, 0);
+            mPwdShowTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_content_mask, 0, 0, 0);
         } else {
             mPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            mPwdShowTv.setCompoundDrawablesWithIntrinsicBounds(2131231020, 0, 0, 0);
+            mPwdShowTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_content_real, 0, 0, 0);
         }
         // The flag is flipped after the old state's transformation and icon have been applied.
         isPasswordVisible = !isPasswordVisible;
@@ -364,8 +364,8 @@ public class LoginActivity extends Hilt_LoginActivity {
         // This is the only place that re-enables the SMS button, once the countdown reaches zero
         // or below.
         if (timeValue <= 0) {
-            mSmsTv.setTextColor(getResources().getColor(2131099760));
-            mSmsTv.setText(2131820928);
+            mSmsTv.setTextColor(getResources().getColor(R.color.color_main));
+            mSmsTv.setText(R.string.send_code_again);
             mSmsTv.setEnabled(true);
         } else {
             mSmsTv.setText(timeValue + "秒");
@@ -377,7 +377,7 @@ public class LoginActivity extends Hilt_LoginActivity {
      */
     private void setSmsButtonEnabled(Boolean enabled) {
         if (!enabled) {
-            mSmsTv.setTextColor(getResources().getColor(2131099784));
+            mSmsTv.setTextColor(getResources().getColor(R.color.color_status));
             mSmsTv.setEnabled(false);
         }
     }

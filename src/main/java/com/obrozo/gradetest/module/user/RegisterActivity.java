@@ -43,23 +43,23 @@ import org.greenrobot.eventbus.EventBus;
  * flag picks the account validation and the register call.
  */
 public class RegisterActivity extends Hilt_RegisterActivity {
-    @BindView(2131296335)
+    @BindView(R.id.account_edit)
     EditText accountEdit;
-    @BindView(2131296485)
+    @BindView(R.id.et_code)
     EditText mCodeEdit;
-    @BindView(2131296673)
+    @BindView(R.id.tv_register_sms)
     TextView mSmsTv;
-    @BindView(2131296735)
+    @BindView(R.id.tv_inter_regextrance)
     TextView interRegExtranceTv;
-    @BindView(2131296957)
+    @BindView(R.id.et_passwd)
     EditText mPwdEdit;
-    @BindView(2131296958)
+    @BindView(R.id.tv_login_pwd_show)
     TextView mPwdShowTv;
-    @BindView(2131296989)
+    @BindView(R.id.tv_register)
     TextView mRegTv;
-    @BindView(2131296988)
+    @BindView(R.id.tv_account_type)
     TextView regAccountTypeTv;
-    @BindView(2131296447)
+    @BindView(R.id.ckb_reading)
     CheckBox readingCheckBox;
     private boolean passwordVisible = false;
     /**
@@ -91,13 +91,13 @@ public class RegisterActivity extends Hilt_RegisterActivity {
     private void updateRegisterButton() {
         // the button is enabled only while all three watcher flags are cleared
         if (!accountValid && !codeValid && !passwordValid) {
-            mRegTv.setBackgroundResource(2131230836);
+            mRegTv.setBackgroundResource(R.drawable.bg_corner50_5e6bfe);
             mRegTv.setTextColor(-1);
             mRegTv.setEnabled(true);
         } else {
-            mRegTv.setBackgroundResource(2131230842);
+            mRegTv.setBackgroundResource(R.drawable.bg_corner50_dfe0e6);
             mRegTv.setEnabled(false);
-            mRegTv.setTextColor(getResources().getColor(2131099777));
+            mRegTv.setTextColor(getResources().getColor(R.color.text_color_y99));
         }
     }
 
@@ -131,7 +131,7 @@ public class RegisterActivity extends Hilt_RegisterActivity {
      * Turns the agreement sentence into three tappable links, each opening a web page.
      */
     private void initAgreementLinks() {
-        SpannableString spannableString = new SpannableString(getResources().getString(2131820577));
+        SpannableString spannableString = new SpannableString(getResources().getString(R.string.user_agreement_tip));
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -140,7 +140,7 @@ public class RegisterActivity extends Hilt_RegisterActivity {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(ContextCompat.getColor(App.instance, 2131099760));
+                ds.setColor(ContextCompat.getColor(App.instance, R.color.color_main));
                 ds.setUnderlineText(false);
             }
         };
@@ -152,7 +152,7 @@ public class RegisterActivity extends Hilt_RegisterActivity {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(ContextCompat.getColor(App.instance, 2131099760));
+                ds.setColor(ContextCompat.getColor(App.instance, R.color.color_main));
                 ds.setUnderlineText(false);
             }
         };
@@ -164,7 +164,7 @@ public class RegisterActivity extends Hilt_RegisterActivity {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(ContextCompat.getColor(App.instance, 2131099760));
+                ds.setColor(ContextCompat.getColor(App.instance, R.color.color_main));
                 ds.setUnderlineText(false);
             }
         };
@@ -186,11 +186,11 @@ public class RegisterActivity extends Hilt_RegisterActivity {
         if (passwordVisible) {
             mPwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
             mPwdShowTv.setCompoundDrawablesWithIntrinsicBounds(
-                    2131231018, 0, 0, 0);
+                    R.drawable.icon_content_mask, 0, 0, 0);
         } else {
             mPwdEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             mPwdShowTv.setCompoundDrawablesWithIntrinsicBounds(
-                    2131231020, 0, 0, 0);
+                    R.drawable.icon_content_real, 0, 0, 0);
         }
         passwordVisible = !passwordVisible;
         // A new transformation method can move the cursor, so it is put back at the end. An empty
@@ -217,7 +217,7 @@ public class RegisterActivity extends Hilt_RegisterActivity {
         // The password is trimmed, so leading and trailing spaces are never sent.
         String password = mPwdEdit.getText().toString().trim();
         if (!CommonUtils.isPasswordValid(password)) {
-            showLongToast(getResources().getString(2131820742));
+            showLongToast(getResources().getString(R.string.input_password_tip));
             return;
         }
         // Overseas mode registers the email account with registerByPassword.
@@ -239,7 +239,7 @@ public class RegisterActivity extends Hilt_RegisterActivity {
      */
     private void switchAccountType(Boolean isOverseas) {
         if (!isOverseas) {
-            mSmsTv.setTextColor(getResources().getColor(2131099784));
+            mSmsTv.setTextColor(getResources().getColor(R.color.color_status));
             mSmsTv.setEnabled(false);
         }
     }
@@ -296,7 +296,7 @@ public class RegisterActivity extends Hilt_RegisterActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492927;
+        return R.layout.activity_register;
     }
 
     @Override
@@ -313,7 +313,7 @@ public class RegisterActivity extends Hilt_RegisterActivity {
         viewModel.getCountdownSeconds().observe(this, this::updateCountdown);
         mPwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         mPwdShowTv.setCompoundDrawablesWithIntrinsicBounds(
-                2131231018, 0, 0, 0);
+                R.drawable.icon_content_mask, 0, 0, 0);
         // Watchers are attached after this first reset, so clearing the fields here leaves the
         // valid flags at true.
         resetAccountForm(false);
@@ -343,9 +343,9 @@ public class RegisterActivity extends Hilt_RegisterActivity {
         mPwdEdit.setText("");
         mCodeEdit.setText("");
         viewModel.reset();
-        mSmsTv.setText(2131820708);
+        mSmsTv.setText(R.string.get_code);
         mSmsTv.setEnabled(true);
-        mSmsTv.setTextColor(getResources().getColor(2131099760));
+        mSmsTv.setTextColor(getResources().getColor(R.color.color_main));
         if (isOverseas) {
             regAccountTypeTv.setText("港澳台侨及国际用户注册");
             interRegExtranceTv.setVisibility(View.GONE);
@@ -380,9 +380,9 @@ public class RegisterActivity extends Hilt_RegisterActivity {
      */
     private void updateCountdown(long seconds) {
         if (seconds <= 0) {
-            mSmsTv.setTextColor(getResources().getColor(2131099760));
+            mSmsTv.setTextColor(getResources().getColor(R.color.color_main));
             mSmsTv.setEnabled(true);
-            mSmsTv.setText(2131820928);
+            mSmsTv.setText(R.string.send_code_again);
         } else {
             mSmsTv.setText(seconds + "秒");
         }

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.geek.banner.Banner;
+import com.obrozo.gradetest.R;
 import com.obrozo.gradetest.adapter.EnrollAdapter;
 import com.obrozo.gradetest.data.BannerTabData;
 import com.obrozo.gradetest.data.Batch;
@@ -43,13 +44,13 @@ import java.util.List;
  */
 public class IndexFragment extends Hilt_IndexFragment {
 
-    @BindView(2131296401) Banner mBanner;
+    @BindView(R.id.banner) Banner mBanner;
 
-    @BindView(2131297129) XSwipeRefreshLayout mSwipeRefreshLayout;
+    @BindView(R.id.swipe_refresh_layout) XSwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView(2131297051) LinearLayout sectionLayout;
+    @BindView(R.id.section_layout) LinearLayout sectionLayout;
 
-    @BindView(2131296686) RecyclerView mGradeRv;
+    @BindView(R.id.grade_rv) RecyclerView mGradeRv;
 
     private IndexFragmentViewModel viewModel;
 
@@ -69,7 +70,7 @@ public class IndexFragment extends Hilt_IndexFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131492998;
+        return R.layout.fragment_index;
     }
 
     @Override
@@ -84,7 +85,7 @@ public class IndexFragment extends Hilt_IndexFragment {
         mBanner.setBannerLoader(new GlideImageLoader());
 
         enrollAdapter = new EnrollAdapter();
-        enrollAdapter.setLoadMoreView(new SimpleRVLoadMoreView(2131493071));
+        enrollAdapter.setLoadMoreView(new SimpleRVLoadMoreView(R.layout.layout_load_more));
         enrollAdapter.setOnLoadMoreListener(this::loadNextPage, mGradeRv);
         // With no item animator, the per-tick notifyItemChanged in tickCountDown redraws rows in
         // place.
@@ -169,11 +170,11 @@ public class IndexFragment extends Hilt_IndexFragment {
      * Exam instructions need nothing, music basics needs login, and mock exams needs login plus
      * identity check. The order of the checks below enforces this.
      */
-    @OnClick({2131296687, 2131296951, 2131296840})
+    @OnClick({R.id.mock_exam_layout, R.id.exam_instructions_layout, R.id.music_basic_layout})
     public void click(View view) {
         // exam instructions
-        if (view.getId() == 2131296951) {
-            String title = getString(2131820717);
+        if (view.getId() == R.id.exam_instructions_layout) {
+            String title = getString(R.string.grade_instructions_title);
             ImageScannerActivity.launch(getContext(), System.getProperty("exam.instructions.url", "https://static.example/exam/exam_instructions.png"), title);
             return;
         }
@@ -183,7 +184,7 @@ public class IndexFragment extends Hilt_IndexFragment {
         }
 
         // music basics
-        if (view.getId() == 2131296840) {
+        if (view.getId() == R.id.music_basic_layout) {
             MusicBasicGradeActivity2.start(getContext(), 1);
             return;
         }
@@ -193,7 +194,7 @@ public class IndexFragment extends Hilt_IndexFragment {
             return;
         }
         // mock exams
-        if (view.getId() == 2131296687) {
+        if (view.getId() == R.id.mock_exam_layout) {
             MockExamListActivity.start(getContext());
         }
     }

@@ -11,6 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.geek.banner.Banner;
+import com.obrozo.gradetest.R;
 import com.obrozo.gradetest.widget.XSwipeRefreshLayout;
 
 /**
@@ -20,11 +21,11 @@ import com.obrozo.gradetest.widget.XSwipeRefreshLayout;
 public class IndexFragment_ViewBinding implements Unbinder {
     @UiThread
     public IndexFragment_ViewBinding(final IndexFragment target, View source) {
-        target.mBanner = Utils.findRequiredViewAsType(source, 2131296401, "field 'mBanner'", Banner.class);
-        target.mGradeRv = Utils.findRequiredViewAsType(source, 2131296686, "field 'mGradeRv'", RecyclerView.class);
-        target.sectionLayout = Utils.findRequiredViewAsType(source, 2131297051, "field 'sectionLayout'", LinearLayout.class);
-        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, 2131297129, "field 'mSwipeRefreshLayout'", XSwipeRefreshLayout.class);
-        View view = Utils.findRequiredView(source, 2131296687, "method 'click'");
+        target.mBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mBanner'", Banner.class);
+        target.mGradeRv = Utils.findRequiredViewAsType(source, R.id.grade_rv, "field 'mGradeRv'", RecyclerView.class);
+        target.sectionLayout = Utils.findRequiredViewAsType(source, R.id.section_layout, "field 'sectionLayout'", LinearLayout.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", XSwipeRefreshLayout.class);
+        View view = Utils.findRequiredView(source, R.id.mock_exam_layout, "method 'click'");
         // The debounced listener keeps a rapid repeat tap from reaching click() twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -32,14 +33,14 @@ public class IndexFragment_ViewBinding implements Unbinder {
                 target.click(v);
             }
         });
-        View viewExam = Utils.findRequiredView(source, 2131296951, "method 'click'");
+        View viewExam = Utils.findRequiredView(source, R.id.exam_instructions_layout, "method 'click'");
         viewExam.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
             }
         });
-        View viewMusicBasic = Utils.findRequiredView(source, 2131296840, "method 'click'");
+        View viewMusicBasic = Utils.findRequiredView(source, R.id.music_basic_layout, "method 'click'");
         viewMusicBasic.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

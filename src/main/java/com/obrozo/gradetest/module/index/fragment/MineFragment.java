@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.obrozo.gradetest.R;
 import com.obrozo.gradetest.db.UserInfoSession;
 import com.obrozo.gradetest.event.ChangeAvatatEvent;
 import com.obrozo.gradetest.event.LogOutEvent;
@@ -41,23 +42,23 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MineFragment extends Hilt_MineFragment<MineFragmentViewModel> {
 
-    @BindView(2131296337)
+    @BindView(R.id.tv_account)
 
     TextView accountTv;
 
-    @BindView(2131296394)
+    @BindView(R.id.avatar_layout)
 
     RoundedAvatarLayout avatarLayout;
 
-    @BindView(2131297245)
+    @BindView(R.id.verify_layout)
 
     FrameLayout verifyLayout;
 
-    @BindView(2131296635)
+    @BindView(R.id.examinee_name_switch_iv)
 
     ImageView examineeNameSwitchTv;
 
-    @BindView(2131297243)
+    @BindView(R.id.user_info_layout)
 
     View userInfoLayout;
 
@@ -69,7 +70,7 @@ public class MineFragment extends Hilt_MineFragment<MineFragmentViewModel> {
 
     @Override
     public int getLayoutId() {
-        return 2131492999;
+        return R.layout.fragment_mine;
     }
 
     @Override
@@ -152,13 +153,13 @@ public class MineFragment extends Hilt_MineFragment<MineFragmentViewModel> {
 
     private void updateAccountName() {
         // The icon and the name text both follow examineeNameVisible, so they always agree.
-        examineeNameSwitchTv.setBackgroundResource(examineeNameVisible ? 2131231019 : 2131231021);
+        examineeNameSwitchTv.setBackgroundResource(examineeNameVisible ? R.drawable.icon_content_mask_white : R.drawable.icon_content_real_white);
         examineeNameSwitchTv.setVisibility(View.VISIBLE);
         String name = UserUtil.getMaskedUserIdentity(!examineeNameVisible);
         accountTv.setText(name);
     }
 
-    @OnClick(2131297243)
+    @OnClick(R.id.user_info_layout)
 
     public void userInfo(View v) {
         // A logged-in tap here does nothing; the profile opens through personInfo.
@@ -167,7 +168,7 @@ public class MineFragment extends Hilt_MineFragment<MineFragmentViewModel> {
         }
     }
 
-    @OnClick({2131296394, 2131296923})
+    @OnClick({R.id.avatar_layout, R.id.person_info_layout})
 
     public void personInfo(View v) {
         if (!CommonUtils.isLoggedIn()) {
@@ -177,7 +178,7 @@ public class MineFragment extends Hilt_MineFragment<MineFragmentViewModel> {
         ((MineFragmentViewModel) viewModel).refreshUser(true);
     }
 
-    @OnClick({2131297063, 2131296685, 2131296842, 2131296844, 2131296845, 2131296846, 2131296533, 2131296452})
+    @OnClick({R.id.setting_iv, R.id.performance_layout_score, R.id.exam_cert_tv, R.id.performance_layout_sign_up, R.id.enroll_record_layout, R.id.practice_record_layout, R.id.customer_service_iv, R.id.ebook_layout})
 
     public void click(View v) {
         // Filters fast clicks per view id, on top of the debounced binding.
@@ -186,11 +187,11 @@ public class MineFragment extends Hilt_MineFragment<MineFragmentViewModel> {
         }
         // Settings and customer service open without login. Every target after them needs login
         // and identity check.
-        if (v.getId() == 2131297063) {
+        if (v.getId() == R.id.setting_iv) {
             SettingActivity.start(getContext());
             return;
         }
-        if (v.getId() == 2131296533) {
+        if (v.getId() == R.id.customer_service_iv) {
             CustomerServiceActivity.start(getContext());
             return;
         }
@@ -203,25 +204,25 @@ public class MineFragment extends Hilt_MineFragment<MineFragmentViewModel> {
             return;
         }
         switch (v.getId()) {
-            case 2131297243:
+            case R.id.user_info_layout:
                 MyInformationActivity.start(getContext());
                 break;
-            case 2131296452:
+            case R.id.ebook_layout:
                 XWebActivity.start(getContext(), "https://app.example/?#/exam-sign/certificate-list");
                 break;
-            case 2131296842:
+            case R.id.exam_cert_tv:
                 XWebActivity.start(getContext(), "https://app.example/?#/exam-sign/exam-result-list?type=2");
                 break;
-            case 2131296685:
+            case R.id.performance_layout_score:
                 XWebActivity.start(getContext(), "https://app.example/?#/exam-sign/exam-result-list");
                 break;
-            case 2131296844:
+            case R.id.performance_layout_sign_up:
                 XWebActivity.start(getContext(), "https://app.example/?#/exam-sign/sign-list");
                 break;
-            case 2131296845:
+            case R.id.enroll_record_layout:
                 GradeRecordActivity.start(getContext());
                 break;
-            case 2131296846:
+            case R.id.practice_record_layout:
                 PracticeRecordActivity.start(getContext());
                 break;
         }

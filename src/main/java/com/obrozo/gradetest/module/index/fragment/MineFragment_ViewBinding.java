@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.obrozo.gradetest.R;
 import com.obrozo.gradetest.widget.RoundedAvatarLayout;
 
 /**
@@ -20,10 +21,10 @@ import com.obrozo.gradetest.widget.RoundedAvatarLayout;
 public class MineFragment_ViewBinding implements Unbinder {
     @UiThread
     public MineFragment_ViewBinding(final MineFragment target, View source) {
-        target.accountTv = Utils.findRequiredViewAsType(source, 2131296337, "field 'accountTv'", TextView.class);
+        target.accountTv = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'accountTv'", TextView.class);
         // The user-info row is both a field and the userInfo click target, so a logged-in tap on
         // it does nothing.
-        View viewUserInfo = Utils.findRequiredView(source, 2131297243, "field 'userInfoLayout' and method 'userInfo'");
+        View viewUserInfo = Utils.findRequiredView(source, R.id.user_info_layout, "field 'userInfoLayout' and method 'userInfo'");
         target.userInfoLayout = viewUserInfo;
         viewUserInfo.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -33,18 +34,18 @@ public class MineFragment_ViewBinding implements Unbinder {
         });
         // The avatar goes to personInfo, not click. A tap loads user info and then may open the
         // profile.
-        View viewAvatar = Utils.findRequiredView(source, 2131296394, "field 'avatarLayout' and method 'personInfo'");
-        target.avatarLayout = Utils.castView(viewAvatar, 2131296394, "field 'avatarLayout'", RoundedAvatarLayout.class);
+        View viewAvatar = Utils.findRequiredView(source, R.id.avatar_layout, "field 'avatarLayout' and method 'personInfo'");
+        target.avatarLayout = Utils.castView(viewAvatar, R.id.avatar_layout, "field 'avatarLayout'", RoundedAvatarLayout.class);
         viewAvatar.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.personInfo(v);
             }
         });
-        target.verifyLayout = Utils.findRequiredViewAsType(source, 2131297245, "field 'verifyLayout'", FrameLayout.class);
-        target.examineeNameSwitchTv = Utils.findRequiredViewAsType(source, 2131296635, "field 'examineeNameSwitchTv'", ImageView.class);
+        target.verifyLayout = Utils.findRequiredViewAsType(source, R.id.verify_layout, "field 'verifyLayout'", FrameLayout.class);
+        target.examineeNameSwitchTv = Utils.findRequiredViewAsType(source, R.id.examinee_name_switch_iv, "field 'examineeNameSwitchTv'", ImageView.class);
         // This second view also goes to personInfo, and no field keeps it.
-        View viewPersonInfo = Utils.findRequiredView(source, 2131296923, "method 'personInfo'");
+        View viewPersonInfo = Utils.findRequiredView(source, R.id.person_info_layout, "method 'personInfo'");
         viewPersonInfo.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -53,7 +54,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         });
         // Settings here and customer service below go through click(), which opens both before any
         // login check.
-        View viewSettingIv = Utils.findRequiredView(source, 2131297063, "method 'click'");
+        View viewSettingIv = Utils.findRequiredView(source, R.id.setting_iv, "method 'click'");
         viewSettingIv.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -62,49 +63,49 @@ public class MineFragment_ViewBinding implements Unbinder {
         });
         // The remaining views share click(), which switches on the view id. A new target needs
         // both a binding here and a case there.
-        View viewPerformanceLayoutScore = Utils.findRequiredView(source, 2131296685, "method 'click'");
+        View viewPerformanceLayoutScore = Utils.findRequiredView(source, R.id.performance_layout_score, "method 'click'");
         viewPerformanceLayoutScore.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
             }
         });
-        View viewExamCertTv = Utils.findRequiredView(source, 2131296842, "method 'click'");
+        View viewExamCertTv = Utils.findRequiredView(source, R.id.exam_cert_tv, "method 'click'");
         viewExamCertTv.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
             }
         });
-        View viewPerformanceLayoutSignUp = Utils.findRequiredView(source, 2131296844, "method 'click'");
+        View viewPerformanceLayoutSignUp = Utils.findRequiredView(source, R.id.performance_layout_sign_up, "method 'click'");
         viewPerformanceLayoutSignUp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
             }
         });
-        View viewEnrollRecordLayout = Utils.findRequiredView(source, 2131296845, "method 'click'");
+        View viewEnrollRecordLayout = Utils.findRequiredView(source, R.id.enroll_record_layout, "method 'click'");
         viewEnrollRecordLayout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
             }
         });
-        View viewPracticeRecordLayout = Utils.findRequiredView(source, 2131296846, "method 'click'");
+        View viewPracticeRecordLayout = Utils.findRequiredView(source, R.id.practice_record_layout, "method 'click'");
         viewPracticeRecordLayout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
             }
         });
-        View viewCustomerServiceIv = Utils.findRequiredView(source, 2131296533, "method 'click'");
+        View viewCustomerServiceIv = Utils.findRequiredView(source, R.id.customer_service_iv, "method 'click'");
         viewCustomerServiceIv.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
             }
         });
-        View viewEbookLayout = Utils.findRequiredView(source, 2131296452, "method 'click'");
+        View viewEbookLayout = Utils.findRequiredView(source, R.id.ebook_layout, "method 'click'");
         viewEbookLayout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -41,7 +41,7 @@ public class EnrollFragment extends Hilt_EnrollFragment<MusicBasicViewModel> imp
     private void showEmptyView(BaseQuickAdapter adapter, RecyclerView recyclerView) {
         // Inflated with the list as parent but not attached, so the adapter decides where the
         // empty view goes.
-        View emptyView = LayoutInflater.from(recyclerView.getContext()).inflate(2131493164, recyclerView, false);
+        View emptyView = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.layout_enroll_empty, recyclerView, false);
         TextView tv = emptyView.findViewById(R.id.tv);
         tv.setText("暂无考试报名");
         tv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_wu, 0, 0);
