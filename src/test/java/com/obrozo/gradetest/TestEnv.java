@@ -57,7 +57,7 @@ public final class TestEnv {
 
     /**
      * The app's calls in flight and its uploads (which wait between steps) end and reach the main
-     * thread while the app still stands, not in the next test's process.
+     * thread while the app still stands, not in the next test's process; then its Rx timers end.
      */
     public static void endProcess() throws Exception {
         Field tasks = Class.forName("com.obrozo.gradetest.util.upload.VideoUploader").getDeclaredField("tasks");
@@ -75,6 +75,10 @@ public final class TestEnv {
             }
             quiet = server.inFlight() == 0 && !uploading ? quiet + 1 : 0;
         }
+        // the process ends: its timers (screens that are never destroyed here keep theirs) stop,
+        // so none reaches the main thread while the next test's app is made
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
     }
 
     private static Object getStatic(String cls, String name) throws Exception {
