@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import com.google.gson.Gson;
@@ -60,6 +61,23 @@ public class EnrollPayActivityTest extends AppTest {
         assertEquals(EnrollCompleteActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(2, order("O1004").get("tradeState").getAsInt());
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void aRefusedDeliveryChangeKeepsTheShownChoiceForThePayment() throws Exception {
+        EnrollPayActivity pay = open("O1004");
+        TextView payTv = pay.findViewById(R.id.tv_pay);
+        TestEnv.waitFor("the fee", 5000, () -> "￥180.00 支付".equals(payTv.getText().toString()));
+        // the server refuses the new fee while the order is busy elsewhere
+        order("O1004").addProperty("tradeState", 1);
+        pay.findViewById(R.id.pay_by_express).performClick();
+        TestEnv.waitFor("the refusal", 5000, () -> "订单状态已变更".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(((RadioButton) pay.findViewById(R.id.pay_by_no_express)).isChecked());
+
+        order("O1004").addProperty("tradeState", 0);
+        payTv.performClick();
+        TestEnv.waitFor("the signed order", 5000, () -> server.calls().contains("POST gradeExaminee/v2/trade/sign"));
+        assertEquals(0, order("O1004").get("needExpressFee").getAsInt());
     }
 
     @Test
