@@ -2,7 +2,6 @@ package com.obrozo.gradetest.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.LongSparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,16 +31,10 @@ public class GlobalUploadAdapter extends RecyclerView.Adapter<GlobalUploadAdapte
      */
     private Context context;
     private List<ExamRecord> records;
-    /**
-     * Maps a record id to the adapter position it was last bound at. Only bind fills it;
-     * refreshRecord reads the current position from records instead.
-     */
-    private LongSparseArray<Integer> positionById;
 
     public GlobalUploadAdapter(Context context, List<ExamRecord> records) {
         this.context = context;
         this.records = records;
-        this.positionById = new LongSparseArray<>();
     }
 
     @Override
@@ -62,9 +55,6 @@ public class GlobalUploadAdapter extends RecyclerView.Adapter<GlobalUploadAdapte
      * position.
      */
     public void refreshRecord(ExamRecord record, boolean onlyProgress) {
-        if (!records.contains(record)) {
-            return;
-        }
         int i = records.indexOf(record);
         if (i == -1) {
             return;
@@ -74,8 +64,7 @@ public class GlobalUploadAdapter extends RecyclerView.Adapter<GlobalUploadAdapte
         if ((uploadStatus == 5) || (uploadStatus == 6)) {
             records.remove(record);
             notifyItemRemoved(i);
-            // Rebinding every row from i to the end makes bind store the shifted positions of
-            // those rows in positionById.
+            // Every row from i to the end is rebound at its shifted position.
             notifyItemRangeChanged(i, records.size() - i);
         } else {
             if (onlyProgress) {
@@ -92,9 +81,8 @@ public class GlobalUploadAdapter extends RecyclerView.Adapter<GlobalUploadAdapte
                     records.remove(record);
                     records.add(newIndex, record);
                     notifyItemMoved(i, newIndex);
-                    // This rebinds every row between the old and new slots, so their positionById
-                    // entries match again. For example, i = 2 and newIndex = 5 rebinds positions 2
-                    // to 5, which is 4 rows.
+                    // This rebinds every row between the old and new slots. For example, i = 2 and
+                    // newIndex = 5 rebinds positions 2 to 5, which is 4 rows.
                     notifyItemRangeChanged(Math.min(i, newIndex), Math.abs(newIndex - i) + 1);
                 }
             }
@@ -221,8 +209,6 @@ public class GlobalUploadAdapter extends RecyclerView.Adapter<GlobalUploadAdapte
 
         void bind(ExamRecord r, int i) {
             record = r;
-            // Stores the position so refreshRecord can find this row from the record id.
-            positionById.put(r.getId(), i);
             tvCollege.setText(r.getCollegeName());
             String batch = r.getBatchName();
             if (TextUtils.isEmpty(batch)) {

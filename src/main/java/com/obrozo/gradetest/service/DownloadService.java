@@ -16,7 +16,6 @@ import com.obrozo.lib.log.Logger;
 
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 文件下载的Service，所有需要下载的文件都需要放在任务容器tasks中，否则不能下载
@@ -32,11 +31,6 @@ public class DownloadService extends Hilt_DownloadService {
     ApiRepository apiRepository;
 
     private OSSUtils ossUtils;
-    /**
-     * Not used as a monitor; its boolean value is never read.
-     */
-    private final AtomicBoolean lock = new AtomicBoolean(true);
-
     private DownloadServiceCallback callback = new DownloadServiceCallback() {
         // Drops the finished task so the next startDownload for this record builds a new one, then
         // releases this start id.

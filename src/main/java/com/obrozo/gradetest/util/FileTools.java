@@ -80,7 +80,6 @@ public class FileTools {
 
             // On success the caller's stream is closed, so the caller must not read it again.
             is.close();
-            fos.close();
 
             return true;
         } catch (FileNotFoundException e) {
@@ -240,16 +239,20 @@ public class FileTools {
             ex.printStackTrace();
             Logger.logError(ex.getMessage());
         } finally {
-            if (null != retriever) {
-                try {
-                    retriever.release();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            release(retriever);
         }
 
         return bitmap;
+    }
+
+    private static void release(MediaMetadataRetriever retriever) {
+        if (null != retriever) {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -277,13 +280,7 @@ public class FileTools {
             ex.printStackTrace();
             Logger.logError(ex.getMessage());
         } finally {
-            if (null != retriever) {
-                try {
-                    retriever.release();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            release(retriever);
         }
 
         values[2] = getVideoFrameRate(uri);

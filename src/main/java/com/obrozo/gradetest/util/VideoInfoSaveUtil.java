@@ -134,7 +134,6 @@ public class VideoInfoSaveUtil {
             fos = new FileOutputStream(path);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError(e.getMessage());

@@ -2,7 +2,6 @@ package com.obrozo.gradetest.util;
 
 import android.content.Context;
 
-import androidx.lifecycle.LiveData;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 

@@ -77,7 +77,6 @@ public class RecordViewModel extends AbsViewModel {
     private ExamResDownloader subjectAudioDownloader;
     private ExamResDownloader examDataDownloader;
     private Map<String, String> localResPaths;
-    private BaseCommonObserver<String> recordObserver;
 
 
     @ViewModelInject
@@ -285,7 +284,7 @@ public class RecordViewModel extends AbsViewModel {
         }
 
         // Built anew on every call, so it captures this call's examRecord and isLastRecord.
-        recordObserver = new BaseCommonObserver<String>() {
+        BaseCommonObserver<String> recordObserver = new BaseCommonObserver<String>() {
             @Override
             protected void onSuccess(String data) {
                 recordTryCount.set(0);
