@@ -92,6 +92,34 @@ public class SplashActivity extends Hilt_SplashActivity implements AppVersionDia
     }
 
     private void startSplashFlow() {
+        // Runs once after the fifth tick, or after an error ended the ticks early.
+        Action openNextPage = new Action() {
+            @Override
+            public void run() {
+                if (CommonUtils.isLoggedIn()) {
+                    //跳转首页
+                    User currentUser = UserInfoSession.getCurrentUser();
+                    // Imported users whose auth status is still 0 must pass ID auth before
+                    // reaching the index.
+                    if (currentUser.getIsImport() == 1 && currentUser.getAuthStatus() == 0) {
+                        IdAuthActivity.launch(SplashActivity.this, true);
+                    } else {
+                        IndexActivity.start(SplashActivity.this);
+                    }
+                } else {
+                    // firstIn defaults to true, so a logged-out user goes to login unless the flag
+                    // was stored as false.
+                    if (SpUtils.getBooleanOrDefault("firstIn", true)) {
+                        //跳转登录
+                        LoginActivity.start(SplashActivity.this);
+                    } else {
+                        IndexActivity.start(SplashActivity.this);
+                    }
+                }
+                // Finishes in every branch, so the splash never stays in the back stack.
+                SplashActivity.this.finish();
+            }
+        };
         // Five ticks 500 ms apart, the first at once (0, 500, 1000, 1500, 2000 ms), so completion
         // and navigation come about 2 s after start. Ticks 2 and 4 do nothing and only pad the
         // delay.
@@ -123,40 +151,14 @@ public class SplashActivity extends Hilt_SplashActivity implements AppVersionDia
             }
         }, new Consumer<Throwable>() {
             @Override
-            public void accept(Throwable throwable) {
-                // On an error, onComplete never runs, so no navigation happens; only the log and
-                // the version check follow.
+            public void accept(Throwable throwable) throws Exception {
+                // On an error onComplete never runs, so after the log and the version check the
+                // same next page opens here.
                 Logger.logInfo("error:" + throwable.getMessage(), false);
                 splashViewModel.checkVersion();
+                openNextPage.run();
             }
-        }, new Action() {
-            @Override
-            public void run() {
-                // Runs once after the fifth tick.
-                if (CommonUtils.isLoggedIn()) {
-                    //跳转首页
-                    User currentUser = UserInfoSession.getCurrentUser();
-                    // Imported users whose auth status is still 0 must pass ID auth before
-                    // reaching the index.
-                    if (currentUser.getIsImport() == 1 && currentUser.getAuthStatus() == 0) {
-                        IdAuthActivity.launch(SplashActivity.this, true);
-                    } else {
-                        IndexActivity.start(SplashActivity.this);
-                    }
-                } else {
-                    // firstIn defaults to true, so a logged-out user goes to login unless the flag
-                    // was stored as false.
-                    if (SpUtils.getBooleanOrDefault("firstIn", true)) {
-                        //跳转登录
-                        LoginActivity.start(SplashActivity.this);
-                    } else {
-                        IndexActivity.start(SplashActivity.this);
-                    }
-                }
-                // Finishes in every branch, so the splash never stays in the back stack.
-                SplashActivity.this.finish();
-            }
-        });
+        }, openNextPage);
     }
 
     @Override
