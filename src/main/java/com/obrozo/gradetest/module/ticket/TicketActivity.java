@@ -332,18 +332,18 @@ public class TicketActivity extends Hilt_TicketActivity {
         }
         isSaving = true;
         // Draws contentLayout onto a fresh white ARGB_8888 bitmap of the same size. For example,
-        // 1080x1920 takes 1080*1920*4 = 8,294,400 bytes, about 8.3 MB.
+        // 1080x1920 takes 1080*1920*4 = 8,294,400 bytes, about 8.3 MB. The views are drawn here on
+        // the UI thread; only the file is written on the io thread.
+        // 获得准考证截图
+        contentLayout.setDrawingCacheEnabled(true);
+        contentLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        contentLayout.setDrawingCacheBackgroundColor(Color.WHITE);
+
+        Bitmap bitmap = Bitmap.createBitmap(contentLayout.getWidth(), contentLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        contentLayout.draw(canvas);
         Single.create((SingleOnSubscribe<String>) emitter -> {
-            // 获得准考证截图
-            contentLayout.setDrawingCacheEnabled(true);
-            contentLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-            contentLayout.setDrawingCacheBackgroundColor(Color.WHITE);
-
-            Bitmap bitmap = Bitmap.createBitmap(contentLayout.getWidth(), contentLayout.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            canvas.drawColor(Color.WHITE);
-            contentLayout.draw(canvas);
-
             // The file name is the current time in milliseconds plus ".jpg". A null Uri becomes an
             // empty string, which onSuccess reports as a failure.
             Uri uri = MediaTools.saveBitmapToGallery(bitmap, PathUtil.getTicketDir(), System.currentTimeMillis() + ".jpg");
