@@ -38,7 +38,7 @@ public class Record4MusicBasicV2 extends BaseRecordItfImpl {
         boolean previewSucc = false;
         // An exception in any call skips the rest of the block, and the method returns false.
         try {
-            zegoLiveRoom.setAudioBitrate(GlobalParamUtil.getSpeechSampleRate());
+            zegoLiveRoom.setAudioBitrate(GlobalParamUtil.getAudioBitrate());
             zegoLiveRoom.setAVConfig(zegoAvConfig);         // 设置音视频编码配置信息
             zegoLiveRoom.setFrontCam(curCameraIsFront);     // 设置需要启动前置摄像头
             // Landscape maps to 1, portrait to 0.
