@@ -130,6 +130,10 @@ public class AppointmentActivity extends Hilt_AppointmentActivity implements Bas
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // A reused page takes the new exam and loads its scenes.
+        setIntent(intent);
+        examId = intent.getStringExtra("examId");
+        viewModel.loadScenes(examId);
     }
 
     @Override

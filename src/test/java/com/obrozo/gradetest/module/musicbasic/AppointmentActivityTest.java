@@ -16,6 +16,7 @@ import com.obrozo.gradetest.widget.dialog.ConfirmAppointTimeDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,5 +69,18 @@ public class AppointmentActivityTest extends AppTest {
         a.findViewById(R.id.btn_confirm).performClick();
         assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmAppointTimeDialog);
+    }
+
+    @Test
+    public void aReusedPageBooksForTheNewExam() throws Exception {
+        Intent first = new Intent().putExtra("examId", "MB0901");
+        ActivityController<AppointmentActivity> page = Robolectric.buildActivity(AppointmentActivity.class, first).setup();
+        page.newIntent(new Intent().putExtra("examId", "MB1001"));
+        tapSlot(page.get(), 0);
+        page.get().findViewById(R.id.btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        TestEnv.waitFor("the booking", 5000, page.get()::isFinishing);
+        JsonObject exam = server.state.getAsJsonArray("musicBasicExams").get(0).getAsJsonObject();
+        assertEquals("S1", exam.get("sceneId").getAsString());
     }
 }
