@@ -91,12 +91,13 @@ public class RecordMonitor2 extends BroadcastReceiver {
             // connected.
             int currentOpSeq = bluetoothOpSeq;
             // The check runs on the main looper after the delay. Headset state is read only at
-            // that moment, and if it is not connected nothing is dispatched, whatever the
+            // that moment, and if it is not connected a disconnect is dispatched, whatever the
             // sequence.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 final boolean isBluetoothHeadsetConnected = MediaUtil.isBluetoothHeadsetConnected();
                 if (!isBluetoothHeadsetConnected) {
-                    //蓝牙耳机未连接，不处理
+                    //蓝牙耳机未连接，派发断开
+                    dispatchDisconnected(DeviceType.BLUETOOTH_EARPHONE);
                     return;
                 }
                 Logger.logInfo("postDelayed currentOpSeq=" + currentOpSeq);
