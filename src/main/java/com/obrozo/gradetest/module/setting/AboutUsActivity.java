@@ -57,8 +57,7 @@ public class AboutUsActivity extends Hilt_AboutUsActivity {
                 openWebsite();
                 break;
             case R.id.tv_kf_email:
-                // Copies the app name string to the clipboard.
-                copyToClipboard(getString(R.string.app_name));
+                copyToClipboard(getString(R.string.kf_email));
                 break;
             default:
                 break;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import com.obrozo.gradetest.AppTest;
@@ -21,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings hub, log out and the manual part of the version check and update download. */
+/** Settings hub, about us, log out and the manual part of the version check and update download. */
 public class SettingActivityTest extends AppTest {
 
     private SettingActivity open() {
@@ -85,5 +87,13 @@ public class SettingActivityTest extends AppTest {
         assertTrue(server.calls().contains("GET gradeExaminee/v1/user/logout"));
         TestEnv.waitFor("finish", 5000, setting::isFinishing);
         assertFalse(server.sessions.values().stream().anyMatch(u -> "13900139000".equals(u.get("phoneNumber").getAsString())));
+    }
+
+    @Test
+    public void aboutUsCopiesTheServiceEmail() {
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        TestEnv.click(about.findViewById(R.id.tv_kf_email));
+        ClipboardManager clipboard = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(about.getString(R.string.kf_email), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
